@@ -1,0 +1,59 @@
+package ad.loader;
+
+import android.app.Activity;
+
+import ads.sdk.AdFactory;
+import ads.sdk.AdLoader;
+import ads.sdk.BannerAdLoader;
+import ads.sdk.ExpressAdLoader;
+import ads.sdk.InteractionAdLoader;
+import ads.sdk.RewardVideoAdLoader;
+import ads.sdk.SplashAdLoader;
+import app.ads.loader.AdLoaderFactory;
+
+import ad.tracking.AdSlot;
+
+/**
+ * This factory only delegates to AdLoaderFactory, and the AdFactory method names do not match the
+ * helpers they call.
+ */
+public class DefaultAdFactory implements AdFactory {
+    @Override
+    public InteractionAdLoader createInteractionAd(AdSlot adSlot, Activity activity, int primary) {
+        return AdLoaderFactory.createSpinAd(adSlot, activity, primary);
+    }
+
+    @Override
+    public ExpressAdLoader createRewardAd(AdSlot adSlot, Activity activity) {
+        return AdLoaderFactory.createFullScreenAd(adSlot, activity);
+    }
+
+    @Override
+    public RewardVideoAdLoader createRewardVideoAd(AdSlot adSlot, Activity activity) {
+        return AdLoaderFactory.createVideoAd(adSlot, activity);
+    }
+
+    @Override
+    public SplashAdLoader createSplashAd(AdSlot adSlot, Activity activity) {
+        return AdLoaderFactory.createNativeAd(adSlot, activity);
+    }
+
+    @Override
+    public BannerAdLoader createBannerAd(AdSlot adSlot, Activity activity) {
+        return AdLoaderFactory.createRewardedAd(adSlot, activity);
+    }
+
+    @Override
+    public RewardVideoAdLoader createRewardVideoAdWithIds(AdSlot adSlot, String primary, String ids, Activity activity) {
+        // This changes the caller's slot: param is set to 1 and the primary is stored as error
+        // channel before the loader is built.
+        adSlot.setParam(1);
+        adSlot.setErrChannel(primary);
+        return AdLoaderFactory.createInterstitialAd(adSlot, ids, activity);
+    }
+
+    @Override
+    public AdLoader createAdLoader(Activity activity) {
+        return AdLoaderFactory.createBannerAd(activity);
+    }
+}

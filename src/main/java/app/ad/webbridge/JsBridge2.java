@@ -1,0 +1,416 @@
+package app.ad.webbridge;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import java.lang.ref.WeakReference;
+
+import ads.sdk.ExpressAdLoader;
+import ads.sdk.QfqAdSdk;
+import ads.sdk.RewardVideoAdLoader;
+import app.ad.select.DeviceUtils;
+import app.ad.select.ToastUtils;
+import app.ad.select.WebViewNavigator;
+import app.ad.util.notch.NotchUtil;
+import app.ad.view.WebViewModuleView;
+import app.ads.adapter.AdSdkHelper;
+import app.loading.LoadingBase;
+import app.loading.LoadingOverlay;
+import app.loading.ProgressLoading;
+import app.qfq.manager.QfqAdManager;
+import ad.tracking.AdEventReporter;
+import ad.tracking.AdSlot;
+import ad.loading.WebViewActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JavaScript interface bridge for WebView
+ * This class provides methods that can be called from JavaScript code
+ */
+public class JsBridge2 {
+    public WeakReference<WebViewModuleView> viewRef;
+
+    public JsBridge2(WebViewModuleView view) {
+        this.viewRef = new WeakReference<>(view);
+    }
+
+    @JavascriptInterface
+    public static String getConfig() {
+        return AdSdkHelper.getAdInfo();
+    }
+
+    @JavascriptInterface
+    public int getAdTurn() {
+        return AdSdkHelper.getAdTurn2();
+    }
+
+    @JavascriptInterface
+    public int getExAdTurn() {
+        return AdSdkHelper.getExAdTurn2();
+    }
+
+    @JavascriptInterface
+    public int getTurn() {
+        return AdSdkHelper.getTurn2();
+    }
+
+    @JavascriptInterface
+    public String getDistinctId() {
+        return SensorsDataAPI.sharedInstance().getDistinctId();
+    }
+
+    @JavascriptInterface
+    public boolean isAdPopConfirm() {
+        return WebViewNavigator.isAdPopConfirm();
+    }
+
+    /**
+     * 重新安装应用，目前只上报调用
+     */
+    @JavascriptInterface
+    public void reinstallApk(String downloadUrl, String md5, String appName) {
+        reportCall(appName, "reinstallApk", downloadUrl, -1);
+        if (getActivity() instanceof WebViewActivity) {
+
+        }
+
+    }
+
+    @JavascriptInterface
+    public void showVideoAdWithType(int adType, String adUnitIdAndroid, String jsonObject) {
+        if (DeviceUtils.isAdTurnOn()) {
+            runVideoAdOnUiThread(adType, adUnitIdAndroid, jsonObject);
+        } else {
+            if (viewRef != null) {
+                viewRef.get().onVideoAdClose(null);
+            }
+        }
+    }
+
+    /**
+     * 记录JS接口的调用日志
+     *
+     * @param object   JSON参数
+     * @param api      接口名称
+     */
+    public void reportCall(String object, String api, String adUnitId, int adType) {
+        try {
+            JSONObject params = new JSONObject(object);
+            AdEventReporter.create()
+                    .actionId(params.optString("actionId") == null ? "" : params.optString("actionId"))
+                    .taskId(params.optString("taskId") == null ? "" : params.optString("taskId"))
+                    .code(params.optString("code") == null ? "" : params.optString("code"))
+                    .className("QFQ2019")
+                    .methodName(api)
+                    .paramValue(adUnitId)
+                    .returnValue(adType < 0 ? "" : adType > 0 ? "1" : "0")
+                    .report();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void pullToRefreshNative(boolean disableRefresh) {
+        if (disableRefresh) {
+            return;
+        }
+        if (getActivity() != null) {
+            if (getActivity() instanceof WebViewActivity) {
+                final WebViewActivity webActivity = (WebViewActivity) getActivity();
+                if (webActivity.getWebView() != null) {
+                    webActivity.getWebView().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            webActivity.getWebView().reload();
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public void stopPullToRefresh() {
+        if (getActivity() instanceof WebViewActivity) {
+            WebViewActivity webActivity = (WebViewActivity) getActivity();
+            if (webActivity.getSwipeRefreshLayout() != null) {
+                webActivity.getSwipeRefreshLayout().setRefreshing(false);
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public void track(String event, String jsonObject) {
+        try {
+            if (QfqAdManager.getInstance().getAdConfig() != null) {
+                if (QfqAdManager.getInstance().getAdConfig().getTurn() > 0) {
+                    JSONObject properties = new JSONObject(jsonObject);
+                    SensorsDataAPI.sharedInstance().track(event, properties);
+                }
+            }
+        } catch (JSONException e) {
+            return;
+        }
+    }
+
+    @JavascriptInterface
+    public void pullVideoWithDialog(int type, String config) {
+        if (viewRef != null) {
+            viewRef.get().pullVideoWithDialog(type, config);
+        }
+    }
+
+    @JavascriptInterface
+    public void setupWebPageConfig(String configJson) {
+        if (viewRef != null) {
+            viewRef.get().updatePageState(configJson);
+        }
+    }
+
+    @JavascriptInterface
+    public void openWebModuleWithType(int type, String url) {
+        WebViewNavigator.openWebViewByType(type, url, null, getActivity());
+    }
+
+    @JavascriptInterface
+    public void openWebModuleWithType(int type, String url, String title) {
+        WebViewNavigator.openWebViewByType(type, url, title, getActivity());
+    }
+
+    @JavascriptInterface
+    public void onQfqReady() {
+        if (viewRef != null) {
+            viewRef.get().onQfqReady();
+        }
+    }
+
+    @JavascriptInterface
+    public void showLoading(String message, String additionalInfo) {
+        LoadingOverlay.getInstance().showWithTipOnActivity(getActivity(), message);
+    }
+
+    @JavascriptInterface
+    public void hideLoading() {
+        LoadingOverlay.getInstance().showOnActivity(getActivity());
+    }
+
+    @JavascriptInterface
+    public int getStatusBarHeight() {
+        int statusBarHeight = 0;
+        if (NotchUtil.getInstance().hasNotch(getActivity().getWindow())) {
+            statusBarHeight = NotchUtil.getInstance().getNotchHeight(getActivity().getWindow());
+        } else {
+            statusBarHeight = NotchUtil.getInstance().getStatusBarHeight(getActivity().getWindow());
+        }
+        return statusBarHeight;
+    }
+
+    @JavascriptInterface
+    public void showToastWithType(int type, String jsonObject) {
+        if (type == 1) {
+            ToastUtils.showToast(getActivity(), "" + jsonObject);
+        } else if (type == 2 || type == 3) {
+            ViewGroup container = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            if (container == null) {
+                return;
+            }
+            LoadingBase speechLoading = new ProgressLoading();
+            speechLoading.attachTo(container);
+            speechLoading.show(type);
+        }
+    }
+
+    public final Activity getActivity() {
+        if (this.viewRef != null) {
+            return viewRef.get().getWebViewModuleActivity();
+        }
+        return null;
+    }
+
+    /**
+     * 展示广告视频
+     */
+    public final void showVideoAd(String adUnitIdAndroid, String jsonObject) {
+        String actionId = "";
+        String taskId = "";
+        if (!DeviceUtils.isEmpty(jsonObject)) {
+            try {
+                JSONObject params = new JSONObject(jsonObject);
+                actionId = params.optString("actionId");
+                taskId = params.optString("taskId");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        AdSlot slot = new AdSlot.Builder()
+                .adCode(adUnitIdAndroid)
+                .adViewAcceptedSize(1080, 1920)
+                .userId(QfqAdManager.getInstance().getModelId())
+                .actionId(actionId)
+                .taskId(taskId)
+                .build();
+        ExpressAdLoader loader = QfqAdSdk.getAdFactory().loadExpressAd(slot, getActivity());
+        if (loader == null) {
+            return;
+        }
+        loader.setExpressListener(new ExpressAdLoader.ExpressAdListener() {
+
+            @Override
+            public void onAdClose(String msg) {
+                if (viewRef != null) {
+                    viewRef.get().onVideoAdClose(msg);
+                }
+
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+
+            }
+
+            @Override
+            public void onAdShow() {
+
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (viewRef != null) {
+                    viewRef.get().onVideoAdError();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 加载广告视频
+     */
+    public final void loadVideoAd(String adUnitIdAndroid, String jsonObject) {
+        String actionId = "";
+        String taskId = "";
+        if (!DeviceUtils.isEmpty(jsonObject)) {
+            try {
+                JSONObject params = new JSONObject(jsonObject);
+                actionId = params.optString("actionId");
+                taskId = params.optString("taskId");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        AdSlot slot = new AdSlot.Builder()
+                .adCode(adUnitIdAndroid)
+                .adViewAcceptedSize(1080, 1920)
+                .userId(QfqAdManager.getInstance().getModelId())
+                .actionId(actionId)
+                .taskId(taskId)
+                .build();
+
+        RewardVideoAdLoader loader = QfqAdSdk.getAdFactory().loadRewardVideoAd(slot, getActivity());
+        if (loader == null) {
+            if (viewRef != null) {
+                viewRef.get().onVideoAdError();
+            }
+            return;
+        }
+        loader.setRewardListener(new RewardVideoAdLoader.RewardVideoAdListener() {
+
+            @Override
+            public void onAdClose(String msg) {
+                if (viewRef != null) {
+                    viewRef.get().onVideoAdClose(msg);
+                }
+            }
+
+            @Override
+            public void onAdShow() {
+
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+
+            }
+
+            @Override
+            public void onError(int code, String msg, String adUnitIdAndroid, String jsonObject) {
+                // retry with the fallback ad source
+                playAd(slot, adUnitIdAndroid, jsonObject);
+            }
+
+            @Override
+            public void onRewardVerify() {
+
+            }
+        });
+    }
+
+    public final void playAd(AdSlot slot, String adUnitId, String jsonObject) {
+
+        RewardVideoAdLoader loader = QfqAdSdk.getAdFactory().loadFallbackRewardVideoAd(slot, adUnitId, jsonObject, getActivity());
+        if (loader == null) {
+            if (viewRef != null) {
+                viewRef.get().onVideoAdError();
+            }
+            return;
+        }
+        loader.setRewardListener(new RewardVideoAdLoader.RewardVideoAdListener() {
+
+            @Override
+            public void onAdClose(String msg) {
+                if (viewRef != null) {
+                    viewRef.get().onVideoAdClose(msg);
+                }
+            }
+
+            @Override
+            public void onAdShow() {
+
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+
+            }
+
+            @Override
+            public void onError(int code, String msg, String adUnitIdAndroid, String jsonObject) {
+                if (viewRef != null) {
+                    viewRef.get().onVideoAdError();
+                }
+            }
+
+            @Override
+            public void onRewardVerify() {
+
+            }
+        });
+    }
+
+    public final void runVideoAdOnUiThread(final int adType, final String adUnitIdAndroid, final String jsonObject) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    if (adType == 4) {
+                        loadVideoAd(adUnitIdAndroid, jsonObject);
+                    } else if (adType == 5) {
+                        showVideoAd(adUnitIdAndroid, jsonObject);
+                    }
+                }
+            });
+        }
+    }
+
+
+}

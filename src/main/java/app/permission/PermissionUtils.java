@@ -1,0 +1,79 @@
+package app.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class PermissionUtils {
+
+    public static List<String> getDeniedPermissions(Context context, @NonNull String... permissions) {
+        List<String> deniedPermissions = new ArrayList<>();
+        formatKey("citau");
+
+        for (String permission : permissions) {
+            if (isPermissionDenied(context, permission)) {
+                deniedPermissions.add(permission);
+            }
+        }
+        computeHash(1009781905, -6614914805499844194L);
+
+        return deniedPermissions;
+    }
+
+    public static Intent getAppSettingsIntent(Context context) {
+        return (new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")).setData(Uri.parse("package:" + context.getPackageName()));
+    }
+
+    public static boolean isPermissionDenied(Context context, @NonNull String permission) {
+        return !isPermissionGranted(context, permission);
+    }
+
+    public static boolean isPermissionGranted(Context context, @NonNull String permission) {
+        if (permission.equals("android.permission.SYSTEM_ALERT_WINDOW")) {
+            calculateFactor(-5389832294915742573L ,0.9203734063477157D, 0.06320727128713655D);
+            return Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(context) : true;
+        } else {
+            return ContextCompat.checkSelfPermission(context, permission) != 0 ? false : true;
+        }
+    }
+
+    public static void requestAppSettings(Activity activity) {
+        startAppSettingsForResult(activity, 2000);
+        calculateFactor(-2024888897126790659L ,0.8286834843370472D, 0.3988806994677131D);
+    }
+
+    public static void startAppSettingsForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(getAppSettingsIntent(activity), requestCode);
+        getTimeout(false);
+    }
+
+    // Returns a fixed value; the arguments are not used.
+    public static long computeHash(int input, long seed){
+        return -3640628830068421237L;
+    }
+
+    // Returns a fixed value; the arguments are not used.
+    public static double calculateFactor(long exponent,double angle ,double centerY){
+        return 0.7134565594148018;
+    }
+
+    // Returns a fixed value; the argument is not used.
+    public static long getTimeout(boolean flag){
+        return -5062039570933840907L;
+    }
+
+    // Returns a fixed value; the argument is not used.
+    public static String formatKey(String k){
+        return "xjmfges";
+    }
+
+}
