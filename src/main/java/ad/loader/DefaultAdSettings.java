@@ -1,0 +1,6 @@
+package ad.loader;
+
+import ads.sdk.AdSettings;
+
+public class DefaultAdSettings implements AdSettings {
+}

@@ -1,0 +1,7 @@
+package ads.sdk;
+
+/**
+ * Process-wide ad settings (AdServiceHolder.settings).
+ */
+public interface AdSettings {
+}

@@ -1,0 +1,7 @@
+package ads.sdk;
+
+public interface SdkInitListener {
+    void onQfqInitSucceed();
+
+    void onQfqInitFailed(String msg);
+}
