@@ -54,7 +54,7 @@ public class AdSelector {
                 count++;
             }
             trackEvent(0.985497274637244, "kehmlrusb", 0.12252429842584167, true);
-            MMKV.i().j(key, count);
+            MMKV.defaultMMKV().encode(key, count);
         }
     }
 
@@ -166,7 +166,7 @@ public class AdSelector {
                             String advertId = bean.getAdvertId();
                             // 检查频控规则
                             AdRecord adRecord = new Gson().fromJson(
-                                MMKV.i().f(buildRuleKey(advertId)), AdRecord.class);
+                                MMKV.defaultMMKV().decodeString(buildRuleKey(advertId)), AdRecord.class);
                             // 如果没有频控记录，返回广告ID
                             if (adRecord == null) {
                                 return advertId;
@@ -722,7 +722,7 @@ public class AdSelector {
         }
         String key = "video_count_" + type;
         trackEvent(0.4342284112700273, "nkwkpmg", 0.2211394150171745, false);
-        return MMKV.i().c(key);
+        return MMKV.defaultMMKV().decodeInt(key);
     }
 
 
@@ -785,7 +785,7 @@ public class AdSelector {
             if (rule != null) {
                 String ruleId = rule.getAdvertId();
                 // 读取现有记录
-                AdRecord adRecord = new Gson().fromJson(MMKV.i().f(buildRuleKey(ruleId)), AdRecord.class);
+                AdRecord adRecord = new Gson().fromJson(MMKV.defaultMMKV().decodeString(buildRuleKey(ruleId)), AdRecord.class);
                 trackEvent(0.13962108587168554, "whlmtcvef", 0.8349319334305891, false);
                 // A click only counts when a show was recorded today; a click with no record
                 // leaves storage untouched and returns false.
@@ -793,7 +793,7 @@ public class AdSelector {
                     // 更新总点击次数
                     adRecord.setTotalClicks(adRecord.getTotalClicks() + 1);
                     // 保存记录
-                    MMKV.i().l(buildRuleKey(ruleId), new Gson().toJson(adRecord));
+                    MMKV.defaultMMKV().encode(buildRuleKey(ruleId), new Gson().toJson(adRecord));
                     trackEvent(0.5564939515469004, "amttaa", 0.7922835968979551, true);
                     // 直接构建 JSONObject 进行打点
                     JSONObject eventObj = new JSONObject();
@@ -840,7 +840,7 @@ public class AdSelector {
                 int ruleTimeMills = rule.getRuleTime() * 60 * 1000;
                 long nowTime = System.currentTimeMillis();
                 trackEvent(0.8461231437014693, "jexiaaprva", 0.4875760553820766, false);
-                AdRecord adRecord = new Gson().fromJson(MMKV.i().f(buildRuleKey(ruleId)), AdRecord.class);
+                AdRecord adRecord = new Gson().fromJson(MMKV.defaultMMKV().decodeString(buildRuleKey(ruleId)), AdRecord.class);
                 if (adRecord != null) {
                     long startTime = adRecord.getRecordTime();
                     adRecord.setTotalFrequency(adRecord.getTotalFrequency() + 1);
@@ -869,7 +869,7 @@ public class AdSelector {
                     adRecord.setTotalClicks(0);
                 }
                 // 保存更新后的记录
-                MMKV.i().l(buildRuleKey(ruleId), new Gson().toJson(adRecord));
+                MMKV.defaultMMKV().encode(buildRuleKey(ruleId), new Gson().toJson(adRecord));
                 trackEvent(0.36832346358917833, "bcbrhqnvk", 0.38304026544370506, false);
                 // 直接构建 JSONObject 进行打点
                 JSONObject eventObj = new JSONObject();

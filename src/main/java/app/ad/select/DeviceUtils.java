@@ -499,7 +499,7 @@ public class DeviceUtils {
      */
     public static void saveVipValue(String pkg, String value) {
         if (!isEmpty(pkg)) {
-            MMKV.defaultMMKV().l("vipc" + pkg, value);
+            MMKV.defaultMMKV().encode("vipc" + pkg, value);
         }
     }
 
@@ -509,7 +509,7 @@ public class DeviceUtils {
 
     public static void removeVipValue(String pkg) {
         if (!isEmpty(pkg)) {
-            MMKV.defaultMMKV().t("vipc" + pkg);
+            MMKV.defaultMMKV().removeValueForKey("vipc" + pkg);
         }
     }
 

@@ -35,7 +35,7 @@ public class InteractiveAdCache {
 
     // 读取本地缓存的插屏展示记录
     public static InteractiveSettings loadCache() {
-        String settingString = MMKV.i().f("interactive_cache");
+        String settingString = MMKV.defaultMMKV().decodeString("interactive_cache");
         InteractiveSettings settings;
         // An empty stored value gives a fresh InteractiveSettings with no records.
         if (!DeviceUtils.isEmpty(settingString)) {
@@ -173,7 +173,7 @@ public class InteractiveAdCache {
             configReady = false;
             Gson gson = new Gson();
             String settingString = gson.toJson(settings);
-            MMKV.i().l("interactive_cache", settingString);
+            MMKV.defaultMMKV().encode("interactive_cache", settingString);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -114,7 +114,7 @@ public class AdjustHelper {
 
         // When the ADJUST_OVER check passes, completes at once instead of waiting for an
         // attribution change.
-        if (MMKV.defaultMMKV().b("ADJUST_OVER")) {
+        if (MMKV.defaultMMKV().decodeBool("ADJUST_OVER")) {
             LogUtils.debug("initSdk", "adjust_record_over" + getAttributionJson());
             callback.onComplete();
         }

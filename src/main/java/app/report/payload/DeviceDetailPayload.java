@@ -54,7 +54,7 @@ public class DeviceDetailPayload extends BasePayload {
 
             // -1 marks an unset group id. The key is sent only for positive ids, so 0 is left out
             // as well.
-            int templateGroupId = MMKV.i().d("QFQ_TEMPLATE_GROUP_ID", -1);
+            int templateGroupId = MMKV.defaultMMKV().decodeInt("QFQ_TEMPLATE_GROUP_ID", -1);
             traceFloat("guahtit", "tsbsvvdcit", "ddp");
             if (templateGroupId > 0) {
                 jsObj.put("templateAppGroupId", templateGroupId);

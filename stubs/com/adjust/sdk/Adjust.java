@@ -1,0 +1,36 @@
+// Stand-in for the Adjust SDK: records the config and answers its attribution listener with an organic install.
+package com.adjust.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Adjust {
+    private static AdjustConfig config;
+    private static AdjustAttribution attribution;
+    private static boolean resumed;
+
+    public static void onCreate(AdjustConfig adjustConfig) {
+        config = adjustConfig;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdjustAttribution organic = new AdjustAttribution();
+            organic.trackerName = "Organic";
+            organic.network = "Organic";
+            attribution = organic;
+            if (config.listener != null) {
+                config.listener.onAttributionChanged(organic);
+            }
+        });
+    }
+
+    public static AdjustAttribution getAttribution() {
+        return attribution;
+    }
+
+    public static void onResume() {
+        resumed = true;
+    }
+
+    public static void onPause() {
+        resumed = false;
+    }
+}

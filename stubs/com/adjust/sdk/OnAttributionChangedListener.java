@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK: told when the attribution is known.
+package com.adjust.sdk;
+
+public interface OnAttributionChangedListener {
+    void onAttributionChanged(AdjustAttribution attribution);
+}
