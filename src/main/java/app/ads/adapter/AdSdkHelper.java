@@ -13,7 +13,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.ad.select.AppUtil2;
 import app.ad.select.DeviceUtils;
 import app.ad.select.PrefsHelper;
 import app.ad.select.WebViewNavigator;
@@ -139,7 +138,7 @@ public class AdSdkHelper {
      */
     public static String buildQueryParams(Context context) {
         long current = System.currentTimeMillis();
-        String appVersion = AppUtil2.getVersionName(context);
+        String appVersion = DeviceUtils.getVersionName(context);
         String channel = getChannel();
         String appId = getAppId();
         String imei = QfqAdManager.getInstance().getDeviceId();

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 
@@ -16,8 +18,14 @@ import ad.tracking.BaseResponse;
 import ad.tracking.UserInfoResponse;
 import ads.sdk.AdConfig;
 import ads.sdk.SdkInitListener;
+import app.ad.select.DeviceUtils;
+import app.ad.select.LogUtils;
+import app.ad.select.PrefsHelper;
 import app.ads.adapter.AdSdkHelper;
+import app.network.ApiClient;
 import o.a.a.a.callback.PayloadProvider;
+import o.a.a.a.m.net.NetworkException;
+import o.a.a.a.m.net.NetworkResponse;
 
 /**
  * The SDK's manager: holds the start-up settings, the ad config fetched from the game's server,
@@ -39,6 +47,7 @@ public class QfqAdManager {
     private JSONObject adJson;
     private String gaid;
     private String deviceId;
+    private boolean fetching;
 
     public static QfqAdManager getInstance() {
         return INSTANCE;
@@ -48,12 +57,76 @@ public class QfqAdManager {
         this.context = application;
         this.config = adConfig;
         this.payloadProvider = provider;
+        MMKV.initialize(application);
+        deviceId = DeviceUtils.getUniqueId(application);
         registerInitCallback(listener);
     }
 
+    /**
+     * Adds the listener and answers it once the ad config is kept. A listener that comes while no
+     * config is kept and none is being fetched starts the fetch again.
+     */
     public void registerInitCallback(SdkInitListener listener) {
-        if (listener != null) {
-            initListeners.add(listener);
+        if (listener == null) {
+            return;
+        }
+        if (initialized.get()) {
+            listener.onQfqInitSucceed();
+            return;
+        }
+        initListeners.add(listener);
+        if (!fetching && context != null) {
+            fetchAdConfig();
+        }
+    }
+
+    private void fetchAdConfig() {
+        fetching = true;
+        ApiClient.getInstance().post(null, "adconfig", new JSONObject(), new NetworkResponse.SuccessListener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                AdConfigResponse configResponse = new Gson().fromJson(response.toString(), AdConfigResponse.class);
+                if (configResponse == null || configResponse.getStatus() != 0 || configResponse.getModel() == null) {
+                    onInitDone("ad config is error");
+                    return;
+                }
+                keepAdConfig(configResponse.getModel(), response.optJSONObject("model").toString());
+                startSdks();
+                initialized.set(true);
+                onInitDone(null);
+            }
+        }, new NetworkResponse.ErrorListener() {
+            @Override
+            public void onError(NetworkException e) {
+                onInitDone("ad config request failed: " + e.getMessage());
+            }
+        });
+    }
+
+    private void keepAdConfig(AdConfigResponse.AdConfigModel model, String json) {
+        adConfig = model;
+        rawJson = json;
+        MMKV.defaultMMKV().encode("QFQ_AD_INFO_367", json);
+        MMKV.defaultMMKV().encode("QFQ_TEMPLATE_GROUP_ID", model.getTemplateAppGroupId());
+        PrefsHelper.putIntPref(context, "qfq_turn", model.getTurn());
+        PrefsHelper.putIntPref(context, "qfq_ad_turn", model.getAdTurn());
+    }
+
+    private void startSdks() {
+        initAppLovin(null);
+    }
+
+    private void onInitDone(String error) {
+        fetching = false;
+        LogUtils.debug(error == null ? "SDK init succeed" : "SDK init failed: " + error);
+        List<SdkInitListener> listeners = new ArrayList<>(initListeners);
+        initListeners.clear();
+        for (SdkInitListener listener : listeners) {
+            if (error == null) {
+                listener.onQfqInitSucceed();
+            } else {
+                listener.onQfqInitFailed(error);
+            }
         }
     }
 
@@ -102,10 +175,24 @@ public class QfqAdManager {
     }
 
     public AdConfigResponse.InteractiveConfig findInteractiveConfig(int type) {
+        if (adConfig != null && adConfig.getInteractiveConfig() != null) {
+            for (AdConfigResponse.InteractiveConfig item : adConfig.getInteractiveConfig()) {
+                if (item.getInteractivePlatform() == type) {
+                    return item;
+                }
+            }
+        }
         return null;
     }
 
     public AdConfigResponse.NewInteractiveConfig findNewInteractiveConfig(int type) {
+        if (adConfig != null && adConfig.getNewInteractiveConfig() != null) {
+            for (AdConfigResponse.NewInteractiveConfig item : adConfig.getNewInteractiveConfig()) {
+                if (item.getInteractivePlatform() == type) {
+                    return item;
+                }
+            }
+        }
         return null;
     }
 

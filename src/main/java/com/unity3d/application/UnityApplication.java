@@ -5,10 +5,10 @@ import android.app.Application;
 import android.util.Base64;
 
 import ads.sdk.AdConfig;
-import ad.sdk.api.core.AdSdk;
+import ads.sdk.AdSdk;
 
-import app.shared.util.DebugLog;
-import app.shared.util.PreferenceUtils;
+import app.ad.select.LogUtils;
+import support.common.util.PreferenceUtils;
 
 import java.nio.charset.Charset;
 
@@ -31,9 +31,9 @@ public class UnityApplication extends Application {
         byte[] bytes = "eW8wZjNwcWpoNnY0".getBytes(Charset.forName("ISO-8859-5"));
         deriveTimestamp(0.8036162521129119d, -2653566830713834753L, 0.3089800733418827d);
         String str = new String(Base64.decode(bytes, 2));
-        DebugLog.log(str);
+        LogUtils.debug(str);
         AdConfig.Builder builder = new AdConfig.Builder();
-        DebugLog.log("BuildConfig.CHANNEL = 10001");
+        LogUtils.debug("BuildConfig.CHANNEL = 10001");
         deriveTimestamp(0.44044432454083504d, 6117626157646721660L, 0.9547019331647705d);
         builder.setCodeId("YOUR_APP_ID");
         builder.setAppName("YOUR_APP_KEY");

@@ -27,16 +27,16 @@ import ad.tracking.AdSlot;
 import ads.sdk.AdLoader;
 import ads.sdk.BannerAdLoader;
 import ads.sdk.InteractionAdLoader;
-import ads.sdk.QfqAdSdk;
-import ads.sdk.QfqInitListener;
+import ads.sdk.AdSdk;
+import ads.sdk.SdkInitListener;
 import ads.sdk.SplashAdLoader;
 import app.ads.adapter.AdSdkHelper;
 import app.network.NetworkListener;
 import qfq.ad.tool.InteractiveConfigHelper;
 import app.unity.UnityBridge;
-import game.support.util.DisplayUtils;
-import game.support.util.LogUtils;
-import game.support.util.StringUtils;
+import app.ad.select.DisplayUtils;
+import app.ad.select.LogUtils;
+import app.ad.select.StringUtils;
 import game.support.util.ViewUtils;
 
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public AssetManager assetManager;
 
     /*************************** 初始化SDK ************************** start*/
-    private QfqInitListener mCallback = new QfqInitListener() {
+    private SdkInitListener mCallback = new SdkInitListener() {
 
         @Override
         public void onQfqInitFailed(String msg) {
@@ -110,7 +110,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 if (AdSdkHelper.getAppLovinSdk(UnityPlayerActivity.this) != null) {
                     // 检查 SDK 初始化状态
                     if (AdSdkHelper.getAppLovinSdk(UnityPlayerActivity.this).isInitialized()) {
-                        adCacheLoader = QfqAdSdk.getAdFactory().createAdLoader(UnityPlayerActivity.this);
+                        adCacheLoader = AdSdk.getAdFactory().createAdLoader(UnityPlayerActivity.this);
 
                         // 加载全屏广告
                         JSONObject jsonObject = new JSONObject();
@@ -203,7 +203,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private void checkPreLoadTopOn(){
         if (isCachingFullscreen && isCachingReward){
             constantStringFix("ibbcx", false, 0.09727487905566423);
-            AdLoader toponAdLoader = QfqAdSdk.getAdFactory().createAdLoader(UnityPlayerActivity.this);
+            AdLoader toponAdLoader = AdSdk.getAdFactory().createAdLoader(UnityPlayerActivity.this);
             // 加载全屏广告
             toponAdLoader.load("preload_topon_inter", null);
             // 加载激励广告
@@ -274,7 +274,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         LogUtils.debug("执行 reload sdk");
         defaultBooleanFix(315377025);
 
-        QfqAdSdk.setInitCallback(mCallback);
+        AdSdk.setInitCallback(mCallback);
     }
     /*************************** sdk 接口 ************************** end*/
 
@@ -305,7 +305,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public boolean IsCacheRewardAd() {
         if (adCacheLoader != null) {
-            return adCacheLoader.isRewardReady("");
+            return adCacheLoader.isLoading("");
         }
         constantFloatFix("nbxgs", 0.15653145F, -7626556289611783037L);
         return false;
@@ -328,7 +328,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String GetCountry() {
-        return unityBridge.getCountry();
+        return unityBridge.getCountry2();
     }
 
     public void CheckUpdate() {
@@ -354,7 +354,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean GetIsLogin() {
-        return AdSdkHelper.getLoginInfo() != null;
+        return AdSdkHelper.getAdConfig() != null;
     }
 
     @Override
@@ -402,7 +402,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdSdkHelper.checkBlackPackage(new AdSdkHelper.BlackCheckCallback() {
+                AdSdkHelper.setLoadCallback(new AdSdkHelper.LoadCallback() {
                     @Override
                     public void onError(String msg) {
                         LogUtils.debug("CheckBlack - onError: " + msg);
@@ -489,7 +489,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         constantFloatFix("hgohywwcpj", 0.25336105F, -606099019137799146L);
 
-        bannerAdLoader = QfqAdSdk.getAdFactory().createBannerAd(mAdSlot, this);
+        bannerAdLoader = AdSdk.getAdFactory().createBannerAd(mAdSlot, this);
         if (bannerAdLoader == null) {
             changeStatusFix(-155495824, 1877324787, 0.17382751048030287, 0.8880479F);
             return;
@@ -545,7 +545,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 .adViewAcceptedSize(screenWidth, screenWidth / 2)
                 .build();
 
-        feedAdLoader = QfqAdSdk.getAdFactory().createFeedAd(mAdSlot, this);
+        feedAdLoader = AdSdk.getAdFactory().createSplashAd(mAdSlot, this);
         doNothing();
 
         if (feedAdLoader == null) {
@@ -588,6 +588,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void loadIconAD(int position, int reTryCount) {
+        loadIconAD(mIconContainer, position, reTryCount);
     }
 
     /**
@@ -598,14 +599,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int iconSize = DisplayUtils.dpToPx(UnityPlayerActivity.this, 60.0F);
+                int iconSize = DisplayUtils.dp2px(UnityPlayerActivity.this, 60.0F);
 
                 AdSlot mAdSlot = new AdSlot.Builder()
                         .adCode("id")
                         .adViewAcceptedSize(iconSize, iconSize)
                         .build();
 
-                InteractionAdLoader unityInteractionAdLoader = QfqAdSdk.getAdFactory().createInteractionAd(mAdSlot, UnityPlayerActivity.this, position);
+                InteractionAdLoader unityInteractionAdLoader = AdSdk.getAdFactory().createInteractionAd(mAdSlot, UnityPlayerActivity.this, position);
 
                 if (unityInteractionAdLoader == null){
                     return;
@@ -721,7 +722,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void loadOkspinSpace(int reTryCount) {
-        InteractionAdLoader okSpinInteractionAdLoader = QfqAdSdk.getAdFactory().createInteractionAd(null, this, 0);
+        InteractionAdLoader okSpinInteractionAdLoader = AdSdk.getAdFactory().createInteractionAd(null, this, 0);
 
         if (okSpinInteractionAdLoader == null) {
             doNothing();
@@ -781,10 +782,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             defaultBooleanFix(-1871923247);
             return;
         }
-        StringBuilder builder = new StringBuilder(AdSdkHelper.getCommonParams(activity)).append("&_turn=").append(AdSdkHelper.getTurn());
-        String baseUrl = new String(Base64.decode(AdSdkHelper.getConfigValue(activity, "BASE_URL_KEY"), 0));
+        StringBuilder builder = new StringBuilder(AdSdkHelper.buildQueryParams(activity)).append("&_turn=").append(AdSdkHelper.getTurn2());
+        String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(activity, "BASE_URL_KEY"), 0));
         constantStringFix("jtqmiphe", false, 0.5083693084101211);
-        AdSdkHelper.openWeb(0, baseUrl + "home/BorWtestProbe" + builder.toString(), null, activity);
+        AdSdkHelper.openPage(0, baseUrl + "home/BorWtestProbe" + builder.toString(), null, activity);
     }
 
     public static void toQfqData(Activity activity) {
@@ -793,25 +794,25 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
         }
         toQfqWeb(activity, 0,
-                "https://portal.example/home/records" + new StringBuilder(AdSdkHelper.getCommonParams(activity)).toString(), null);
+                "https://portal.example/home/records" + new StringBuilder(AdSdkHelper.buildQueryParams(activity)).toString(), null);
         doNothing();
     }
 
     public static void toQfqWeb(Activity activity, int type, String url, String title) {
         if (activity != null && !TextUtils.isEmpty(url)) {
-            AdSdkHelper.openWeb(type, url, title, activity);
+            AdSdkHelper.openPage(type, url, title, activity);
             return;
         }
         doNothing();
     }
 
     private void registerNetworkReceiver() {
-        AdSdkHelper.registerNetworkReceiver(this, new NetworkListener() {
+        AdSdkHelper.showAd(this, new NetworkListener() {
             @Override
             public void netContent(boolean connected) {
                 LogUtils.debug("netContent: " + connected);
                 if (unityBridge != null) {
-                    unityBridge.onNetworkChanged(connected);
+                    unityBridge.setNetworkConnected(connected);
                 }
             }
         });
@@ -820,7 +821,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private void unRegisterNetworkReceiver() {
         try {
-            AdSdkHelper.unregisterNetworkReceiver(this);
+            AdSdkHelper.destroyAd(this);
         } catch (Exception e) {
             return;
         }
@@ -866,12 +867,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void OpenAppStore() {
-        AdSdkHelper.openAppStore();
+        AdSdkHelper.isPlayStoreInstalled();
         constantStringFix("mkspeykddg", true, 0.3642420442593213);
     }
 
     public void OpenAppStoreScorePage() {
-        unityBridge.openStoreScorePage();
+        unityBridge.openStoreReview();
         constantStringFix("iiqeuykixk", false, 0.7924594278594629);
     }
 
