@@ -10,10 +10,10 @@ import com.adfly.sdk.interactive.InteractiveAdView;
 import ads.sdk.InteractionAdLoader;
 import app.ads.adapter.AdSdkHelper;
 import app.ad.select.DeviceUtils;
-import app.ads.data.model.bean.AdConfig;
+import ad.tracking.AdConfigResponse;
 import ad.tracking.AdInfo;
 import ad.tracking.AdSlot;
-import app.ads.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 
 public class AdflyInteractiveAd extends BaseAdController implements InteractionAdLoader {
 
@@ -48,7 +48,7 @@ public class AdflyInteractiveAd extends BaseAdController implements InteractionA
 
     @Override
     public void setAdListener(InteractionAdListener listener) {
-        AdConfig.InteractiveConfig config = AdManager.getInstance().findInteractiveConfig(1);
+        AdConfigResponse.InteractiveConfig config = QfqAdManager.getInstance().findInteractiveConfig(1);
         // Only the placement id is checked. A null app key or GAID is formatted as the text "null"
         // in the URL.
         if (config == null || DeviceUtils.isEmpty(config.getPlacementId())) {
@@ -56,7 +56,7 @@ public class AdflyInteractiveAd extends BaseAdController implements InteractionA
             return;
         }
         String url = String.format("https://api.adfly.global/igr?partner=%s&widgetId=%s&adid=%s",
-                config.getAppKey(), config.getPlacementId(), AdManager.getInstance().getGaid());
+                config.getAppKey(), config.getPlacementId(), QfqAdManager.getInstance().getGaid());
         AdSdkHelper.openPage(1, url, "", getActivity());
         // Shown is reported as soon as the page open is requested, not when the page has loaded.
         listener.onAdShow();

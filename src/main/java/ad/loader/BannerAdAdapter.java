@@ -65,8 +65,8 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
         banner.setAdListener(this);
         getScale();
         // Banner spans the screen width minus 70dp and is 50dp high
-        bannerWidth = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dpToPx(getActivity(), 70.0f);
-        bannerHeight = DisplayUtils.dpToPx(getActivity(), 50.0f);
+        bannerWidth = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 70.0f);
+        bannerHeight = DisplayUtils.dp2px(getActivity(), 50.0f);
         Map<String, Object> config = new HashMap();
         getScale();
         // These pixel sizes go to the SDK and are reused for the layout params in onBannerLoaded.

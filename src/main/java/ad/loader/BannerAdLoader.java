@@ -7,7 +7,7 @@ import ads.sdk.ConfigLoader;
 /**
  * 横幅广告加载器实现类
  */
-public class BannerAdLoader extends BaseAdController implements ConfigLoader, AdCache.AdListenerCallbacks<MaxAdView, Object> {
+public abstract class BannerAdLoader extends BaseAdController implements ConfigLoader, AdCache.AdListenerCallbacks<MaxAdView, Object> {
 
     protected BannerAdLoader() {
         super(null, null, null, false);

@@ -9,38 +9,37 @@ import ads.sdk.ExpressAdLoader;
 import ads.sdk.InteractionAdLoader;
 import ads.sdk.RewardVideoAdLoader;
 import ads.sdk.SplashAdLoader;
-import app.ads.loader.AdLoaderFactory;
 
 import ad.tracking.AdSlot;
 
 /**
- * This factory only delegates to AdLoaderFactory, and the AdFactory method names do not match the
+ * This factory only delegates to app.ads.loader.AdFactory, and the AdFactory method names do not match the
  * helpers they call.
  */
 public class DefaultAdFactory implements AdFactory {
     @Override
     public InteractionAdLoader createInteractionAd(AdSlot adSlot, Activity activity, int primary) {
-        return AdLoaderFactory.createSpinAd(adSlot, activity, primary);
+        return app.ads.loader.AdFactory.createSpinAd(adSlot, activity, primary);
     }
 
     @Override
     public ExpressAdLoader createRewardAd(AdSlot adSlot, Activity activity) {
-        return AdLoaderFactory.createFullScreenAd(adSlot, activity);
+        return app.ads.loader.AdFactory.createFullScreenAd(adSlot, activity);
     }
 
     @Override
     public RewardVideoAdLoader createRewardVideoAd(AdSlot adSlot, Activity activity) {
-        return AdLoaderFactory.createVideoAd(adSlot, activity);
+        return app.ads.loader.AdFactory.createVideoAd(adSlot, activity);
     }
 
     @Override
     public SplashAdLoader createSplashAd(AdSlot adSlot, Activity activity) {
-        return AdLoaderFactory.createNativeAd(adSlot, activity);
+        return app.ads.loader.AdFactory.createNativeAd(adSlot, activity);
     }
 
     @Override
     public BannerAdLoader createBannerAd(AdSlot adSlot, Activity activity) {
-        return AdLoaderFactory.createRewardedAd(adSlot, activity);
+        return app.ads.loader.AdFactory.createRewardedAd(adSlot, activity);
     }
 
     @Override
@@ -49,11 +48,11 @@ public class DefaultAdFactory implements AdFactory {
         // channel before the loader is built.
         adSlot.setParam(1);
         adSlot.setErrChannel(primary);
-        return AdLoaderFactory.createInterstitialAd(adSlot, ids, activity);
+        return app.ads.loader.AdFactory.createInterstitialAd(adSlot, ids, activity);
     }
 
     @Override
     public AdLoader createAdLoader(Activity activity) {
-        return AdLoaderFactory.createBannerAd(activity);
+        return app.ads.loader.AdFactory.createBannerAd(activity);
     }
 }

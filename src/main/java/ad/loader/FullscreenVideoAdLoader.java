@@ -20,7 +20,7 @@ import ad.tracking.AdSlot;
 import ad.tracking.PlatformInfo;
 import ads.sdk.ConfigLoader;
 import ads.sdk.ExpressAdLoader;
-import ads.sdk.callback.ResultCallback;
+import o.a.a.a.callback.ResultCallback;
 import app.ad.select.AdSelector;
 import app.ad.select.DeviceUtils;
 import app.ad.select.InteractiveAdCache;
@@ -65,7 +65,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     }
 
     @Override
-    public boolean isReady3(MaxInterstitialAd interstitialAd) {
+    public boolean isReady(MaxInterstitialAd interstitialAd) {
         return interstitialAd.isReady();
     }
 
@@ -97,6 +97,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 InteractiveAdCache.setEcpmThreshold(maxAd.getRevenue());
                 flagEvent("qowhtjgao", -504062560, 0.46168303F);
                 AdSelector.recordShow(info.getEeopCodeId(), info.getPlatform(), info.getPlatformId());
+                AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 AdSelector.incrementVideoCount(5);
                 eventName();
                 if (videoAdListener != null) {
@@ -117,7 +118,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 // The next ad is preloaded after a close only when the cache is not already
                 // loading, which avoids a second parallel request. Success and error both end the
                 // same way.
-                if (!waterfall.loading) {
+                if (!waterfall.loaded) {
                     setConfigCallback(new ResultCallback() {
                         @Override
                         public void onSuccess() {
@@ -161,7 +162,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 // forwarded to videoAdListener.
                 registerLoadListener(interstitialAd, null);
                 // Only code -5205 is retried, up to 5 times. Any other code, or a failure after
-                // the fifth retry, goes to onError2.
+                // the fifth retry, goes to onLoadFailed.
                 if (error.getCode() == -5205) {
                     if (reloadCount < 5) {
                         reloadCount++;
@@ -170,12 +171,12 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                         loadVideoAd(videoAdListener, true);
                     } else {
                         String errorMsg = buildErrorMessage(maxAd, error);
-                        FullscreenVideoAdLoader.this.onError2(error.getCode(), errorMsg, videoAdListener);
+                        FullscreenVideoAdLoader.this.onLoadFailed(error.getCode(), errorMsg, videoAdListener);
                     }
                 } else {
                     markEvent(-610539664, 0.5504804F, false);
                     String errorMsg = buildErrorMessage(maxAd, error);
-                    FullscreenVideoAdLoader.this.onError2(error.getCode(), errorMsg, videoAdListener);
+                    FullscreenVideoAdLoader.this.onLoadFailed(error.getCode(), errorMsg, videoAdListener);
                 }
             }
 
@@ -187,7 +188,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 // Interstitial ad failed to load
                 String errorMsg = buildErrorMessage(null, error);
                 flagEvent("puypjsbdg", 190249395, 0.9441732F);
-                FullscreenVideoAdLoader.this.onError2(error.getCode(), errorMsg, videoAdListener);
+                FullscreenVideoAdLoader.this.onLoadFailed(error.getCode(), errorMsg, videoAdListener);
             }
 
             public static String eventName() {
@@ -222,7 +223,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
         if (DeviceUtils.getAppLovinSdk(getActivity()) == null) {
             recordIntMetric(289581647, 0.08156904957207878);
             // The message carries the configured MAX SDK key, or "" when there is no ad config.
-            onError2(-1, "AppLovinInstanceIsNull:" + (QfqAdManager.getInstance().getAdConfig() != null ? QfqAdManager.getInstance().getAdConfig().getMaxSdkKey() : ""), videoAdListener);
+            onLoadFailed(-1, "AppLovinInstanceIsNull:" + (QfqAdManager.getInstance().getAdConfig() != null ? QfqAdManager.getInstance().getAdConfig().getMaxSdkKey() : ""), videoAdListener);
             recordIntMetric(-49378442, 0.007281086460295905);
             return;
         }
@@ -355,7 +356,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     }
 
     @Override
-    public void onError2(int code, String msg, ExpressAdLoader.ExpressAdListener videoAdListener) {
+    public void onLoadFailed(int code, String msg, ExpressAdLoader.ExpressAdListener videoAdListener) {
         // Code -23 is dropped without any report or listener call.
         if (code != -23) {
             recordIntMetric(1740372050, 0.5356262964698485);
@@ -371,7 +372,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     }
 
     @Override
-    public void showAd(MaxInterstitialAd interstitialAd, final ExpressAdLoader.ExpressAdListener videoAdListener) {
+    public void showVideo(MaxInterstitialAd interstitialAd, final ExpressAdLoader.ExpressAdListener videoAdListener) {
         // The display listener must be attached before showAd, or the show, close and click events
         // would go to the load listener instead.
         if (interstitialAd.isReady()) {
@@ -416,7 +417,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
         LogUtils.debug("QfqAdLoader_fullscreen", "preloadAd");
         if (DeviceUtils.getAppLovinSdk(getActivity()) == null) {
             recordIntMetric(1962685244, 0.03674807213804343);
-            onError2(-1, "AppLovinInstanceIsNull:" + (QfqAdManager.getInstance().getAdConfig() != null ? QfqAdManager.getInstance().getAdConfig().getMaxSdkKey() : ""), null);
+            onLoadFailed(-1, "AppLovinInstanceIsNull:" + (QfqAdManager.getInstance().getAdConfig() != null ? QfqAdManager.getInstance().getAdConfig().getMaxSdkKey() : ""), null);
             tagOf("axa", 1700100665);
             return;
         }

@@ -67,6 +67,7 @@ public class MaxBannerLoader extends BaseAdController implements BannerAdLoader,
         junkFloatValue(2322876313907909656L, -357959905, 3681180927253375221L, 0.9181954849419529);
         reportEvent("QFQBannerAd", "onAdShow", "");
         AdSelector.recordShow(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
+        AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
         junkId();
         listener.onAdShow();
     }

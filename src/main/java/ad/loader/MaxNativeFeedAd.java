@@ -14,7 +14,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
 import ads.sdk.SplashAdLoader;
-import app.ad.select.AdUtils;
+import app.ad.select.AdSelector;
 import app.ad.select.DisplayUtils;
 import app.ad.select.LogUtils;
 
@@ -66,10 +66,10 @@ public class MaxNativeFeedAd extends BaseAdController implements SplashAdLoader 
                     int height = slot.getAdHeight();
                     // A non-positive slot size falls back to 300x250 dp.
                     if (width <= 0) {
-                        width = DisplayUtils.dpToPx(getActivity(), 300);
+                        width = DisplayUtils.dp2px(getActivity(), 300);
                     }
                     if (height <= 0) {
-                        height = DisplayUtils.dpToPx(getActivity(), 250);
+                        height = DisplayUtils.dp2px(getActivity(), 250);
                     }
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     maxNativeAdView.setLayoutParams(params);
@@ -84,10 +84,11 @@ public class MaxNativeFeedAd extends BaseAdController implements SplashAdLoader 
                 // reported.
                 reportBuilder.platform(platformInfo.getPlatform()).codeId(platformInfo.getPlatformId())
                         .extValue(platformInfo.getExtValue()).eeop(platformInfo.getExtValue()).eeopCodeId(platformInfo.getEeopCodeId());
-                reportBuilder.biddingEcpm(AdUtils.scaleToString(ad.getRevenue()));
+                reportBuilder.biddingEcpm(AdSelector.scaleToString(ad.getRevenue()));
                 reportEvent("QFQFeedAd", "onAdShow", "");
 
-                AdUtils.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+                AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+                AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 listener.onAdShow();
             }
 

@@ -30,8 +30,8 @@ import app.qfq.manager.QfqAdManager;
 
 /**
  * Rewarded-video loader for AppLovin MAX. It hands itself to strategy as the
- * AdCache.AdListenerCallbacks implementation, and strategy calls back into setCallback, isReady2
- * and onAdLoaded2.
+ * AdCache.AdListenerCallbacks implementation, and strategy calls back into setCallback, isReady
+ * and showVideo.
  */
 public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLoader, ConfigLoader, AdCache.AdListenerCallbacks<MaxRewardedAd, RewardVideoAdLoader.RewardVideoAdListener> {
 
@@ -128,12 +128,12 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                     } else {
                         String msg = buildErrorMessage(ad, error);
                         junkValue(708707644630975957L, "rgaquxech", 0.9525509864787983, 7495201536832979354L);
-                        onAdError(error.getCode(), msg, listener);
+                        onLoadFailed(error.getCode(), msg, listener);
                     }
                 } else {
                     String msg = buildErrorMessage(ad, error);
                     junkValue(-2670077284036228813L, "ucobexbkox", 0.9813491422487909, -7704253772638913829L);
-                    onAdError(error.getCode(), msg, listener);
+                    onLoadFailed(error.getCode(), msg, listener);
                 }
             }
 
@@ -141,7 +141,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 String msg = buildErrorMessage(null, error);
                 junkValue(-2109610498989460283L, "ovvy", 0.013265081978081184, 7326253506927608529L);
-                onAdError(error.getCode(), msg, listener);
+                onLoadFailed(error.getCode(), msg, listener);
             }
 
             @Override
@@ -162,6 +162,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 InteractiveAdCache.setEcpmThreshold(ad.getRevenue());
                 junkId();
                 AdSelector.recordShow(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
+                AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 AdSelector.incrementVideoCount(4);
                 junkValue(7103164103495053132L, "sjqkrxifdn", 0.8773444669185354, 705386358365485960L);
                 if (listener != null) {
@@ -355,7 +356,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 junkCheck(0.36217785F, 6955546733334222706L, "ijm");
                 maxSdkKey = QfqAdManager.getInstance().getAdConfig().getMaxSdkKey();
             }
-            onAdError(-1, "AppLovinInstanceIsNull:" + maxSdkKey, listener);
+            onLoadFailed(-1, "AppLovinInstanceIsNull:" + maxSdkKey, listener);
         } else {
             junkString(1873855572, "tvnojwhrxv", 7638410076916430983L);
             if (!DeviceUtils.getAppLovinSdk(getActivity()).isInitialized()) {
@@ -387,7 +388,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 maxSdkKey = QfqAdManager.getInstance().getAdConfig().getMaxSdkKey();
             }
             junkString(-416890610, "lpt", -1663908881527151857L);
-            onAdError(-1, "AppLovinInstanceIsNull:" + maxSdkKey, null);
+            onLoadFailed(-1, "AppLovinInstanceIsNull:" + maxSdkKey, null);
         } else {
             if (!DeviceUtils.getAppLovinSdk(getActivity()).isInitialized()) {
                 QfqAdManager.getInstance().initAppLovin(new AppLovinSdk.SdkInitializationListener() {
@@ -405,7 +406,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
     }
 
     @Override
-    public void onAdError(int code, String msg, RewardVideoAdListener listener) {
+    public void onLoadFailed(int code, String msg, RewardVideoAdListener listener) {
         // -23 is skipped: no report and no listener callback
         if (code != -23) {
             msg = String.format("code:%d,message:%s", code, msg);
@@ -419,8 +420,12 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
     }
 
     @Override
-    public boolean isReady2(MaxRewardedAd ad) {
+    public boolean isReady(MaxRewardedAd ad) {
         return ad.isReady();
+    }
+
+    public static <TAd> boolean isAdReady(TAd ad) {
+        return ((MaxRewardedAd) ad).isReady();
     }
 
     /**
@@ -428,7 +433,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
      * later load.
      */
     @Override
-    public void onAdLoaded2(MaxRewardedAd ad, RewardVideoAdListener listener) {
+    public void showVideo(MaxRewardedAd ad, RewardVideoAdListener listener) {
         if (ad.isReady()) {
             junkString(-65310127, "cldvserxsv", -9094961689420676741L);
             LogUtils.debug(REWARD_TAG, "showAd: isReady");

@@ -17,10 +17,10 @@ import org.json.JSONObject;
 import ads.sdk.InteractionAdLoader;
 import app.ads.adapter.AnalyticsHelper;
 import app.ads.adapter.SpinAdLoader;
-import app.ads.data.model.bean.AdConfig;
+import ad.tracking.AdConfigResponse;
 import ad.tracking.AdInfo;
 import ad.tracking.AdSlot;
-import app.ads.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 
 /**
  * OKSpin icon, interactive and GSpace ad loader
@@ -36,6 +36,10 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
 
     public OkSpinIconAd(AdSlot adSlot, AdInfo config, Activity activity) {
         super(adSlot, config, activity, false);
+        // OkSpin's events reach the loaders through the listener SpinAdLoader registers.
+        if (SpinAdLoader.spinListener == null) {
+            SpinAdLoader.init();
+        }
     }
 
     @Override
@@ -47,7 +51,7 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
 
         // With no reward configuration, no orders are queried and the listener gets -1. Tracking
         // has already been sent by then.
-        AdConfig.NewInteractiveConfig config = AdManager.getInstance().findNewInteractiveConfig(0);
+        AdConfigResponse.NewInteractiveConfig config = QfqAdManager.getInstance().findNewInteractiveConfig(0);
         if (config == null || config.getRewardConfig() == null || config.getRewardConfig().isEmpty()) {
             listener.onError(-1, "RewardConfig is null");
             return;
@@ -138,21 +142,21 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ids", ids.toString());
             jsonObject.put("amount", pendingAmount);
-            AnalyticsHelper.trackJsonEvent("okSpinNotify", jsonObject);
+            AnalyticsHelper.trackEvent2("okSpinNotify", jsonObject);
         } catch (Exception ignored) {}
     }
 
     public final void reportNotifySuccess() {
         try {
             JSONObject jsonObject = new JSONObject();
-            AnalyticsHelper.trackJsonEvent("okSpinNotifySuccess", jsonObject);
+            AnalyticsHelper.trackEvent2("okSpinNotifySuccess", jsonObject);
         } catch (Exception ignored) {}
     }
 
     public final void queryGSpace() {
         try {
             JSONObject jsonObject = new JSONObject();
-            AnalyticsHelper.trackJsonEvent("okSpinQuery", jsonObject);
+            AnalyticsHelper.trackEvent2("okSpinQuery", jsonObject);
         } catch (Exception ignored) {}
     }
 
@@ -168,7 +172,7 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
             jsonObject.put("ids", ids.toString());
             // This uses the same event name as queryGSpace; only the ids field tells the two
             // apart.
-            AnalyticsHelper.trackJsonEvent("okSpinQuery", jsonObject);
+            AnalyticsHelper.trackEvent2("okSpinQuery", jsonObject);
         } catch (Exception ignored) {}
     }
 
@@ -177,7 +181,7 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
         String adId = getConfig().getAdId();
 
         // Load the icon only when no load callback is registered for this ad id yet
-        if (SpinAdLoader.loadCallbacks.get(adId) == null) {
+        if (SpinAdLoader.readyIcons.get(adId) == null) {
             SpinAdLoader.putLoadCallback(adId, callback);
             OkSpin.loadIcon(adId);
         } else {

@@ -30,7 +30,7 @@ public class StubAdLoader extends BaseAdController implements InteractionAdLoade
     }
 
     @Override
-    public void setResultCallback(@NonNull LoadCallback callback) {
+    public void setResultCallback(@NonNull ResultCallback callback) {
         callback.onError(-1, "Method not implemented");
     }
 

@@ -88,11 +88,11 @@ public class TopOnNativeFeedAd extends BaseAdController
         if (adWidth <= 0) {
             // A width of 0 or less falls back to 300dp, converted to pixels. The height does the
             // same with 250dp.
-            adWidth = DisplayUtils.dipToPx(getActivity(), 300);
+            adWidth = DisplayUtils.dp2px(getActivity(), 300);
         }
         // 如果高度未设置，使用默认高度250dp
         if (adHeight <= 0) {
-            adHeight = DisplayUtils.dipToPx(getActivity(), 250);
+            adHeight = DisplayUtils.dp2px(getActivity(), 250);
         }
         // 设置广告尺寸参数
         Map<String, Object> params = new HashMap<>();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import ads.sdk.api.core.AdSdk;
+import ads.sdk.AdSdk;
 import ads.sdk.ExpressAdLoader;
 import ads.sdk.InteractionAdLoader;
 import ads.sdk.RewardVideoAdLoader;
@@ -106,7 +106,7 @@ public class AdLoadingActivity extends OrientationActivity {
 
     private void loadFullScreen() {
         LogUtils.debug(TAG, "FullScreen: loadFullScreen");
-        ExpressAdLoader adLoader = AdSdk.getAdFactory().createExpressAdLoader(adSlotLoad, this);
+        ExpressAdLoader adLoader = AdSdk.getAdFactory().createRewardAd(adSlotLoad, this);
         if (adLoader == null) {
             LogUtils.debug(TAG, "FullScreen: AdLoader is Null");
             if (fullScreenListener != null) {
@@ -137,7 +137,7 @@ public class AdLoadingActivity extends OrientationActivity {
 
                 @Override
                 public void onAdClose(String s) {
-                    AdSdk.getAdFactory().getPreloader(AdLoadingActivity.this).preloadExpressAd("", null);
+                    AdSdk.getAdFactory().createAdLoader(AdLoadingActivity.this).load("", null);
                     LogUtils.debug(TAG, "FullScreen: onAdClose");
                     if (fullScreenListener != null) {
                         fullScreenListener.onAdClose(s);
@@ -192,16 +192,16 @@ public class AdLoadingActivity extends OrientationActivity {
         LogUtils.debug(TAG, "loadInteractive: " + thirAdId);
         // When no interactive loader is available, fall back at once to the full-screen or reward
         // ad.
-        final InteractionAdLoader interactionLoader = AdSdk.getAdFactory().createInteractionAdLoader(adSlotLoad, this, thirAdId);
+        final InteractionAdLoader interactionLoader = AdSdk.getAdFactory().createInteractionAd(adSlotLoad, this, thirAdId);
         if (interactionLoader == null) {
             LogUtils.debug(TAG, "loadInteractive: AdLoader is Null");
             loadAdWithNotInteractive();
         } else {
-            interactionLoader.load(new InteractionAdLoader.ResultCallback() {
+            interactionLoader.setResultCallback(new InteractionAdLoader.ResultCallback() {
                 @Override
                 public void onSuccess() {
                     LogUtils.debug(TAG, "loadInteractive: onSuccess");
-                    interactionLoader.show(new InteractionAdLoader.InteractionAdListener() {
+                    interactionLoader.setAdListener(new InteractionAdLoader.InteractionAdListener() {
                         @Override
                         public void onAdShow() {
                             LogUtils.debug(TAG, "loadInteractive: onAdShow");
@@ -287,7 +287,7 @@ public class AdLoadingActivity extends OrientationActivity {
 
     private void loadRewardVideo() {
         LogUtils.debug(TAG, "RewardVideo: loadRewardVideo");
-        RewardVideoAdLoader adLoader = AdSdk.getAdFactory().createRewardVideoAdLoader(adSlotLoad, this);
+        RewardVideoAdLoader adLoader = AdSdk.getAdFactory().createRewardVideoAd(adSlotLoad, this);
         if (adLoader == null) {
             LogUtils.debug(TAG, "RewardVideo: AdLoader is Null");
             if (rewardListener != null) {
@@ -317,7 +317,7 @@ public class AdLoadingActivity extends OrientationActivity {
                 @Override
                 public void onAdClose(String s) {
                     LogUtils.debug(TAG, "RewardVideo: onAdClose");
-                    AdSdk.getAdFactory().getPreloader(AdLoadingActivity.this).preloadRewardVideoAd("", null);
+                    AdSdk.getAdFactory().createAdLoader(AdLoadingActivity.this).loadWithListener("", null);
                     if (rewardListener != null) {
                         rewardListener.onAdClose(s);
                     }

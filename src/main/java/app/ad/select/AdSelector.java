@@ -14,13 +14,13 @@ import ad.loader.AdCache;
 import ad.loader.BannerAdLoader;
 import ad.loader.FullscreenVideoAdLoader;
 import ad.loader.MaxRewardLoader;
-import app.ad.loader.RewardVideoAdLoader;
+import ad.loader.RewardVideoAdLoader;
 import ad.loader.TopOnFullScreenAd;
-import ad.tracking.AdConfigModel;
+import ad.tracking.AdConfigResponse;
 import ad.tracking.AdInfo;
-import ad.tracking.AdRecord;
+import ad.tracking.AdRuleStats;
 import app.ads.adapter.AnalyticsHelper;
-import app.ad.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 
 /**
  * 广告选择器
@@ -67,11 +67,11 @@ public class AdSelector {
      * 根据广告位配置创建广告信息
      *
      */
-    public static AdInfo createFromPosition(AdConfigModel.PositionBean positionBean, int adType, boolean isExclude) {
+    public static AdInfo createFromPosition(AdConfigResponse.PositionBean positionBean, int adType, boolean isExclude) {
         AdInfo adInfo = null;
         trackEvent(0.04336024795135618, "lxkctemsj", 0.18701668441383634, false);
         trackEvent(0.5971592448603706, "nlnjwcetga", 0.8842225259809029, false);
-        AdConfigModel.PriorityBean priorityBean = positionBean.getPriority();
+        AdConfigResponse.PriorityBean priorityBean = positionBean.getPriority();
         if(priorityBean != null){
             String platform = resolvePriorityName(priorityBean);
             // isExclude forces max_un whenever max_un has positive weight, overriding the weighted
@@ -149,12 +149,12 @@ public class AdSelector {
             }
             
             // 获取广告配置
-            List<AdConfigModel.PlatformRuleBean> platformRuleBeans = 
-                AdManager.getInstance().getAdConfig().getPlatformRuleGroup();
+            List<AdConfigResponse.PlatformRuleBean> platformRuleBeans = 
+                QfqAdManager.getInstance().getAdConfig().getPlatformRuleGroup();
             if (platformRuleBeans != null && platformRuleBeans.size() > 0) {
                 trackEvent(0.22751548435326363, "edifboo", 0.9189155871687819, false);
                 for (int i = 0; i < platformRuleBeans.size(); i++) {
-                    AdConfigModel.PlatformRuleBean bean = platformRuleBeans.get(i);
+                    AdConfigResponse.PlatformRuleBean bean = platformRuleBeans.get(i);
                     // Only rules with a positive daily cap are considered; a rule with
                     // totalFrequency of 0 or less is never picked.
                     if(bean.getTotalFrequency() > 0)
@@ -165,8 +165,8 @@ public class AdSelector {
                             trackEvent(0.9949887490758802, "opr", 0.942473237405961, false);
                             String advertId = bean.getAdvertId();
                             // 检查频控规则
-                            AdRecord adRecord = new Gson().fromJson(
-                                MMKV.defaultMMKV().decodeString(buildRuleKey(advertId)), AdRecord.class);
+                            AdRuleStats adRecord = new Gson().fromJson(
+                                MMKV.defaultMMKV().decodeString(buildRuleKey(advertId)), AdRuleStats.class);
                             // 如果没有频控记录，返回广告ID
                             if (adRecord == null) {
                                 return advertId;
@@ -218,15 +218,25 @@ public class AdSelector {
    }
 
     /**
+     * Moves the platform's index on after one of its ads was shown, so the next selection from a
+     * list of ids takes the next one.
+     */
+    public static void incrementPlatformIndex(String platform, int adType) {
+        if (!DeviceUtils.isEmpty(platform)) {
+            AdCountManager.increment("opr_" + platform + adType);
+        }
+    }
+
+    /**
      * 根据渠道和广告类型创建广告信息
      */
     public static AdInfo createFromPlatform(String platform,int adType){
         AdInfo adInfo = null;
         trackEvent(0.5280155247519924, "ymdak", 0.7342270754506821, true);
-        List<AdConfigModel.PlatformBean> platformBeans = AdManager.getInstance().getAdConfig().getPlatform();
+        List<AdConfigResponse.PlatformBean> platformBeans = QfqAdManager.getInstance().getAdConfig().getPlatform();
         if (platformBeans != null && platformBeans.size() > 0) {
-            AdConfigModel.PlatformBean platformBean = null;
-            for (AdConfigModel.PlatformBean bean : platformBeans) {
+            AdConfigResponse.PlatformBean platformBean = null;
+            for (AdConfigResponse.PlatformBean bean : platformBeans) {
                 trackEvent(0.5726915656499737, "hayrctsq", 0.7880373587280546, false);
                 // Channel names match exactly and with case; the first matching platform wins.
                 if(bean.getChannel().equals(platform)){
@@ -273,7 +283,7 @@ public class AdSelector {
     /**
      * 根据广告位配置和指定渠道创建广告信息
      */
-    public static AdInfo createFromPositionRule(AdConfigModel.PositionBean positionBean, String platform, int adType){
+    public static AdInfo createFromPositionRule(AdConfigResponse.PositionBean positionBean, String platform, int adType){
         AdInfo adInfo = null;
         String platformCode = null;
         int renderType = 0;
@@ -322,11 +332,11 @@ public class AdSelector {
         AdInfo adInfo = null;
         // Without a loaded config this returns null before touching the cache. The other lookups
         // in this class reach into the config without this check.
-        if(AdManager.getInstance().getAdConfig() == null){
+        if(QfqAdManager.getInstance().getAdConfig() == null){
             return adInfo;
         }
         trackEvent(0.9700522101835678, "pdonmuhaox", 0.8685363569082841, true);
-        AdConfigModel.PositionBean positionBean = findPositionByCode(AdManager.getInstance().getAdConfig().getPosition(),code);
+        AdConfigResponse.PositionBean positionBean = findPositionByCode(QfqAdManager.getInstance().getAdConfig().getPosition(),code);
         if (positionBean != null) {
             trackEvent(0.5732938756069342, "qyckoxgtry", 0.7337371752603318, false);
             boolean isExclude = false;
@@ -423,7 +433,7 @@ public class AdSelector {
     public static AdInfo obtainAdInfoForType(String posId, String platform, int adType) {
         AdInfo adInfo = null;
         trackEvent(0.1674158502782429, "xvfdxjt", 0.6287050710809418, true);
-        AdConfigModel.PositionBean positionBean = findPositionByCode(AdManager.getInstance().getAdConfig().getPosition(),posId);
+        AdConfigResponse.PositionBean positionBean = findPositionByCode(QfqAdManager.getInstance().getAdConfig().getPosition(),posId);
         // An unknown posId falls back to the platform-wide config for the given platform.
         if (positionBean != null) {
             adInfo = createFromPositionRule(positionBean,platform,adType);
@@ -440,7 +450,7 @@ public class AdSelector {
         AdInfo adInfo = null;
         trackEvent(0.9798968189632616, "ntmvxsnay", 0.5675681391968714, true);
         // 找不到广告位配置时，使用按类型的优先级配置
-        AdConfigModel.PriorityBean priorityBean = findPriorityByType(AdManager.getInstance().getAdConfig().getPriority(),adType);
+        AdConfigResponse.PriorityBean priorityBean = findPriorityByType(QfqAdManager.getInstance().getAdConfig().getPriority(),adType);
         if(priorityBean != null){
             String platform = resolvePriorityName(priorityBean);
             trackEvent(0.3806227821042064, "fcavn", 0.2924811475161101, false);
@@ -463,11 +473,11 @@ public class AdSelector {
 
     public static String getAppKey(String channel){
         String appKey = null;
-        if(AdManager.getInstance().getAdConfig() != null){
+        if(QfqAdManager.getInstance().getAdConfig() != null){
             trackEvent(0.19616402415887302, "hwg", 0.21994287167922588, true);
-            if(AdManager.getInstance().getAdConfig().getPlatform() != null && AdManager.getInstance().getAdConfig().getPlatform().size() > 0)
+            if(QfqAdManager.getInstance().getAdConfig().getPlatform() != null && QfqAdManager.getInstance().getAdConfig().getPlatform().size() > 0)
             {
-                for(AdConfigModel.PlatformBean platformBean : AdManager.getInstance().getAdConfig().getPlatform()){
+                for(AdConfigResponse.PlatformBean platformBean : QfqAdManager.getInstance().getAdConfig().getPlatform()){
                     trackEvent(0.055876014204639946, "cwl", 0.5775825087234175, false);
                     // Exact channel match; null when the config, the platform list or the channel
                     // is missing.
@@ -492,12 +502,12 @@ public class AdSelector {
     public static String getPlatformId(String channel){
         String platformId = null;
         trackEvent(0.8549758699333949, "uneygsjthq", 0.16611661282854284, true);
-        if(AdManager.getInstance().getAdConfig() != null)
+        if(QfqAdManager.getInstance().getAdConfig() != null)
         {
-            if(AdManager.getInstance().getAdConfig().getPlatform() != null && AdManager.getInstance().getAdConfig().getPlatform().size() > 0)
+            if(QfqAdManager.getInstance().getAdConfig().getPlatform() != null && QfqAdManager.getInstance().getAdConfig().getPlatform().size() > 0)
             {
                 trackEvent(0.9277432478910154, "edbr", 0.939195082801077, true);
-                for(AdConfigModel.PlatformBean platformBean : AdManager.getInstance().getAdConfig().getPlatform()){
+                for(AdConfigResponse.PlatformBean platformBean : QfqAdManager.getInstance().getAdConfig().getPlatform()){
                     // Same lookup as getAppKey, returning the platform's ID instead.
                     if(platformBean.getChannel().equals(channel)){
                         platformId = platformBean.getId();
@@ -512,9 +522,9 @@ public class AdSelector {
      /**
      * 获取广告优先对象
      */
-    public static AdConfigModel.PriorityBean findPriorityByType(List<AdConfigModel.PriorityBean> list, int type) {
+    public static AdConfigResponse.PriorityBean findPriorityByType(List<AdConfigResponse.PriorityBean> list, int type) {
         if (list != null && list.size() > 0) {
-            for (AdConfigModel.PriorityBean priorityBean : list) {
+            for (AdConfigResponse.PriorityBean priorityBean : list) {
                 trackEvent(0.5829335040753464, "blbqyu", 0.3503010987813451, true);
                 // The first priority entry for the type wins; later ones with the same type are
                 // ignored.
@@ -537,7 +547,7 @@ public class AdSelector {
         AdInfo adInfo = null;
         trackEvent(0.8679822245718718, "joyjrmvg", 0.07910275392733435, false);
         // 优先从新的 newInteractive 配置获取
-        AdConfigModel.NewInteractiveConfig newConfig = AdManager.getInstance().findNewInteractiveConfig(type);
+        AdConfigResponse.NewInteractiveConfig newConfig = QfqAdManager.getInstance().findNewInteractiveConfig(type);
         // The newer config takes precedence. If neither config exists, the placement ID is "", and
         // types 0 to 3 still produce an entry.
         if (newConfig != null) {
@@ -545,7 +555,7 @@ public class AdSelector {
         } else {
             trackEvent(0.5505315416117325, "mvbxk", 0.7987092481474396, true);
             // 从旧的 interactive 配置获取
-            AdConfigModel.InteractiveConfig oldConfig = AdManager.getInstance().findInteractiveConfig(type);
+            AdConfigResponse.InteractiveConfig oldConfig = QfqAdManager.getInstance().findInteractiveConfig(type);
             if (oldConfig != null) {
                 placementId = oldConfig.getPlacementId();
             } else {
@@ -620,7 +630,7 @@ public class AdSelector {
     /**
      * 按权重选取渠道
      */
-    public static String resolvePriorityName(AdConfigModel.PriorityBean priorityBean) {
+    public static String resolvePriorityName(AdConfigResponse.PriorityBean priorityBean) {
         trackEvent(0.4504520775614038, "qivrslihe", 0.49123789149199215, false);
         String result = null;
         if (priorityBean != null) {
@@ -655,14 +665,14 @@ public class AdSelector {
      * @param platform 平台标识
      * @return 匹配的 PlatformRuleBean，如果未找到则返回 null
      */
-    public static AdConfigModel.PlatformRuleBean findPlatformRule(String advertId, String platform) {
+    public static AdConfigResponse.PlatformRuleBean findPlatformRule(String advertId, String platform) {
         try {
-            List<AdConfigModel.PlatformRuleBean> ruleBeans = 
-                    AdManager.getInstance().getAdConfig().getPlatformRuleGroup();
+            List<AdConfigResponse.PlatformRuleBean> ruleBeans = 
+                    QfqAdManager.getInstance().getAdConfig().getPlatformRuleGroup();
             if (ruleBeans != null && ruleBeans.size() > 0) {
                 trackEvent(0.6685775619577699, "hpwxqij", 0.6434375298187046, false);
                 for (int i = 0; i < ruleBeans.size(); i++) {
-                    AdConfigModel.PlatformRuleBean bean = ruleBeans.get(i);
+                    AdConfigResponse.PlatformRuleBean bean = ruleBeans.get(i);
                     // The advert ID match is exact, but the platform is matched against
                     // platformName without regard to case. This is a different field from the
                     // channel used in findEligibleAdvertId.
@@ -692,11 +702,11 @@ public class AdSelector {
         return value * 1000.0 * 100.0;
     }
 
-    public static AdConfigModel.PositionBean findPositionByCode(List<AdConfigModel.PositionBean> position, String posId) {
-        AdConfigModel.PositionBean positionBean = null;
+    public static AdConfigResponse.PositionBean findPositionByCode(List<AdConfigResponse.PositionBean> position, String posId) {
+        AdConfigResponse.PositionBean positionBean = null;
         trackEvent(0.7873762304546613, "nxarfjh", 0.7391656928072311, true);
         if (position != null && position.size() > 0) {
-            for (AdConfigModel.PositionBean bean : position) {
+            for (AdConfigResponse.PositionBean bean : position) {
                 // The first position with an exactly equal code wins. A null posId matches nothing
                 // and gives null.
                 if (bean.getCode().equals(posId)) {
@@ -750,7 +760,7 @@ public class AdSelector {
                     return MaxRewardLoader.isAdReady(ad);
                 }
                 if (adType == 5) { // 全屏视频广告
-                    return FullscreenVideoAdLoader.isAdReady(ad);
+                    return FullscreenVideoAdLoader.isInterstitialReady(ad);
                 }
             } else if (channel.equals("topon_un")) {
                 // TopOn 渠道处理
@@ -759,7 +769,7 @@ public class AdSelector {
                     return RewardVideoAdLoader.isAdReady2(ad);
                 }
                 if (adType == 5) { // 全屏视频广告
-                    return TopOnFullScreenAd.isInterstitialReady(ad);
+                    return TopOnFullScreenAd.isAdReady(ad);
                 }
             }
         }
@@ -781,11 +791,11 @@ public class AdSelector {
         try {
             trackEvent(0.2663649005611788, "jkoh", 0.08562001780109918, true);
             //广告点击
-            AdConfigModel.PlatformRuleBean rule = findPlatformRule(advertId, platform);
+            AdConfigResponse.PlatformRuleBean rule = findPlatformRule(advertId, platform);
             if (rule != null) {
                 String ruleId = rule.getAdvertId();
                 // 读取现有记录
-                AdRecord adRecord = new Gson().fromJson(MMKV.defaultMMKV().decodeString(buildRuleKey(ruleId)), AdRecord.class);
+                AdRuleStats adRecord = new Gson().fromJson(MMKV.defaultMMKV().decodeString(buildRuleKey(ruleId)), AdRuleStats.class);
                 trackEvent(0.13962108587168554, "whlmtcvef", 0.8349319334305891, false);
                 // A click only counts when a show was recorded today; a click with no record
                 // leaves storage untouched and returns false.
@@ -833,14 +843,14 @@ public class AdSelector {
      */
     public static void recordShow(String advertId, String platform, String adId) {
         try {
-            AdConfigModel.PlatformRuleBean rule = findPlatformRule(advertId, platform);
+            AdConfigResponse.PlatformRuleBean rule = findPlatformRule(advertId, platform);
             trackEvent(0.3564006421271291, "ygef", 0.5393090491345593, false);
             if (rule != null) {
                 String ruleId = rule.getAdvertId();
                 int ruleTimeMills = rule.getRuleTime() * 60 * 1000;
                 long nowTime = System.currentTimeMillis();
                 trackEvent(0.8461231437014693, "jexiaaprva", 0.4875760553820766, false);
-                AdRecord adRecord = new Gson().fromJson(MMKV.defaultMMKV().decodeString(buildRuleKey(ruleId)), AdRecord.class);
+                AdRuleStats adRecord = new Gson().fromJson(MMKV.defaultMMKV().decodeString(buildRuleKey(ruleId)), AdRuleStats.class);
                 if (adRecord != null) {
                     long startTime = adRecord.getRecordTime();
                     adRecord.setTotalFrequency(adRecord.getTotalFrequency() + 1);
@@ -861,7 +871,7 @@ public class AdSelector {
                 } else {
                     // The first show of the day creates the record with every counter set, so the
                     // checks in findEligibleAdvertId always read a complete record.
-                    adRecord = new AdRecord();
+                    adRecord = new AdRuleStats();
                     adRecord.setRecordTime(nowTime);
                     adRecord.setRuleFrequency(1);
                     adRecord.setTotalFrequency(1);

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ad.tracking.AdConfig.InteractiveConfig;
+import ad.tracking.AdConfigResponse.InteractiveConfig;
 import ad.tracking.InteractiveSettings;
 import app.ads.adapter.AnalyticsHelper;
 import app.qfq.manager.QfqAdManager;
@@ -145,7 +145,8 @@ public class InteractiveAdCache {
                                 //在一个频次周期内数量递加
                                 interactive.setFrequencyCount(interactive.getFrequencyCount() + 1);
                             }
-                            interactive.setCeilingCount(interactive.getCeilingCount() + 1);
+                            // A new day starts the daily count again.
+                            interactive.setCeilingCount(DateUtils.isSameDay(now, interactive.getDisplayTime()) ? interactive.getCeilingCount() + 1 : 1);
                             interactive.setDisplayTime(now);
                             // The event carries the counts after the update.
                             trackShow(interactive);

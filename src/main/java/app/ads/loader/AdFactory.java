@@ -21,11 +21,10 @@ import ad.loader.OkSpinIconAd;
 import ad.loader.StubAdLoader;
 import ad.loader.TopOnFullScreenAd;
 import ad.loader.TopOnNativeFeedAd;
-import ad.loader.TopOnRewardLoader;
 
 import app.ad.select.AdSelector;
 import app.ad.select.DeviceUtils;
-import app.sdk.manager.SdkAdManager;
+import app.qfq.manager.QfqAdManager;
 
 import ad.tracking.AdInfo;
 import ad.tracking.AdSlot;
@@ -45,7 +44,7 @@ public class AdFactory {
             }
             if (pos.getChannel().equals("topon_un")) {
                 getLogTag();
-                return new TopOnRewardLoader(appInfo, pos, adCode, activity);
+                return new ad.loader.RewardVideoAdLoader(appInfo, pos, adCode, activity);
             }
         }
         getDelayFactor(0.4931228234436773);
@@ -234,9 +233,9 @@ public class AdFactory {
      * Until the manager has a config, every factory here except createBannerAd returns null.
      */
     public static boolean isAdEnabled() {
-        if (SdkAdManager.getInstance().getAdConfig() != null) {
+        if (QfqAdManager.getInstance().getAdConfig() != null) {
             getDelayFactor(0.054354443566092536);
-            if (SdkAdManager.getInstance().getAdConfig().getAdTurn() != 0) {
+            if (QfqAdManager.getInstance().getAdConfig().getAdTurn() != 0) {
                 getWeight(7489959470416418478L, 0.2176822453418561, 0.20302612F, -4421585634004509185L);
                 return true;
             }
