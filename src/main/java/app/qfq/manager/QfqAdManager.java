@@ -57,7 +57,6 @@ public class QfqAdManager {
         this.context = application;
         this.config = adConfig;
         this.payloadProvider = provider;
-        MMKV.initialize(application);
         deviceId = DeviceUtils.getUniqueId(application);
         registerInitCallback(listener);
     }

@@ -1,0 +1,228 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
+import server.GameServer;
+
+/**
+ * Plays the game's part: starts the game's server stand-in and the app under Robolectric
+ * (Application, then the launcher activity), then reads the game's calls from standard input,
+ * one a line (see README).
+ */
+public class Driver {
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(failure -> System.out.println("driver failed: " + failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+        @Test
+        public void run() throws Exception {
+            GameServer server = GameServer.start();
+            try {
+                Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+                screens.push(Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup());
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+                for (String line; (line = in.readLine()) != null; ) {
+                    line = line.trim();
+                    if (!line.isEmpty()) {
+                        System.out.println("> " + line);
+                        try {
+                            command(line);
+                        } catch (Exception e) {
+                            System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
+                        }
+                        startedActivities();
+                    }
+                }
+            } finally {
+                server.stop();
+            }
+        }
+
+        private Activity current() {
+            while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+                screens.pop().pause().stop().destroy();
+            }
+            return screens.peek().get();
+        }
+
+        private void command(String line) throws Exception {
+            String[] words = line.split("\\s+", 2);
+            String rest = words.length > 1 ? words[1] : "";
+            switch (words[0]) {
+                case "wait":
+                    for (long left = Long.parseLong(rest); left > 0; left -= 50) {
+                        Thread.sleep(50);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    }
+                    break;
+                case "screen":
+                    Activity activity = current();
+                    System.out.println(activity.getClass().getName());
+                    print(activity.getWindow().getDecorView(), "  ");
+                    break;
+                case "click":
+                    View view = find(rest);
+                    System.out.println(view == null ? "no view " + rest : "clicked: " + view.performClick());
+                    break;
+                case "back":
+                    current().onBackPressed();
+                    break;
+                case "start":
+                    String name = rest.contains(".") ? rest : "com.unity3d.player." + rest;
+                    screens.push(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup());
+                    break;
+                case "js":
+                    js(rest);
+                    break;
+                default:
+                    call(words[0], rest);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** Calls the public method of the running UnityPlayerActivity; the last argument takes the rest of the line. */
+        private void call(String name, String rest) throws Exception {
+            UnityPlayerActivity activity = (UnityPlayerActivity) screens.peekLast().get();
+            for (Method method : UnityPlayerActivity.class.getMethods()) {
+                int count = method.getParameterCount();
+                String[] args = rest.isEmpty() ? new String[0] : rest.split("\\s+", count == 0 ? 1 : count);
+                if (method.getName().equals(name) && count == args.length) {
+                    Object[] values = new Object[count];
+                    for (int i = 0; i < count; i++) {
+                        values[i] = convert(method.getParameterTypes()[i], args[i]);
+                    }
+                    Object result = method.invoke(activity, values);
+                    System.out.println(method.getReturnType() == void.class ? "ok"
+                            : "= " + (result instanceof byte[] ? Arrays.toString((byte[]) result) : result));
+                    return;
+                }
+            }
+            System.out.println("no method " + name + " with " + (rest.isEmpty() ? 0 : rest.split("\\s+").length) + " argument(s)");
+        }
+
+        private static Object convert(Class<?> type, String value) {
+            if (type == int.class) return Integer.parseInt(value);
+            if (type == long.class) return Long.parseLong(value);
+            if (type == boolean.class) return Boolean.parseBoolean(value);
+            if (type == long[].class) return Arrays.stream(value.split(",")).mapToLong(Long::parseLong).toArray();
+            return value;
+        }
+
+        private void js(String rest) throws Exception {
+            String[] words = rest.split("\\s+", 2);
+            String[] target = words[0].split("\\.", 2);
+            WebView webView = findWebView(current().getWindow().getDecorView());
+            Object bridge = webView == null ? null : shadowOf(webView).getJavascriptInterface(target[0]);
+            if (bridge == null) {
+                System.out.println("no JavaScript interface " + target[0]);
+                return;
+            }
+            for (Method method : bridge.getClass().getMethods()) {
+                int count = method.getParameterCount();
+                String[] args = words.length < 2 ? new String[0] : words[1].split("\\s+", count == 0 ? 1 : count);
+                if (method.getName().equals(target[1]) && count == args.length) {
+                    Object[] values = new Object[count];
+                    for (int i = 0; i < count; i++) {
+                        values[i] = convert(method.getParameterTypes()[i], args[i]);
+                    }
+                    System.out.println("= " + method.invoke(bridge, values));
+                    return;
+                }
+            }
+            System.out.println("no method " + target[1]);
+        }
+
+        /** Starts each activity the app asked for, as Android would, and prints it with its extras. */
+        private void startedActivities() {
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                Bundle extras = intent.getExtras();
+                StringBuilder text = new StringBuilder("started: " + intent.getComponent() + " " + intent.getAction());
+                if (extras != null) {
+                    for (String key : extras.keySet()) {
+                        text.append(' ').append(key).append('=').append(extras.get(key));
+                    }
+                }
+                System.out.println(text);
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    try {
+                        screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+                    } catch (ClassNotFoundException e) {
+                        System.out.println("no such activity " + intent.getComponent().getClassName());
+                    }
+                }
+            }
+        }
+
+        private View find(String idName) {
+            Activity activity = current();
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            return id == 0 ? null : activity.findViewById(id);
+        }
+
+        private static WebView findWebView(View view) {
+            if (view instanceof WebView) return (WebView) view;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        private static void print(View view, String indent) {
+            String id = view.getId() == View.NO_ID ? "-" : idName(view);
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            System.out.println(indent + id + " " + view.getClass().getSimpleName() + text
+                    + (view.isShown() ? " shown" : " hidden"));
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    print(((ViewGroup) view).getChildAt(i), indent + "  ");
+                }
+            }
+        }
+
+        private static String idName(View view) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception e) {
+                return String.valueOf(view.getId());
+            }
+        }
+    }
+}
