@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
@@ -100,7 +101,8 @@ public class GameServer {
         String body = read(exchange.getRequestBody()).trim();
         if (body.startsWith("{")) {
             JSONObject json = new JSONObject(body);
-            for (String key : JSONObject.getNames(json) == null ? new String[0] : JSONObject.getNames(json)) {
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
                 params.put(key, json.get(key));
             }
         } else {
