@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK: what initialisation hands back; the country is the device's.
+package com.applovin.sdk;
+
+import java.util.Locale;
+
+public class AppLovinSdkConfiguration {
+    public String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+}
