@@ -57,6 +57,9 @@ public class QfqAdManager {
         this.context = application;
         this.config = adConfig;
         this.payloadProvider = provider;
+        initialized.set(false);
+        initListeners.clear();
+        adConfig = null;
         deviceId = DeviceUtils.getUniqueId(application);
         registerInitCallback(listener);
     }
