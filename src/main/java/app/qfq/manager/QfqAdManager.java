@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
@@ -234,6 +235,16 @@ public class QfqAdManager {
         return AppLovinSdk.getInstance(context);
     }
 
+    /**
+     * Initialises AppLovin with the config's SDK key; the listener, if any, is answered when done.
+     */
     public void initAppLovin(AppLovinSdk.SdkInitializationListener listener) {
+        AppLovinSdk sdk = AppLovinSdk.getInstance(adConfig != null ? adConfig.getMaxSdkKey() : null, new AppLovinSdkSettings(context), context);
+        sdk.initializeSdk(configuration -> {
+            LogUtils.debug("AppLovin initialized");
+            if (listener != null) {
+                listener.onSdkInitialized(configuration);
+            }
+        });
     }
 }
