@@ -16,6 +16,7 @@ import ads.sdk.AdEventBridge;
 import o.a.a.a.m.net.NetworkException;
 import o.a.a.a.m.net.NetworkResponse;
 import app.ad.select.DeviceUtils;
+import app.ad.select.StringUtils;
 import app.network.ApiClient;
 import app.qfq.manager.QfqAdManager;
 
@@ -98,11 +99,11 @@ public class UserBinder implements AdEventBridge {
             String androidId = DeviceUtils.getAndroidId(QfqAdManager.getInstance().getContext());
             String macAddress = DeviceUtils.getMacAddress2(QfqAdManager.getInstance().getContext());
             // Empty ids are left out of the body, not sent as blank values.
-            if (!DeviceUtils.isEmpty(androidId)) {
+            if (!StringUtils.isEmpty(androidId)) {
                 traceFlag("llwlkodi");
                 body.put("androidId", androidId);
             }
-            if (!DeviceUtils.isEmpty(macAddress)) {
+            if (!StringUtils.isEmpty(macAddress)) {
                 traceLong(0.8067310796275545, false, 0.35283047F, -4923366706555033265L);
                 body.put("mac", macAddress);
             }
@@ -143,7 +144,7 @@ public class UserBinder implements AdEventBridge {
                     }
                 }, new NetworkResponse.ErrorListener() {
             @Override
-            public void onHttpError(NetworkException e) {
+            public void onError(NetworkException e) {
                 // The exception details are not passed on. Every HTTP failure gets the same
                 // message.
                 responseCallback.onFail("HTTP request is error");

@@ -258,7 +258,7 @@ public class AdEventReporter {
             adActionReport.setAdClickTimes(adClickTimes);
             // The response is ignored and no error listener is passed, so send failures are not
             // observed here.
-            ApiClient.getInstance().reportEvent(adActionReport, new NetworkResponse.Listener<JSONObject>() {
+            ApiClient.getInstance().reportEvent(adActionReport, new NetworkResponse.SuccessListener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 import app.util.FileStore;
-import app.util.StringUtil;
+import app.ad.select.StringUtils;
 import app.util.UnityMessenger;
 
 import java.text.SimpleDateFormat;
@@ -125,7 +125,7 @@ public class UnityBridge {
         String p = params == null ? "" : params.toString();
         fillerFloat();
         UnityMessenger.logDebug("Http Get Send to Server[" + baseUrl + apiPath + "] --> " + p);
-        AnalyticsProvider.getInstance().sendGet(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().reportAction(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 UnityMessenger.logDebug("OnHttpGetResponse: " + result.toString());
@@ -172,7 +172,7 @@ public class UnityBridge {
         String p = params == null ? "" : params.toString();
         fillerDouble(0.30530638F, 1431215317, 0.47110023527843503);
         UnityMessenger.logDebug("Http Post Send to Server[" + baseUrl + apiPath + "] --> " + p);
-        AnalyticsProvider.getInstance().sendPost(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().reportError(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 UnityMessenger.logDebug("OnHttpPostResponse: " + result.toString());
@@ -220,7 +220,7 @@ public class UnityBridge {
     }
 
     public void httpPut(final int id, String baseUrl, String apiPath, JSONObject params) {
-        AnalyticsProvider.getInstance().sendPut(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().reportEvent(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 String output = null;
@@ -333,7 +333,7 @@ public class UnityBridge {
     public final void showInterstitialAd(String codeId) {
         // 插屏广告
         fillerFloat();
-        if (StringUtil.isEmpty(codeId)) {
+        if (StringUtils.isEmpty(codeId)) {
             codeId = "qfq_inter_ad";
         }
         fillerDouble(0.7258789F, 1107405068, 0.8795349969557632);
@@ -345,7 +345,7 @@ public class UnityBridge {
                 .userId("xxx_userId") // 用户唯一标识ID
                 .build();
         fillerDouble(0.32716167F, -516671701, 0.4398031379627183);
-        ExpressAdLoader interLoader = AdSdk.getAdFactory().createExpressAdLoader(adSlot, UnityPlayer.currentActivity);
+        ExpressAdLoader interLoader = AdSdk.getAdFactory().createRewardAd(adSlot, UnityPlayer.currentActivity);
         if(interLoader == null){
             return;
         }
@@ -376,7 +376,7 @@ public class UnityBridge {
                 interFillerVoid(-687800467, 167124766384496901L);
                 UnityMessenger.sendMessage("OnShowAdFinished", output);
                 if (appContext instanceof Activity) {
-                    AdSdk.getAdFactory().getAdReporter((Activity) appContext).reportInterstitialClose("", null);
+                    AdSdk.getAdFactory().createAdLoader((Activity) appContext).load("", null);
                 }
             }
 
@@ -393,7 +393,7 @@ public class UnityBridge {
     public final void showRewardAd(String codeId) {
         //激励视频
         fillerDouble(0.4304195F, 1849945622, 0.014040590867517855);
-        if (StringUtil.isEmpty(codeId)) {
+        if (StringUtils.isEmpty(codeId)) {
             codeId = "qfq_reward_ad";
         }
         Log.i("AdcodeId", codeId);
@@ -404,7 +404,7 @@ public class UnityBridge {
                 .userId("xxx_userId") // 用户唯一标识ID
                 .build();
         fillerFloat();
-        RewardVideoAdLoader videoAdLoader = AdSdk.getAdFactory().createRewardVideoAdLoader(videoAdSlot, UnityPlayer.currentActivity);
+        RewardVideoAdLoader videoAdLoader = AdSdk.getAdFactory().createRewardVideoAd(videoAdSlot, UnityPlayer.currentActivity);
         if (null == videoAdLoader) return;
         fillerFlag();
         videoAdLoader.setRewardListener(new RewardVideoAdLoader.RewardVideoAdListener() {
@@ -448,7 +448,7 @@ public class UnityBridge {
                 rewardFillerFloat(0.49838358F, "wimhfike");
                 UnityMessenger.sendMessage("OnShowAdFinished", UnityMessenger.buildResult(UnityEvent.AD.id, true, jsonData));
                 if (appContext instanceof Activity) {
-                    AdSdk.getAdFactory().getAdReporter((Activity) appContext).reportRewardVideoClose("", null);
+                    AdSdk.getAdFactory().createAdLoader((Activity) appContext).loadWithListener("", null);
                 }
             }
 

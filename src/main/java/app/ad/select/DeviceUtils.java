@@ -223,7 +223,7 @@ public class DeviceUtils {
         String uniqueId;
         // An advertising id made only of '0' and '-' characters counts as absent and never feeds
         // the hash.
-        boolean isNonZero = !ParamChecks.isEmpty(gaid) && isNonZero(gaid);
+        boolean isNonZero = !StringUtils.isEmpty(gaid) && isNonZero(gaid);
         if (isNonZero) {
             return "vip" + SignUtil.shortMd5(getAndroidId(context).concat(gaid));
         }

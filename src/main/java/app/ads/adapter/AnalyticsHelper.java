@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.network.ApiClient;
-import app.ads.sdk.core.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 import app.ad.select.DeviceUtils;
 import app.ad.select.JsonUtils;
 import app.report.payload.EventPayload;
@@ -97,14 +97,14 @@ public class AnalyticsHelper {
         JSONObject presetObj = SensorsDataAPI.sharedInstance().getPresetProperties();
         try {
             // 添加预置参数中没有的内置参数
-            presetObj.put("qfq_sv", AdManager.getInstance().getVersion());
+            presetObj.put("qfq_sv", QfqAdManager.getInstance().getVersion());
 
             JsonUtils.mergeMissing(presetObj, properties);
 
             // 合并方案可能新增的参数
-            if (null != AdManager.getInstance().initCallback
-                    && null != AdManager.getInstance().initCallback.getPayload()) {
-                JsonUtils.mergeMissing(presetObj, AdManager.getInstance().initCallback.getPayload());
+            if (null != QfqAdManager.getInstance().getInitCallback()
+                    && null != QfqAdManager.getInstance().getInitCallback().getPayload()) {
+                JsonUtils.mergeMissing(presetObj, QfqAdManager.getInstance().getInitCallback().getPayload());
             }
 
         } catch (JSONException e) {
@@ -128,9 +128,9 @@ public class AnalyticsHelper {
                 // 神策配置初始化
                 String sc = enableLog ? "https://collector.example/sa?project=default" : "https://collector.example/sa?project=production2";
                 // A non-empty payload name replaces the collector chosen by enableLog.
-                if (null != AdManager.getInstance().initCallback
-                        && !TextUtils.isEmpty(AdManager.getInstance().initCallback.getPayloadName())) {
-                    sc = AdManager.getInstance().initCallback.getPayloadName();
+                if (null != QfqAdManager.getInstance().getInitCallback()
+                        && !TextUtils.isEmpty(QfqAdManager.getInstance().getInitCallback().getPayloadName())) {
+                    sc = QfqAdManager.getInstance().getInitCallback().getPayloadName();
                 }
                 SAConfigOptions saConfigOptions = new SAConfigOptions(sc);
                 saConfigOptions.enableLog(enableLog);
@@ -141,7 +141,7 @@ public class AnalyticsHelper {
 
                 // 设置用户识别
                 final SensorsDataAPI sensorsDataAPI = SensorsDataAPI.sharedInstance();
-                String imei2 = AdManager.getInstance().getDeviceId();
+                String imei2 = QfqAdManager.getInstance().getDeviceId();
                 // An empty device id throws inside the runnable. When posted, that exception
                 // surfaces on the main thread, not to init's caller, and no properties get
                 // registered.
@@ -250,7 +250,7 @@ public class AnalyticsHelper {
      */
     public static void registerSuperProperties2() {
         try {
-            DeviceUtils.getImei(AdManager.getInstance().getContext());
+            DeviceUtils.getImei(QfqAdManager.getInstance().getContext());
             JSONObject superProperties = new JSONObject();
             superProperties.put("qfq_sv", AdSdkHelper.getInstallInfo());
             superProperties.put("qfq_cv", "");

@@ -147,4 +147,9 @@ public class QfqAdManager {
 
     public void initAppLovin(AppLovinSdk.SdkInitializationListener listener) {
     }
+
+    // net: the start-up payload provider, read by AnalyticsHelper
+    public PayloadProvider getInitCallback() {
+        return payloadProvider;
+    }
 }

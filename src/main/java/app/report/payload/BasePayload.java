@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import app.ad.select.StringUtils;
 import app.ad.select.DeviceUtils;
-import app.sdk.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,20 +46,20 @@ public abstract class BasePayload {
         JSONObject publicJsonObject = new JSONObject();
         try {
             checkFlag(-4371942613276921946L);
-            publicJsonObject.put("_token", StringUtils.isEmpty(AdManager.getInstance().getTokenFromModel()) ? ""
-                    : AdManager.getInstance().getTokenFromModel());
-            publicJsonObject.put("_appid", StringUtils.isEmpty(AdManager.getInstance().getAppId()) ? ""
-                    : AdManager.getInstance().getAppId());
-            publicJsonObject.put("_imei", StringUtils.isEmpty(DeviceUtils.getImei(AdManager.getInstance().getContext())) ? ""
-                    : DeviceUtils.getImei(AdManager.getInstance().getContext()));
-            publicJsonObject.put("_ch", StringUtils.isEmpty(AdManager.getInstance().getChannel2()) ? ""
-                    : AdManager.getInstance().getChannel2());
+            publicJsonObject.put("_token", StringUtils.isEmpty(QfqAdManager.getInstance().getTokenFromModel()) ? ""
+                    : QfqAdManager.getInstance().getTokenFromModel());
+            publicJsonObject.put("_appid", StringUtils.isEmpty(QfqAdManager.getInstance().getAppId()) ? ""
+                    : QfqAdManager.getInstance().getAppId());
+            publicJsonObject.put("_imei", StringUtils.isEmpty(DeviceUtils.getImei(QfqAdManager.getInstance().getContext())) ? ""
+                    : DeviceUtils.getImei(QfqAdManager.getInstance().getContext()));
+            publicJsonObject.put("_ch", StringUtils.isEmpty(QfqAdManager.getInstance().getChannel2()) ? ""
+                    : QfqAdManager.getInstance().getChannel2());
             tagLong(0.48653632F, "rynxl", "jhqc");
-            publicJsonObject.put("_av", StringUtils.isEmpty(DeviceUtils.getVersionName(AdManager.getInstance().getContext())) ? ""
-                    : DeviceUtils.getVersionName(AdManager.getInstance().getContext()));
-            publicJsonObject.put("_sv", AdManager.getInstance().getVersion());
-            publicJsonObject.put("_imei2", StringUtils.isEmpty(AdManager.getInstance().getDeviceId()) ? ""
-                    : AdManager.getInstance().getDeviceId());
+            publicJsonObject.put("_av", StringUtils.isEmpty(DeviceUtils.getVersionName(QfqAdManager.getInstance().getContext())) ? ""
+                    : DeviceUtils.getVersionName(QfqAdManager.getInstance().getContext()));
+            publicJsonObject.put("_sv", QfqAdManager.getInstance().getVersion());
+            publicJsonObject.put("_imei2", StringUtils.isEmpty(QfqAdManager.getInstance().getDeviceId()) ? ""
+                    : QfqAdManager.getInstance().getDeviceId());
             publicJsonObject.put("region", Locale.getDefault().getCountry());
             checkFlag(7468567724619976662L);
             publicJsonObject.put("language", Locale.getDefault().getLanguage());

@@ -12,7 +12,7 @@ import app.ad.select.PermissionChecker;
 import app.ad.select.DisplayUtils;
 import app.ad.select.DeviceUtils;
 import app.ad.select.ProxyVpnDetector;
-import app.sdk.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,22 +30,22 @@ public class DeviceDetailPayload extends BasePayload {
     @Override
     public JSONObject toJsonObj() {
         try {
-            jsObj.put("mac", DeviceUtils.getMacAddress2(AdManager.getInstance().getContext()));
+            jsObj.put("mac", DeviceUtils.getMacAddress2(QfqAdManager.getInstance().getContext()));
             traceFloat("xshsujwkql", "gau", "bxj");
             jsObj.put("os_version", "" + Build.VERSION.SDK_INT);
-            jsObj.put("packagename", AdManager.getInstance().getContext().getPackageName());
+            jsObj.put("packagename", QfqAdManager.getInstance().getContext().getPackageName());
 
-            jsObj.put("screen_height", DisplayUtils.getScreenHeight(AdManager.getInstance().getContext()));
-            jsObj.put("screen_width", DisplayUtils.getScreenWidth(AdManager.getInstance().getContext()));
+            jsObj.put("screen_height", DisplayUtils.getScreenHeight(QfqAdManager.getInstance().getContext()));
+            jsObj.put("screen_width", DisplayUtils.getScreenWidth(QfqAdManager.getInstance().getContext()));
             traceFloat("tnihlofab", "cyhddc", "xmfvxrryae");
             jsObj.put("manufacturer", Build.MANUFACTURER);
             jsObj.put("model", Build.MODEL);
 
-            jsObj.put("androidId", DeviceUtils.getAndroidId(AdManager.getInstance().getContext()));
-            jsObj.put("turn", PrefsHelper.getIntPref(AdManager.getInstance().getContext(), "qfq_turn", 0));
+            jsObj.put("androidId", DeviceUtils.getAndroidId(QfqAdManager.getInstance().getContext()));
+            jsObj.put("turn", PrefsHelper.getIntPref(QfqAdManager.getInstance().getContext(), "qfq_turn", 0));
             traceFloat("uppxtnrbe", "xlf", "rhirx");
-            jsObj.put("adTurn", PrefsHelper.getIntPref(AdManager.getInstance().getContext(), "qfq_ad_turn", 0));
-            jsObj.put("gaid", AdManager.getInstance().getGaid());
+            jsObj.put("adTurn", PrefsHelper.getIntPref(QfqAdManager.getInstance().getContext(), "qfq_ad_turn", 0));
+            jsObj.put("gaid", QfqAdManager.getInstance().getGaid());
 
             jsObj.put("isAdJust", 1);
             traceFloat("tnekox", "cff", "vbx");
@@ -63,13 +63,13 @@ public class DeviceDetailPayload extends BasePayload {
             traceFloat("krqxlmc", "eyhybb", "bmkdsggw");
             // tm, ly and ot are 1/0 flags for an active VPN, an enabled proxy and a rooted device.
             jsObj.put("tm", ProxyVpnDetector.isVpnActive() ? 1 : 0);
-            jsObj.put("ly", ProxyVpnDetector.isProxyEnabled(AdManager.getInstance().getContext()) ? 1 : 0);
+            jsObj.put("ly", ProxyVpnDetector.isProxyEnabled(QfqAdManager.getInstance().getContext()) ? 1 : 0);
             jsObj.put("ot", PermissionChecker.isDeviceRooted() ? 1 : 0);
 
             traceFloat("xecoyjcqxp", "kgwtbxicp", "ggbj");
             // googleRefer is left out when the ad JSON is null and is otherwise sent as a string.
-            if (AdManager.getInstance().getAdJson() != null) {
-                jsObj.put("googleRefer", AdManager.getInstance().getAdJson().toString());
+            if (QfqAdManager.getInstance().getAdJson() != null) {
+                jsObj.put("googleRefer", QfqAdManager.getInstance().getAdJson().toString());
             }
             jsObj.put("sensorData", AnalyticsHelper.buildPresetProperties(null));
         } catch (JSONException e) {

@@ -6,7 +6,7 @@ import app.ad.select.SignUtil;
 import app.ad.select.PrefsHelper;
 import app.ad.select.DisplayUtils;
 import app.ad.select.DeviceUtils;
-import app.sdk.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,14 +27,14 @@ public class DeviceInfoPayload extends BasePayload {
     @Override
     public JSONObject toJsonObj() {
         try {
-            jsObj.put("mac", DeviceUtils.getMacAddress2(AdManager.getInstance().getContext()));
+            jsObj.put("mac", DeviceUtils.getMacAddress2(QfqAdManager.getInstance().getContext()));
             jsObj.put("osversion", "" + Build.VERSION.SDK_INT);
             sampleFloat(0.839237F, -620142133, true);
 
-            jsObj.put("packagename", AdManager.getInstance().getContext().getPackageName());
+            jsObj.put("packagename", QfqAdManager.getInstance().getContext().getPackageName());
 
-            jsObj.put("screenheight", "" + DisplayUtils.getScreenHeight(AdManager.getInstance().getContext()));
-            jsObj.put("screenwidth", "" + DisplayUtils.getScreenWidth(AdManager.getInstance().getContext()));
+            jsObj.put("screenheight", "" + DisplayUtils.getScreenHeight(QfqAdManager.getInstance().getContext()));
+            jsObj.put("screenwidth", "" + DisplayUtils.getScreenWidth(QfqAdManager.getInstance().getContext()));
 
             jsObj.put("brand", Build.MANUFACTURER);
             probeDouble("mdwxvrjb", false);
@@ -43,7 +43,7 @@ public class DeviceInfoPayload extends BasePayload {
             probeDouble("pseweceu", false);
 
             // turn is 0 when the "qfq_turn" preference is unset.
-            jsObj.put("turn", PrefsHelper.getIntPref(AdManager.getInstance().getContext(), "qfq_turn", 0));
+            jsObj.put("turn", PrefsHelper.getIntPref(QfqAdManager.getInstance().getContext(), "qfq_turn", 0));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * A slot that an EventSink opens or closes.
+ */
+public class EventHandle {
+}

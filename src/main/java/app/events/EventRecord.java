@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * One event handed to an EventSink.
+ */
+public class EventRecord {
+}
