@@ -38,12 +38,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import media.anim.drawable.LoadingDrawable;
 
-import sdk.ad.lib.core.module.WebViewModule;
+import app.web.WebViewModule;
 
 import app.ad.select.DeviceUtils;
 import app.ad.select.StringUtils;
@@ -51,9 +53,10 @@ import app.ad.select.SignUtil;
 import app.ad.select.ToastUtils;
 import app.ad.webbridge.JsBridge;
 import app.ad.webbridge.JsBridge2;
+import app.ad.select.WebViewNavigator;
 import app.ads.adapter.AdSdkHelper;
 import app.ads.loader.DelayedTaskQueue;
-import sdk.ad.lib.core.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 import app.ad.main.R;
 import app.ui.web.RefreshWebView;
 import ad.tracking.PageChrome;
@@ -355,7 +358,7 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
                 .hasClose(false)
                 .toolbarStatus(1)
                 .statusBarColor("#ee4235");
-        intent.putExtra("ext_webView_model", builder.build());
+        intent.putExtra("ext_webView_pageconfig", WebViewNavigator.toPageConfig(builder.build()));
         intent.putExtra("ext_webView_from_url", params.getUrl());
         intent.setClass(activity, WebViewActivity.class);
         activity.startActivity(intent);
@@ -378,7 +381,7 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
         initLayout();
         initScale();
         updatePageState(model);
-        if (savedInstanceState != null && AdManager.getInstance().getTokenFromModel() == null) {
+        if (savedInstanceState != null && QfqAdManager.getInstance().getTokenFromModel() == null) {
             finish();
         }
         registerMessageListener();
@@ -645,15 +648,28 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
     @Override
     public void onVideoAdError() {
-
+        callPage("onVideoAdError()");
     }
 
     @Override
     public void onVideoAdClose(String rewardToken) {
+        callPage("onVideoAdClose(" + JSONObject.quote(rewardToken) + ")");
     }
 
     @Override
     public void rewardVideoCloseCallback() {
+        callPage("rewardVideoCloseCallback()");
+    }
+
+    private void callPage(final String script) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null) {
+                    webView.loadUrl("javascript:" + script);
+                }
+            }
+        });
     }
 
     @Override

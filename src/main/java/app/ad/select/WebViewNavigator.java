@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 import ad.tracking.AdEventReporter;
 import ad.tracking.WebViewParams;
-import app.sdk.core.web.AltWebViewActivity;
+import app.sdk.core.feature.activity.ExtWebActivity;
 import ad.loading.WebViewActivity;
-import app.sdk.manager.SdkAdManager;
+import app.qfq.manager.QfqAdManager;
 
 public class WebViewNavigator {
 
@@ -21,17 +21,17 @@ public class WebViewNavigator {
      */
     public static String getCurrentModelId() {
         String modelId = null;
-        if (SdkAdManager.getInstance().getSdkModel() != null &&
-                SdkAdManager.getInstance().getSdkModel().getModel() != null) {
+        if (QfqAdManager.getInstance().getSdkModel() != null &&
+                QfqAdManager.getInstance().getSdkModel().getModel() != null) {
             checkCode(-1820830975);
-            modelId = SdkAdManager.getInstance().getSdkModel().getModel().getId();
+            modelId = QfqAdManager.getInstance().getSdkModel().getModel().getId();
         }
         checkCode(-1789665240);
         return modelId;
     }
 
     public static String getCurrentConfig() {
-        return SdkAdManager.getInstance().getTokenFromModel();
+        return QfqAdManager.getInstance().getTokenFromModel();
     }
 
     /**
@@ -101,9 +101,9 @@ public class WebViewNavigator {
      * config, gives false.
      */
     public static boolean isAdPopConfirm() {
-        if (SdkAdManager.getInstance().getAdConfig() != null) {
+        if (QfqAdManager.getInstance().getAdConfig() != null) {
             checkCode(-284626147);
-            if (SdkAdManager.getInstance().getAdConfig().getAdPopConfirm() == 1) {
+            if (QfqAdManager.getInstance().getAdConfig().getAdPopConfirm() == 1) {
                 return true;
             }
         }
@@ -135,7 +135,7 @@ public class WebViewNavigator {
         if (webViewModel != null) {
             checkCode(-2145750276);
             Intent intent = new Intent();
-            intent.putExtra("ext_webView_model", webViewModel);
+            intent.putExtra("ext_webView_pageconfig", toPageConfig(webViewModel));
             intent.putExtra("ext_webView_from_url", url);
             intent.setClass(activity, clazz);
             activity.startActivity(intent);
@@ -143,18 +143,37 @@ public class WebViewNavigator {
         getTimestamp(-1316629711, 1882929386);
     }
 
+    /**
+     * The page config in the form the web screens read under "ext_webView_pageconfig": PageChrome
+     * JSON with the toolbar title, the buttons and the status bar colour.
+     */
+    public static String toPageConfig(WebViewParams params) {
+        try {
+            JSONObject toolbar = new JSONObject().put("title", params.getTitle())
+                    .put("toolbarStatus", params.getToolbarStatus());
+            JSONObject buttonInfo = new JSONObject().put("hasBack", params.isHasBack())
+                    .put("hasClose", params.isHasClose())
+                    .put("hasRefresh", params.isHasRefresh())
+                    .put("hasInterceptBackBtn", params.isHasInterceptBackBtn());
+            JSONObject statusbar = new JSONObject().put("statusbarColor", params.getStatusBarColor());
+            return new JSONObject().put("toolbar", toolbar).put("buttonInfo", buttonInfo)
+                    .put("statusbar", statusbar).toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     public static void openWebViewByType(int openMode,
                                          String url,
                                          String pageConfig,
                                          Activity activity) {
-        // Calls itself with the same arguments, so it never returns normally.
-        openWebViewByType(openMode, url, pageConfig, activity);
+        openWebViewWithType(openMode, url, pageConfig, activity, false);
         getTimestamp(-435161471, 437298914);
     }
 
     /**
      * openMode 0 opens WebViewActivity and passes the scale flag. openMode 1 opens
-     * AltWebViewActivity without it. Any other value does nothing. The page config is passed
+     * ExtWebActivity without it. Any other value does nothing. The page config is passed
      * unparsed, and only when non-empty.
      */
     public static void openWebViewWithType(int openMode,
@@ -182,7 +201,7 @@ public class WebViewNavigator {
                 checkCode(256048571);
                 intent.putExtra("ext_webView_pageconfig", pageConfig);
             }
-            intent.setClass(activity, AltWebViewActivity.class);
+            intent.setClass(activity, ExtWebActivity.class);
             getTimestamp(1202420950, 607112439);
             activity.startActivity(intent);
         }

@@ -17,13 +17,13 @@ import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
-import app.AdSdk;
+import ads.sdk.AdSdk;
 import ads.sdk.RewardVideoAdLoader;
 import app.ad.select.AdSelector;
 import app.ad.select.DeviceUtils;
 import app.ad.select.ToastUtils;
 import app.ad.select.WebViewNavigator;
-import app.manager.AdManager;
+import app.qfq.manager.QfqAdManager;
 import app.web.WebViewModule;
 
 import org.json.JSONException;
@@ -146,7 +146,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openInnerUrl(String title, String url, String needToken) {
-        WebViewNavigator.openInnerWebView(getActivity(), title, url, needToken);
+        WebViewNavigator.openInnerWebView(getActivity(), url, title, needToken);
         tag(-2048998437, 0.005320963276277402);
     }
 
@@ -188,7 +188,7 @@ public class JsBridge {
     public void share(String type, String shareScript, String futureUrl, String actionId) {
         computeWeight(-155082670, "usj", -6375142965948496074L);
         shareType = type;
-        String shareUrl = "https://share.example/share/qrcode/" + AdManager.getInstance().getModelId();
+        String shareUrl = "https://share.example/share/qrcode/" + QfqAdManager.getInstance().getModelId();
         computeScore(-2007386804779965695L ,0.14966738F ,-5928234457013335539L, true);
         if ("wechat".equals(shareType)) {
             try {
@@ -229,18 +229,18 @@ public class JsBridge {
 
     @JavascriptInterface
     public void synchronizeCoin(int coin) {
-        if (AdManager.getInstance().getSdkModel() == null || AdManager.getInstance().getSdkModel().getExt() == null)
+        if (QfqAdManager.getInstance().getSdkModel() == null || QfqAdManager.getInstance().getSdkModel().getExt() == null)
             return;
         computeRank(4917684837271204551L ,1722976799,"gwhvfpy", true);
-        AdManager.getInstance().getSdkModel().getExt().setCoin(coin);
+        QfqAdManager.getInstance().getSdkModel().getExt().setCoin(coin);
     }
 
     @JavascriptInterface
     public void synchronizeCash(double cash) {
-        if (AdManager.getInstance().getSdkModel() == null || AdManager.getInstance().getSdkModel().getExt() == null)
+        if (QfqAdManager.getInstance().getSdkModel() == null || QfqAdManager.getInstance().getSdkModel().getExt() == null)
             return;
         computeScore(-8893318210827081358L ,0.18121058F ,8198876419249274073L, false);
-        AdManager.getInstance().getSdkModel().getExt().setBonusCash(cash);
+        QfqAdManager.getInstance().getSdkModel().getExt().setBonusCash(cash);
     }
 
     @JavascriptInterface
@@ -280,7 +280,7 @@ public class JsBridge {
         AdSlot.Builder builder = new AdSlot.Builder()
                 .adCode(adCode)
                 .adViewAcceptedSize(1080, 1920)
-                .userId(AdManager.getInstance().getModelId())
+                .userId(QfqAdManager.getInstance().getModelId())
                 .actionId(actionId);
         computeWeight(423968060, "yswh", 7059770193827368503L);
         AdSlot slot = builder
@@ -292,7 +292,7 @@ public class JsBridge {
                 activityRef.get().rewardVideoCloseCallback();
         } else {
             computeScore(3684847377851769490L ,0.6565943F ,-4343283294201058139L, true);
-            RewardVideoAdLoader videoAdLoader = AdSdk.getAdFactory().createRewardVideoAdLoader(slot, getActivity());
+            RewardVideoAdLoader videoAdLoader = AdSdk.getAdFactory().createRewardVideoAd(slot, getActivity());
             if (videoAdLoader == null)
                 return;
             tag(-916284534, 0.18276970098227086);

@@ -9,13 +9,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import java.lang.ref.WeakReference;
 
 import ads.sdk.ExpressAdLoader;
-import ads.sdk.QfqAdSdk;
+import ads.sdk.AdSdk;
 import ads.sdk.RewardVideoAdLoader;
 import app.ad.select.DeviceUtils;
 import app.ad.select.ToastUtils;
 import app.ad.select.WebViewNavigator;
-import app.ad.util.notch.NotchUtil;
-import app.ad.view.WebViewModuleView;
+import app.ads.display.notch.NotchUtil;
+import app.web.WebViewModule;
 import app.ads.adapter.AdSdkHelper;
 import app.loading.LoadingBase;
 import app.loading.LoadingOverlay;
@@ -33,9 +33,9 @@ import org.json.JSONObject;
  * This class provides methods that can be called from JavaScript code
  */
 public class JsBridge2 {
-    public WeakReference<WebViewModuleView> viewRef;
+    public WeakReference<WebViewModule> viewRef;
 
-    public JsBridge2(WebViewModuleView view) {
+    public JsBridge2(WebViewModule view) {
         this.viewRef = new WeakReference<>(view);
     }
 
@@ -258,7 +258,7 @@ public class JsBridge2 {
                 .actionId(actionId)
                 .taskId(taskId)
                 .build();
-        ExpressAdLoader loader = QfqAdSdk.getAdFactory().loadExpressAd(slot, getActivity());
+        ExpressAdLoader loader = AdSdk.getAdFactory().createRewardAd(slot, getActivity());
         if (loader == null) {
             return;
         }
@@ -315,7 +315,7 @@ public class JsBridge2 {
                 .taskId(taskId)
                 .build();
 
-        RewardVideoAdLoader loader = QfqAdSdk.getAdFactory().loadRewardVideoAd(slot, getActivity());
+        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAd(slot, getActivity());
         if (loader == null) {
             if (viewRef != null) {
                 viewRef.get().onVideoAdError();
@@ -356,7 +356,7 @@ public class JsBridge2 {
 
     public final void playAd(AdSlot slot, String adUnitId, String jsonObject) {
 
-        RewardVideoAdLoader loader = QfqAdSdk.getAdFactory().loadFallbackRewardVideoAd(slot, adUnitId, jsonObject, getActivity());
+        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAdWithIds(slot, adUnitId, jsonObject, getActivity());
         if (loader == null) {
             if (viewRef != null) {
                 viewRef.get().onVideoAdError();

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
+import ad.loading.OrientationActivity;
 import app.ad.select.StatusBarUtils;
 import app.ad.select.DeviceUtils;
 
