@@ -65,12 +65,12 @@ public class OfmBanner {
 
     public void load(Map<String, Object> userInfoMap) {
         // report basic info
-        StatsReporter.reportPlacementEvent(mPlacementId, EventCodes.BANNER, EventCodes.REQUEST, EventCodes.START, "");
+        StatsReporter.report(mPlacementId, EventCodes.BANNER, EventCodes.REQUEST, EventCodes.START, "");
         mAdLoader.load(mContext, userInfoMap, new AdLoadListener() {
             @Override
             public void onAdLoadSuccess(IFilledAdInfo requestAdInfo) {
                 // ad loaded successfully
-                LoadedAd ad = AdRegistry.getInstance().findAd(mPlacementId); // get ad object
+                LoadedAd ad = AdRegistry.getInstance().getAd(mPlacementId); // get ad object
                 // A success callback with no ad found for the placement becomes failure -1003, so
                 // onBannerLoaded is sent only when AdRegistry.findAd returns an ad.
                 if (ad != null) {

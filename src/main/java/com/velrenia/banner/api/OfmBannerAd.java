@@ -118,7 +118,7 @@ public class OfmBannerAd {
 
     public void destroy() {
         // destroy report
-        StatsReporter.reportPlacementEvent(mPlacementId, EventCodes.BANNER, EventCodes.DESTROY, EventCodes.SUCCESS, "");
+        StatsReporter.report(mPlacementId, EventCodes.BANNER, EventCodes.DESTROY, EventCodes.SUCCESS, "");
         OfmBaseFormatAdapter baseAd = ofmAdCache.getAdapter();
         if (baseAd != null) {
             // reset interaction listener

@@ -15,7 +15,7 @@ import com.velrenia.core.api.adinfo.ICacheAdInfo;
 import com.velrenia.core.cache.LoadedAd;
 import com.velrenia.core.config.AdConfig;
 import com.velrenia.core.report.EventReporter;
-import com.velrenia.core.track.helper.executor.ThreadPool;
+import com.velrenia.core.common.util.thread.ThreadPool;
 import com.velrenia.core.track.model.AdRecord;
 import com.velrenia.core.util.MainThreadExecutor;
 import com.velrenia.core.util.StatsReporter;

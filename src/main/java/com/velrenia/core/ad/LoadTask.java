@@ -67,14 +67,14 @@ public final class LoadTask implements Runnable {
 
         // config tracking info
         AdRecord trackingInfo = new AdRecord();
-        trackingInfo.setConfigType(config.getConfigType());
-        trackingInfo.setNetworkKey(config.getNetworkKey());
+        trackingInfo.setCode(config.getConfigType());
+        trackingInfo.setAdSource(config.getNetworkKey());
         trackingInfo.setNetworkName(config.getNetworkName());
-        trackingInfo.setPriority(config.getPriority());
+        trackingInfo.setSlotIndex(config.getPriority());
         trackingInfo.setSortKey(config.getSortKey());
-        trackingInfo.setUnitId(config.getUnitId(loader.placementId));
+        trackingInfo.setAdUnitId(config.getUnitId(loader.placementId));
         trackingInfo.setAdType(loader.adType);
-        trackingInfo.setPlacementId(loader.placementId);
+        trackingInfo.setAdSlotId(loader.placementId);
         // record id
         try {
             // Kept inside try because subNetworkParams may be null or may hold a non-String plid;

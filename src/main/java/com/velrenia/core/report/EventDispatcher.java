@@ -7,7 +7,7 @@ package com.velrenia.core.report;
 
 import android.content.Context;
 
-import com.velrenia.core.ad.FileStore;
+import com.velrenia.core.ad.AdManager;
 import com.velrenia.core.common.BaseQueue;
 import com.velrenia.core.common.model.ReportRecord;
 import com.velrenia.core.common.net.ReportUploader;
@@ -53,7 +53,7 @@ public final class EventDispatcher extends BaseQueue<ReportRecord> {
                 for (ReportRecord r : records) {
                     logs.add(r.toJson().toString());
                 }
-                AdConfig config = FileStore.getInstance().getConfig();
+                AdConfig config = AdManager.getInstance().getConfig();
                 if (config != null) {
                     // Any reportType other than 1 is passed to ReportUploader unchanged. Type 1
                     // builds a BatchReportTask with the config's reportId instead, and with no
@@ -65,6 +65,7 @@ public final class EventDispatcher extends BaseQueue<ReportRecord> {
                         ReportTask task = new BatchReportTask(logs);
                         task.setParams(1, config.getReportId());
                         task.setListener((ReportTask.Listener) null);
+                        task.start();
                     }
                 } else {
                     ReportUploader u = new ReportUploader(context, 0, logs);

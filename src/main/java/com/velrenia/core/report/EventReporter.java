@@ -11,12 +11,12 @@ package com.velrenia.core.report;
 
 import android.text.TextUtils;
 
-import com.velrenia.core.ad.FileStore;
+import com.velrenia.core.ad.AdManager;
 import com.velrenia.core.api.OfmAdError;
-import com.velrenia.core.common.model.AdRecord;
 import com.velrenia.core.common.model.ReportRecord;
 import com.velrenia.core.common.util.thread.ThreadPool;
 import com.velrenia.core.config.AdConfig;
+import com.velrenia.core.track.model.AdRecord;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public final class EventReporter {
                 // The time is taken when the task runs, not when sendReport was called, so any
                 // delay in the pool shifts it. It also overwrites any timestamp the caller set.
                 r.timestamp = String.valueOf(System.currentTimeMillis());
-                AdConfig config = FileStore.getInstance().getConfig();
+                AdConfig config = AdManager.getInstance().getConfig();
                 // With no config loaded, every filter is skipped and the event falls through to
                 // ReportQueue.
                 if (config != null) {
@@ -99,7 +99,7 @@ public final class EventReporter {
                         }
                         if (inWhiteList) {
                             // 白名单事件分发上传
-                            EventDispatcher.getInstance(FileStore.getInstance().getAppContext()).enqueue(r);
+                            EventDispatcher.getInstance(AdManager.getInstance().getContext()).enqueue(r);
                             return;
                         }
                     }
@@ -144,7 +144,7 @@ public final class EventReporter {
         r.custom5 = tryTime;
         r.custom6 = tryInterval;
 
-        final AdConfig config = FileStore.getInstance().getConfig();
+        final AdConfig config = AdManager.getInstance().getConfig();
         // layer carries the current config version only when a config is loaded; otherwise it
         // stays unset.
         if (null != config) {
@@ -163,7 +163,7 @@ public final class EventReporter {
         ReportRecord r = new ReportRecord();
         r.eventId = "1004655";
         // 应用key
-        r.appKey = FileStore.getInstance().getAppKey();
+        r.appKey = AdManager.getInstance().getAppKey();
         //请求流程ID
         r.requestId = runId;
 
@@ -207,7 +207,7 @@ public final class EventReporter {
         ReportRecord r = new ReportRecord();
         r.eventId = "1004654";
         // 应用key
-        r.appKey = FileStore.getInstance().getAppKey();
+        r.appKey = AdManager.getInstance().getAppKey();
 
         // AdConfig
         // 请求策略编号

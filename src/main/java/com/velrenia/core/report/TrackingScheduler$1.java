@@ -8,11 +8,11 @@ package com.velrenia.core.report;
 
 import android.text.TextUtils;
 
-import com.velrenia.core.ad.FileStore;
-import com.velrenia.core.common.model.AdRecord;
+import com.velrenia.core.ad.AdManager;
 import com.velrenia.core.common.model.AdTrackable;
 import com.velrenia.core.common.model.PendingAdEvent;
 import com.velrenia.core.config.AdConfig;
+import com.velrenia.core.track.model.AdRecord;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public final class TrackingScheduler$1 implements Runnable {
 
     @Override
     public final void run() {
-        AdConfig config = FileStore.getInstance().getConfig();
+        AdConfig config = AdManager.getInstance().getConfig();
         if (config == null) return;
         int eventType = this.eventType;
         AdTrackable adTrackable = this.trackable;

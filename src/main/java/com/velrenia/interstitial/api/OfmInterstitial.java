@@ -18,8 +18,8 @@ import com.velrenia.core.ad.AdEventForwarder;
 import com.velrenia.core.ad.AdEventListener;
 import com.velrenia.core.ad.AdLoadListener;
 import com.velrenia.core.ad.AdLoader;
+import com.velrenia.core.ad.AdManager;
 import com.velrenia.core.ad.AdRegistry;
-import com.velrenia.core.ad.FileStore;
 import com.velrenia.core.ad.TrackingEvents;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.OfmAdStatusInfo;
@@ -28,10 +28,10 @@ import com.velrenia.core.api.adinfo.ICacheAdInfo;
 import com.velrenia.core.api.adinfo.IFilledAdInfo;
 import com.velrenia.core.cache.LoadedAd;
 import com.velrenia.core.common.BaseAd;
-import com.velrenia.core.common.util.TrackingHelper;
-import com.velrenia.core.helper.MainThreadExecutor;
-import com.velrenia.core.helper.StatsReporter;
 import com.velrenia.core.report.TrackingScheduler;
+import com.velrenia.core.track.helper.TrackingHelper;
+import com.velrenia.core.util.MainThreadExecutor;
+import com.velrenia.core.util.StatsReporter;
 import com.velrenia.mediation.OfmBaseFormatAdapter;
 
 import java.util.Map;
@@ -58,7 +58,7 @@ public class OfmInterstitial extends BaseAd {
     public static void entryAdScenario(String scenario) {
         // Stores the scenario for format "3" in FileStore. It is static and not tied to any
         // instance.
-        FileStore.getInstance().saveScene(scenario, "", "3");
+        AdManager.getInstance().saveScenario(scenario, "", "3");
     }
 
     /**
@@ -67,12 +67,12 @@ public class OfmInterstitial extends BaseAd {
     public OfmAdStatusInfo checkAdStatus() {
         // Returns not-ready without touching the loader while the SDK has no app context or lacks
         // an app key or app id.
-        if (FileStore.getInstance().getAppContext() == null) {
+        if (AdManager.getInstance().getContext() == null) {
             return new OfmAdStatusInfo(false, null);
         }
 
-        if (TextUtils.isEmpty(FileStore.getInstance().getAppKey())
-                || TextUtils.isEmpty(FileStore.getInstance().getAppId())) {
+        if (TextUtils.isEmpty(AdManager.getInstance().getAppKey())
+                || TextUtils.isEmpty(AdManager.getInstance().getAppId())) {
             return new OfmAdStatusInfo(false, null);
         }
         ICacheAdInfo cacheAdInfo = mAdLoader.getCachedAdInfo();
@@ -148,7 +148,7 @@ public class OfmInterstitial extends BaseAd {
         StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.API_CALL, TrackingEvents.EventCodes.SHOW_REQUEST, TrackingEvents.EventCodes.RESULT_OK, "");
         // show() reads only the registry entry for this placement, not mAdLoader's cache. With no
         // entry it logs and returns without calling any listener method.
-        LoadedAd loadedAd = AdRegistry.getInstance().getLoadedAd(mPlacementId);
+        LoadedAd loadedAd = AdRegistry.getInstance().getAd(mPlacementId);
         if (loadedAd == null) {
             Log.e(TAG, "Please initialize the SDK first and call load!");
         } else {
@@ -157,13 +157,13 @@ public class OfmInterstitial extends BaseAd {
             // event 13 on the TrackingScheduler, then the ad is marked showing; all of this
             // happens ahead of innerShow.
             TrackingHelper.track(adAdapter.getOfmAdTrackingInfo());
-            TrackingHelper.track(activity.getApplicationContext(), adAdapter.getOfmAdTrackingInfo());
+            TrackingHelper.attachRecord(activity.getApplicationContext(), adAdapter.getOfmAdTrackingInfo());
             TrackingScheduler.getInstance(activity.getApplicationContext()).schedule(13, adAdapter.getOfmAdTrackingInfo());
-            AdRegistry.getInstance().markShowing(activity.getApplicationContext(), loadedAd, "3", mPlacementId);
+            AdRegistry.getInstance().recordShow(activity.getApplicationContext(), loadedAd, "3", mPlacementId);
             // AdEventForwarder sits between the adapter and this listener, together with the
             // loaded ad's tracking info. The methods below only relay events to
             // OfmInterstitialListener on the main thread.
-            adAdapter.innerShow(activity, null, new AdEventForwarder(adAdapter, loadedAd.getTrackingInfo(), new AdEventListener() {
+            adAdapter.innerShow(activity, null, new AdEventForwarder(adAdapter, loadedAd.getAdConfig(), new AdEventListener() {
                 @Override
                 public void onAdShow(final IAdInfo adInfo) {
                     MainThreadExecutor.getInstance().post(new Runnable() {

@@ -2,15 +2,15 @@ package com.velrenia.nativead.api;
 
 import android.content.Context;
 
-import com.velrenia.core.adapter.AdCache;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.adinfo.IFilledAdInfo;
-import com.velrenia.core.manager.AdCacheManager;
-import com.velrenia.core.manager.AdLoadListener;
-import com.velrenia.core.manager.FileStore;
-import com.velrenia.core.manager.ParamChecks;
-import com.velrenia.core.manager.PrefStore;
-import com.velrenia.core.util.EventTracker;
+import com.velrenia.core.ad.AdLoadListener;
+import com.velrenia.core.ad.AdLoader;
+import com.velrenia.core.ad.AdManager;
+import com.velrenia.core.ad.AdRegistry;
+import com.velrenia.core.ad.TrackingEvents;
+import com.velrenia.core.cache.LoadedAd;
+import com.velrenia.core.util.StatsReporter;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class OfmNative {
     public Context mContext;
 
     public String mPlacementId;
-    public ParamChecks mAdLoader;
+    public AdLoader mAdLoader;
 
     public OfmNativeLoadListener mListener;
 
@@ -36,12 +36,12 @@ public class OfmNative {
         mPlacementId = placementId;
         // The loader is bound to the placement id here. Changing mPlacementId later does not
         // rebind it, but load still reads the cache under the new id.
-        mAdLoader = new ParamChecks(placementId, "0");
+        mAdLoader = new AdLoader(placementId, "0");
     }
 
 
     public static void entryAdScenario(String placementId) {
-        FileStore.getInstance().entryAdScenario(placementId, "", "0");
+        AdManager.getInstance().saveScenario(placementId, "", "0");
     }
 
     /**
@@ -57,15 +57,15 @@ public class OfmNative {
     public void load(Map<String, Object> customExtras) {
 
         // The start event is recorded before the request, whatever the outcome.
-        EventTracker.track(mPlacementId, PrefStore.TrackingKeys.NATIVE, PrefStore.TrackingKeys.LOAD, PrefStore.TrackingKeys.START, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.NATIVE, TrackingEvents.EventCodes.LOAD, TrackingEvents.EventCodes.START, "");
         mAdLoader.load(mContext, customExtras, new AdLoadListener() {
             @Override
             public void onAdLoadSuccess(IFilledAdInfo placementAd) {
                 // The success callback does not hand over the ad itself, so it is taken from the
                 // cache by placement id. If there is none, the load is reported as failure -1003.
-                AdCache cache = AdCacheManager.getInstance().getCache(mPlacementId);
+                LoadedAd cache = AdRegistry.getInstance().getAd(mPlacementId);
                 if (cache != null) {
-                    AdCacheManager.getInstance().useCache(mPlacementId, cache);
+                    AdRegistry.getInstance().useCache(mPlacementId, cache);
                     // useCache has already run even when no listener is set, so in that case the
                     // loaded ad is not delivered to anyone.
                     if (mListener != null) {
@@ -91,6 +91,6 @@ public class OfmNative {
      * 设置广告配置.
      */
     public void setConfigMap(Map<String, Object> serverConfig) {
-        mAdLoader.setConfigMap(serverConfig);
+        mAdLoader.setExtras(serverConfig);
     }
 }

@@ -3,15 +3,15 @@ package com.velrenia.nativead.api;
 import android.content.Context;
 import android.view.View;
 
-import com.velrenia.core.adapter.AdCache;
 import com.velrenia.core.api.adinfo.IAdInfo;
 import com.velrenia.core.api.adinfo.ICacheAdInfo;
-import com.velrenia.core.manager.AdCacheManager;
-import com.velrenia.core.manager.AdEventListener;
-import com.velrenia.core.manager.AdapterEventProxy;
-import com.velrenia.core.manager.FileStore;
-import com.velrenia.core.manager.PrefStore;
-import com.velrenia.core.util.EventTracker;
+import com.velrenia.core.ad.AdEventForwarder;
+import com.velrenia.core.ad.AdEventListener;
+import com.velrenia.core.ad.AdManager;
+import com.velrenia.core.ad.AdRegistry;
+import com.velrenia.core.ad.TrackingEvents;
+import com.velrenia.core.cache.LoadedAd;
+import com.velrenia.core.util.StatsReporter;
 import com.velrenia.core.util.TaskManager;
 
 /**
@@ -31,9 +31,9 @@ public class OfmNativeAd {
     /**
      * 获取充分AdSource的所需信息的
      */
-    public AdCache ofmAdCache;
+    public LoadedAd ofmAdCache;
 
-    public OfmNativeAd(String placementId, AdCache ofmAdSourceInfo) {
+    public OfmNativeAd(String placementId, LoadedAd ofmAdSourceInfo) {
         this.placementId = placementId;
         this.ofmAdCache = ofmAdSourceInfo;
 
@@ -54,7 +54,7 @@ public class OfmNativeAd {
      * @return 渲染后的View
      */
     public View renderWithView(Context context, OfmNativeAdRender createViewLayout) {
-        EventTracker.track(placementId, PrefStore.TrackingKeys.NATIVE, PrefStore.TrackingKeys.RENDER, PrefStore.TrackingKeys.START, "");
+        StatsReporter.report(placementId, TrackingEvents.EventCodes.NATIVE, TrackingEvents.EventCodes.RENDER, TrackingEvents.EventCodes.START, "");
         return ofmMediationNativeHandler.renderWithView(context, createViewLayout);
     }
 
@@ -64,12 +64,12 @@ public class OfmNativeAd {
     public void setEventListener(OfmNativeEventListener listener) {
         this.mEventListener = listener;
         // Each call installs a new proxy on the handler and replaces the previous one.
-        ofmMediationNativeHandler.setOfmAdapterEventListener(new AdapterEventProxy(ofmAdCache.getAdapter(), ofmAdCache.getTrackingInfo(), new AdEventListener() {
+        ofmMediationNativeHandler.setOfmAdapterEventListener(new AdEventForwarder(ofmAdCache.getAdapter(), ofmAdCache.getAdConfig(), new AdEventListener() {
             @Override
             public void onAdShow(final IAdInfo baseAdInfo) {
                 // recordShow runs on the calling thread before the main-thread post, so the show
                 // is recorded even without a listener.
-                AdCacheManager.getInstance().recordShow(FileStore.getInstance().getContext(), ofmAdCache, "0", OfmNativeAd.this.placementId);
+                AdRegistry.getInstance().recordShow(AdManager.getInstance().getContext(), ofmAdCache, "0", OfmNativeAd.this.placementId);
                 TaskManager.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -5,24 +5,24 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velrenia.core.common.AdEventCallback;
-import com.velrenia.core.common.AdLoadCallback;
-import com.velrenia.core.common.AdManager;
-import com.velrenia.core.common.FileStore;
-import com.velrenia.core.common.ParamChecks;
-import com.velrenia.core.common.PrefStore;
-import com.velrenia.core.common.ShowCallbackWrapper;
+import com.velrenia.core.ad.AdEventForwarder;
+import com.velrenia.core.ad.AdEventListener;
+import com.velrenia.core.ad.AdLoadListener;
+import com.velrenia.core.ad.AdLoader;
+import com.velrenia.core.ad.AdManager;
+import com.velrenia.core.ad.AdRegistry;
+import com.velrenia.core.ad.TrackingEvents;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.OfmAdStatusInfo;
 import com.velrenia.core.api.adinfo.IAdInfo;
 import com.velrenia.core.api.adinfo.ICacheAdInfo;
 import com.velrenia.core.api.adinfo.IFilledAdInfo;
-import com.velrenia.core.format.AbstractAdFormat;
-import com.velrenia.core.format.tracking.TrackingHelper;
-import com.velrenia.core.cache.AdCache;
-import com.velrenia.core.stats.StatsManager;
-import com.velrenia.core.util.EventTracker;
-import com.velrenia.core.util.MainThreadPoster;
+import com.velrenia.core.cache.LoadedAd;
+import com.velrenia.core.common.BaseAd;
+import com.velrenia.core.report.TrackingScheduler;
+import com.velrenia.core.track.helper.TrackingHelper;
+import com.velrenia.core.util.MainThreadExecutor;
+import com.velrenia.core.util.StatsReporter;
 import com.velrenia.mediation.OfmBaseFormatAdapter;
 
 import java.util.Map;
@@ -31,16 +31,16 @@ import java.util.Map;
  * Rewarded-video format for one placement. The loader, the scenario store and the show report all
  * get the same format value, String.valueOf(1), so change all three together.
  */
-public class OfmRewardVideo extends AbstractAdFormat {
+public class OfmRewardVideo extends BaseAd {
     public static final String TAG = OfmRewardVideo.class.getSimpleName();
     public Context mContext;
     public OfmRewardVideoListener mListener;
-    public ParamChecks mAdLoader;
+    public AdLoader mAdLoader;
 
     public OfmRewardVideo(Context context, String placementId) {
         mContext = context;
         mPlacementId = placementId;
-        mAdLoader = new ParamChecks(placementId, String.valueOf(1));
+        mAdLoader = new AdLoader(placementId, String.valueOf(1));
     }
 
     /**
@@ -48,7 +48,7 @@ public class OfmRewardVideo extends AbstractAdFormat {
      * involved.
      */
     public static void entryAdScenario(String scenarioId) {
-        FileStore.getInstance().saveScenario(scenarioId, "", String.valueOf(1));
+        AdManager.getInstance().saveScenario(scenarioId, "", String.valueOf(1));
     }
 
     /**
@@ -57,12 +57,12 @@ public class OfmRewardVideo extends AbstractAdFormat {
      * returned as null.
      */
     public OfmAdStatusInfo checkAdStatus() {
-        if (FileStore.getInstance().getConfig() == null
-                || TextUtils.isEmpty(FileStore.getInstance().getAppId())
-                || TextUtils.isEmpty(FileStore.getInstance().getAppKey())) {
+        if (AdManager.getInstance().getConfig() == null
+                || TextUtils.isEmpty(AdManager.getInstance().getAppId())
+                || TextUtils.isEmpty(AdManager.getInstance().getAppKey())) {
             return new OfmAdStatusInfo(false, null);
         }
-        ICacheAdInfo adCache = mAdLoader.getCacheAdInfo();
+        ICacheAdInfo adCache = mAdLoader.getCachedAdInfo();
         if (adCache == null || !adCache.isReadyFlag()) {
             return new OfmAdStatusInfo(false, null);
         }
@@ -74,21 +74,21 @@ public class OfmRewardVideo extends AbstractAdFormat {
         // The base result is tracked and then returned unchanged, so tracking never changes
         // readiness.
         boolean ready = super.isAdReady();
-        EventTracker.track(mPlacementId, PrefStore.Keys.TYPE_REWARD_VIDEO, PrefStore.Keys.ACTION_IS_READY,
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_IS_READY,
                 String.valueOf(ready), "");
         return ready;
     }
 
     public void load(Map<String, Object> extra) {
-        EventTracker.track(mPlacementId, PrefStore.Keys.TYPE_REWARD_VIDEO, PrefStore.Keys.ACTION_LOAD,
-                PrefStore.Keys.STATUS_DEFAULT, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_LOAD,
+                TrackingEvents.EventCodes.STATUS_DEFAULT, "");
 
         // Load results may arrive on any thread, so each is posted to the main thread. The
         // listener is read when the post runs, so a listener cleared in between gets nothing.
-        mAdLoader.loadAd(mContext, extra, new AdLoadCallback() {
+        mAdLoader.load(mContext, extra, new AdLoadListener() {
             @Override
             public void onAdLoadSuccess(final IFilledAdInfo filledAdInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onRewardedVideoAdLoaded(filledAdInfo);
@@ -98,7 +98,7 @@ public class OfmRewardVideo extends AbstractAdFormat {
 
             @Override
             public void onAdLoadFail(final OfmAdError ofmAdError) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onRewardedVideoAdFailed(ofmAdError);
@@ -116,15 +116,15 @@ public class OfmRewardVideo extends AbstractAdFormat {
     }
 
     public void setConfigMap(Map<String, Object> configMap) {
-        mAdLoader.setConfig(configMap);
+        mAdLoader.setExtras(configMap);
     }
 
     public void show(final Activity activity) {
-        EventTracker.track(mPlacementId, PrefStore.Keys.TYPE_REWARD_VIDEO, PrefStore.Keys.ACTION_SHOW,
-                PrefStore.Keys.STATUS_DEFAULT, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_SHOW,
+                TrackingEvents.EventCodes.STATUS_DEFAULT, "");
         // The cache is looked up by placement, not through mAdLoader. With no entry, show only
         // logs and returns, and the listener is not told.
-        AdCache adCache = AdManager.getInstance().getAdCache(mPlacementId);
+        LoadedAd adCache = AdRegistry.getInstance().getAd(mPlacementId);
         if (adCache == null) {
             Log.e(TAG, "Please initialize the SDK first and call load!");
             return;
@@ -133,19 +133,19 @@ public class OfmRewardVideo extends AbstractAdFormat {
         OfmBaseFormatAdapter adapter = adCache.getAdapter();
         // Tracking, stats and the show report all run before innerShow, so they are recorded even
         // if the adapter then fails to play.
-        TrackingHelper.reportAdInfo(adapter.getOfmAdTrackingInfo());
-        TrackingHelper.reportAdInfo(activity.getApplicationContext(), adapter.getOfmAdTrackingInfo());
-        StatsManager.getInstance(activity.getApplicationContext()).report(13, adapter.getOfmAdTrackingInfo());
+        TrackingHelper.track(adapter.getOfmAdTrackingInfo());
+        TrackingHelper.attachRecord(activity.getApplicationContext(), adapter.getOfmAdTrackingInfo());
+        TrackingScheduler.getInstance(activity.getApplicationContext()).schedule(13, adapter.getOfmAdTrackingInfo());
 
         // Unlike the splash format, the show is reported as soon as show is called, not when the
         // adapter confirms display.
-        AdManager.getInstance().reportShow(activity.getApplicationContext(), adCache, String.valueOf(1), mPlacementId);
+        AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, String.valueOf(1), mPlacementId);
 
-        ShowCallbackWrapper showCallbackWrapper = new ShowCallbackWrapper(adapter, adCache.getAdInfo(), new AdEventCallback() {
+        AdEventForwarder showCallbackWrapper = new AdEventForwarder(adapter, adCache.getAdConfig(), new AdEventListener() {
 
             @Override
             public void onAdClick(final IAdInfo adInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onRewardedVideoAdPlayClicked(adInfo);
@@ -155,7 +155,7 @@ public class OfmRewardVideo extends AbstractAdFormat {
 
             @Override
             public void onAdClose(final IAdInfo adInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onRewardedVideoAdClosed(adInfo);
@@ -165,7 +165,7 @@ public class OfmRewardVideo extends AbstractAdFormat {
 
             @Override
             public void onAdVideoStart(final IAdInfo adInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onRewardedVideoAdPlayStart(adInfo);
@@ -175,7 +175,7 @@ public class OfmRewardVideo extends AbstractAdFormat {
 
             @Override
             public void onAdVideoEnd(final IAdInfo adInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onRewardedVideoAdPlayEnd(adInfo);
@@ -185,7 +185,7 @@ public class OfmRewardVideo extends AbstractAdFormat {
 
             @Override
             public void onAdReward(final IAdInfo adInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onReward(adInfo);
@@ -197,7 +197,7 @@ public class OfmRewardVideo extends AbstractAdFormat {
             // always the fixed mediation code and text.
             @Override
             public void onAdVideoPlayFail(final String code, final String msg) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) {

@@ -6,22 +6,22 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.velrenia.core.common.AdEventCallback;
-import com.velrenia.core.common.AdLoadCallback;
-import com.velrenia.core.common.AdManager;
-import com.velrenia.core.common.FileStore;
-import com.velrenia.core.common.ParamChecks;
-import com.velrenia.core.common.PrefStore;
-import com.velrenia.core.common.ShowCallbackWrapper;
+import com.velrenia.core.ad.AdEventForwarder;
+import com.velrenia.core.ad.AdEventListener;
+import com.velrenia.core.ad.AdLoadListener;
+import com.velrenia.core.ad.AdLoader;
+import com.velrenia.core.ad.AdManager;
+import com.velrenia.core.ad.AdRegistry;
+import com.velrenia.core.ad.TrackingEvents;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.OfmAdStatusInfo;
 import com.velrenia.core.api.adinfo.IAdInfo;
 import com.velrenia.core.api.adinfo.ICacheAdInfo;
 import com.velrenia.core.api.adinfo.IFilledAdInfo;
-import com.velrenia.core.format.AbstractAdFormat;
-import com.velrenia.core.cache.AdCache;
-import com.velrenia.core.util.EventTracker;
-import com.velrenia.core.util.MainThreadPoster;
+import com.velrenia.core.cache.LoadedAd;
+import com.velrenia.core.common.BaseAd;
+import com.velrenia.core.util.MainThreadExecutor;
+import com.velrenia.core.util.StatsReporter;
 import com.velrenia.mediation.OfmBaseFormatAdapter;
 
 import java.util.Map;
@@ -31,21 +31,21 @@ import java.util.Map;
  * String.valueOf(4), so change them together. The listener is fixed at construction and has no
  * setter here.
  */
-public class OfmSplash extends AbstractAdFormat {
+public class OfmSplash extends BaseAd {
     public static final String TAG = OfmSplash.class.getSimpleName();
     public Context mContext;
-    public ParamChecks mAdLoader;
+    public AdLoader mAdLoader;
     public OfmSplashListener mListener;
 
     public OfmSplash(Context context, String placementId, OfmSplashListener listener) {
         mContext = context;
         mPlacementId = placementId;
-        mAdLoader = new ParamChecks(placementId, String.valueOf(4));
+        mAdLoader = new AdLoader(placementId, String.valueOf(4));
         mListener = listener;
     }
 
     public static void entryAdScenario(String scenarioId) {
-        FileStore.getInstance().saveScenario(scenarioId, "", String.valueOf(4));
+        AdManager.getInstance().saveScenario(scenarioId, "", String.valueOf(4));
     }
 
     /**
@@ -53,12 +53,12 @@ public class OfmSplash extends AbstractAdFormat {
      * cached entry's ready flag is set.
      */
     public OfmAdStatusInfo checkAdStatus() {
-        if (FileStore.getInstance().getConfig() == null
-                || TextUtils.isEmpty(FileStore.getInstance().getAppId())
-                || TextUtils.isEmpty(FileStore.getInstance().getAppKey())) {
+        if (AdManager.getInstance().getConfig() == null
+                || TextUtils.isEmpty(AdManager.getInstance().getAppId())
+                || TextUtils.isEmpty(AdManager.getInstance().getAppKey())) {
             return new OfmAdStatusInfo(false, null);
         }
-        ICacheAdInfo cacheAdInfo = mAdLoader.getCacheAdInfo();
+        ICacheAdInfo cacheAdInfo = mAdLoader.getCachedAdInfo();
         if (cacheAdInfo == null || !cacheAdInfo.isReadyFlag()) {
             return new OfmAdStatusInfo(false, null);
         }
@@ -69,20 +69,20 @@ public class OfmSplash extends AbstractAdFormat {
     @Override
     public boolean isAdReady() {
         boolean ready = super.isAdReady();
-        EventTracker.track(mPlacementId, PrefStore.Keys.TYPE_SPLASH, PrefStore.Keys.ACTION_IS_READY, String.valueOf(ready), "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_SPLASH, TrackingEvents.EventCodes.ACTION_IS_READY, String.valueOf(ready), "");
         return ready;
     }
 
     public void load(Map<String, Object> extra) {
-        EventTracker.track(mPlacementId, PrefStore.Keys.TYPE_SPLASH, PrefStore.Keys.ACTION_LOAD, PrefStore.Keys.STATUS_DEFAULT, "");
-        mAdLoader.loadAd(mContext, extra, new AdLoadCallback() {
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_SPLASH, TrackingEvents.EventCodes.ACTION_LOAD, TrackingEvents.EventCodes.STATUS_DEFAULT, "");
+        mAdLoader.load(mContext, extra, new AdLoadListener() {
             // Set only by onAdLoadTimeout and passed to onAdLoaded. The flag is read when the
             // posted runnable runs on the main thread, not when the success callback fires.
             public boolean isTimeout = false;
 
             @Override
             public synchronized void onAdLoadSuccess(final IFilledAdInfo filledAdInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onAdLoaded(isTimeout, filledAdInfo);
@@ -92,7 +92,7 @@ public class OfmSplash extends AbstractAdFormat {
 
             @Override
             public synchronized void onAdLoadFail(final OfmAdError ofmAdError) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onNoAdError(ofmAdError);
@@ -105,7 +105,7 @@ public class OfmSplash extends AbstractAdFormat {
             @Override
             public synchronized void onAdLoadTimeout() {
                 isTimeout = true;
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onAdLoadTimeout();
@@ -116,7 +116,7 @@ public class OfmSplash extends AbstractAdFormat {
     }
 
     public void setConfigMap(Map<String, Object> configMap) {
-        mAdLoader.setConfig(configMap);
+        mAdLoader.setExtras(configMap);
     }
 
     /**
@@ -124,16 +124,16 @@ public class OfmSplash extends AbstractAdFormat {
      * notified. The container is handed to the adapter as given.
      */
     public void show(final Activity activity, ViewGroup container) {
-        AdCache adCache = AdManager.getInstance().getAdCache(mPlacementId);
+        LoadedAd adCache = AdRegistry.getInstance().getAd(mPlacementId);
         if (adCache == null) {
             Log.e(TAG, "Please initialize the SDK first and call load!");
             return;
         }
         OfmBaseFormatAdapter adapter = adCache.getAdapter();
-        ShowCallbackWrapper showCallbackWrapper = new ShowCallbackWrapper(adapter, adCache.getAdInfo(), new AdEventCallback() {
+        AdEventForwarder showCallbackWrapper = new AdEventForwarder(adapter, adCache.getAdConfig(), new AdEventListener() {
             @Override
             public void onAdClick(final IAdInfo adInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onAdClick(adInfo);
@@ -143,11 +143,10 @@ public class OfmSplash extends AbstractAdFormat {
 
             @Override
             public void onAdShow(final IAdInfo adInfo) {
-                // The show is reported only once the adapter signals display, and it uses the
-                // stored config rather than a Context. A splash that never appears is never
-                // reported.
-                AdManager.getInstance().reportShow(FileStore.getInstance().getConfig(), adCache, String.valueOf(4), mPlacementId);
-                MainThreadPoster.getInstance().post(new Runnable() {
+                // The show is reported only once the adapter signals display. A splash that never
+                // appears is never reported.
+                AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, String.valueOf(4), mPlacementId);
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onAdShow(adInfo);
@@ -157,7 +156,7 @@ public class OfmSplash extends AbstractAdFormat {
 
             @Override
             public void onAdClose(final IAdInfo adInfo) {
-                MainThreadPoster.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) mListener.onAdDismiss(adInfo);
