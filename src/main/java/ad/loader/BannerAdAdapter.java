@@ -57,7 +57,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     public void show(ViewGroup container, BannerAdLoader.BannerAdListener listener) {
         // A fresh report builder is made for each show. onBannerShow later adds platform, code id
         // and eCPM to it.
-        reportBuilder = AdEventReporter.create(adSlot, 2, getConfig());
+        reportBuilder = AdEventReporter.create(slot, 2, getConfig());
         logMetric(0.55857015f, "wshlbus", 0.6029911f);
         adListener = listener;
         this.container = container;
@@ -129,6 +129,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
         reportEvent("QFQBannerAd", "onAdShow", "");
         // Records this show with AdSelector under the platform and code ids.
         AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+        AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
         getScale();
 
         adListener.onAdShow();

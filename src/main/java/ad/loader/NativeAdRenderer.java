@@ -45,7 +45,7 @@ public class NativeAdRenderer extends OfmNativeAdRender {
         // layout params on the XML root are not applied until a caller attaches the view.
         View layout = LayoutInflater.from(this.context).inflate(R.layout.qfq_topon_native_ad_item, null);
         traceEvent(7619367022656061183L, true, -7575513874322558732L, "ibl");
-        setParentViewId(R.layout.qfq_topon_native_ad_item);
+        setParentViewId(R.id.native_ad_root);
         return layout;
     }
 

@@ -18,7 +18,6 @@ import com.velrenia.rewardvideo.api.OfmRewardVideoListener;
 import java.util.concurrent.TimeUnit;
 
 import ads.sdk.ConfigLoader;
-import ad.RewardVideoAdLoader_class;
 import o.a.a.a.callback.ResultCallback;
 import ad.tracking.AdEventReporter;
 import ad.tracking.AdInfo;
@@ -29,7 +28,7 @@ import ad.tracking.PlatformInfo;
  * Loads OfmRewardVideo ads through the CachedAdLoader queue, shows them and reports their events.
  * Type 4 is used for the reporter, the cache and the video count.
  */
-public class RewardVideoAdLoader extends BaseAdController implements RewardVideoAdLoader_class, ConfigLoader, AdCache.AdListenerCallbacks<OfmRewardVideo, RewardVideoAdLoader_class.RewardVideoAdListener> {
+public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.RewardVideoAdLoader, ConfigLoader, AdCache.AdListenerCallbacks<OfmRewardVideo, ads.sdk.RewardVideoAdLoader.RewardVideoAdListener> {
 
     public int retryCount;
 
@@ -99,6 +98,9 @@ public class RewardVideoAdLoader extends BaseAdController implements RewardVideo
         return new OfmRewardVideoListener() {
             @Override
             public void onReward(IAdInfo adInfo) {
+                if (listener != null) {
+                    listener.onRewardVerify();
+                }
             }
 
             @Override
@@ -176,6 +178,7 @@ public class RewardVideoAdLoader extends BaseAdController implements RewardVideo
                 InteractiveAdCache.setEcpmThreshold(adInfo.getRevenue());
                 noopPair(0.13449824f, 0.76543045f);
                 AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+                AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 AdSelector.incrementVideoCount(4);
                 float mail = noopFloat(1272303813);
                 if (listener != null) {

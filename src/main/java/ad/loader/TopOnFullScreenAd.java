@@ -259,7 +259,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
      * @param listener 广告监听器
      */
     @Override
-    public void showAd(OfmInterstitial ad, ExpressAdListener listener) {
+    public void showVideo(OfmInterstitial ad, ExpressAdListener listener) {
         // 销毁当前广告
         destroyAd();
 
@@ -290,7 +290,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
     }
 
     @Override
-    public void notifyError(int code, String msg, ExpressAdListener listener) {
+    public void onLoadFailed(int code, String msg, ExpressAdListener listener) {
         // 错误处理：销毁广告
         destroyAd();
         // 包装错误消息
@@ -314,12 +314,12 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
     public void load(ExpressAdListener listener, boolean isColdStart, boolean refresh) {
         // A refresh resets controller state before loading.
         if (refresh) {
-            resetState();
+            closeAfterDelay();
         }
         // 非冷启动时重置加载器
         if (!isColdStart) {
             // The cached loader is reset only when isColdStart is false.
-            adLoader.reset();
+            adLoader.markLoaded();
         }
         // Always passes false, so every load through here reports "adRequest".
         loadVideoAd(listener, false);
@@ -366,6 +366,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                         pInfoTopOn.getEeopCodeId(),
                         pInfoTopOn.getPlatform(),
                         pInfoTopOn.getPlatformId());
+                AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 // The 5 matches the full-screen video type passed to AdEventReporter.create.
                 AdSelector.incrementVideoCount(5);
                 if (listener != null) {
@@ -462,9 +463,9 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                                 ofmAdError.getPlatformErrorCode(),
                                 ofmAdError.getPlatformErrorMsg());
                 LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "msg:"+errMsg);
-                // Goes through notifyError, so the ad is destroyed and "onError" is reported. The
+                // Goes through onLoadFailed, so the ad is destroyed and "onError" is reported. The
                 // listener's message is wrapped twice, as "code:12500,message:errCode:...".
-                notifyError(12500, errMsg, listener);
+                onLoadFailed(12500, errMsg, listener);
             }
 
             @Override

@@ -105,7 +105,7 @@ public class TopOnNativeFeedAd extends BaseAdController
     }
 
     @Override
-    public void destroy() {
+    public void destroyAd() {
         // If no ad has loaded yet, nativeAd is null and nothing is destroyed.
         if (nativeAd != null) {
             // 销毁原生广告对象
@@ -172,6 +172,7 @@ public class TopOnNativeFeedAd extends BaseAdController
         reportEvent("QFQFeedAd", "onAdShow", "");
         // 记录广告展示
         AdSelector.recordShow(pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform(),pInfoTopOn.getPlatformId());
+        AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
         callback.onAdShow();
     }
 

@@ -18,6 +18,12 @@ public class LogUtils {
         }
     }
 
+    public static void debug(String tag, String msg) {
+        if (showLog) {
+            Log.d(tag, msg);
+        }
+    }
+
     public static void info(String msg) {
         Log.i(TAG, msg);
     }
