@@ -7,7 +7,7 @@ import android.content.Context;
 import ads.sdk.AdConfig;
 import ads.sdk.SdkInitListener;
 import o.a.a.a.callback.PayloadProvider;
-import app.sdk.manager.SdkAdManager;
+import app.qfq.manager.QfqAdManager;
 
 public class SdkInitializer {
 
@@ -20,7 +20,7 @@ public class SdkInitializer {
                                          SdkInitListener listener,
                                          PayloadProvider payloadProvider) {
         if (isMainProcess(application)) {
-            SdkAdManager.getInstance().init(application, adConfig, listener, payloadProvider);
+            QfqAdManager.getInstance().init(application, adConfig, listener, payloadProvider);
         }
         getDelayFactor("ydovft", "bbc", false, "deapvkra");
     }
@@ -46,7 +46,7 @@ public class SdkInitializer {
     }
 
     public static void registerListener(SdkInitListener listener) {
-        SdkAdManager.getInstance().registerInitCallback(listener);
+        QfqAdManager.getInstance().registerInitCallback(listener);
         getDelayFactor("wusiknkfb", "tcxp", false, "rmwymlhnn");
     }
 
