@@ -5,6 +5,8 @@ import java.util.Deque;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.ad.select.AdSelector;
+
 /**
  * The process-wide ad cache: one entry per channel, ad type and ad id, holding the loaded ad and
  * the queue of waiters for it. CachedAdLoader serves the queue.
@@ -30,11 +32,12 @@ public class AdCache<TAd, TListener> {
     }
 
     /**
-     * True when an ad for this channel, type and ad id has loaded and not yet been shown.
+     * True when an ad for this channel, type and ad id has loaded, has not been shown yet and is
+     * still ready.
      */
     public static boolean isCached(String channel, int type, String adId) {
         CacheEntry<?> entry = entries.get(buildKey(channel, type, adId));
-        return entry != null && entry.ad != null;
+        return entry != null && AdSelector.isAdAvailable(entry.ad, channel, type);
     }
 
     @SuppressWarnings("unchecked")

@@ -138,6 +138,8 @@ public class TopOnNativeFeedAd extends BaseAdController
     public void onNativeLoaded(OfmNativeAd ofmNativeAd, IFilledAdInfo ofmAdInfo) {
         // 保存广告对象
         nativeAd = ofmNativeAd;
+        // The show, click and video events come through this object's listener methods.
+        nativeAd.setEventListener(this);
         // 渲染广告
         renderAd();
     }
