@@ -41,7 +41,8 @@ public final class AdManager {
     }
 
     /**
-     * 初始化: called once by the app at its start, before any OFM ad is loaded.
+     * 初始化: called by the app at its start, before any OFM ad is loaded. The config is fetched
+     * again after it.
      */
     public static void init(Context context, String baseUrl, String appId, String appKey, String userId) {
         instance.context = context.getApplicationContext();
@@ -49,6 +50,7 @@ public final class AdManager {
         instance.appId = appId;
         instance.appKey = appKey;
         instance.userInfo.userId = userId == null ? "" : userId;
+        instance.config = null;
     }
 
     public Context getContext() {
