@@ -34,7 +34,8 @@ public class ATAdStatusInfo {
         return ready;
     }
 
+    // The top ad is there only while one is ready.
     public ATAdInfo getATTopAdInfo() {
-        return adInfo;
+        return ready ? adInfo : null;
     }
 }

@@ -51,6 +51,17 @@ public class NativeAd {
         renderer.renderAdView(content, ad);
         view.removeAllViews();
         view.addView(content);
+        // The ad counts as seen once its view is on a window.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ad.notifyAdImpression();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     public void prepare(ATNativeAdView view, List<View> clickViews, FrameLayout.LayoutParams adChoiceParams) {

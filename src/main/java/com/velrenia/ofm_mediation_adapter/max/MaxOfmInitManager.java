@@ -118,7 +118,13 @@ public class MaxOfmInitManager extends OfmBaseInitAdapter {
         });
     }
 
+    private static final MaxOfmInitManager sInstance = new MaxOfmInitManager();
+
     private MaxOfmInitManager() {
+    }
+
+    public static MaxOfmInitManager getInstance() {
+        return sInstance;
     }
 
     public AppLovinSdk getAppLovinSdk() {
