@@ -3,13 +3,10 @@ package com.velrenia.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velrenia.core.ad.AdManager;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.adinfo.IAdInfo;
@@ -26,13 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,49 +33,17 @@ import java.util.concurrent.Callable;
 @Config(application = Application.class)
 public class OfmCoreTest {
     private static final String ADAPTER = FakeOfmAdapter.class.getName();
-    private HttpServer server;
-    private final List<JSONObject> posts = new ArrayList<>();
+    private final OfmTestServer server = new OfmTestServer();
+    private final List<JSONObject> posts = server.posts;
     private final List<String> events = new ArrayList<>();
 
-    /** Serves the config on GET /ofm/config and keeps the bodies of POST /ofm/report. */
-    private void start(final String config) throws Exception {
-        stop();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ofm/", exchange -> {
-            byte[] answer = "{}".getBytes("UTF-8");
-            int code = 200;
-            if (exchange.getRequestURI().getPath().equals("/ofm/config")) {
-                if (config == null) {
-                    code = 500;
-                } else {
-                    answer = config.getBytes("UTF-8");
-                }
-            } else {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                try {
-                    synchronized (posts) {
-                        posts.add(new JSONObject(out.toString("UTF-8")));
-                    }
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-            exchange.sendResponseHeaders(code, answer.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(answer);
-            os.close();
-        });
-        server.start();
-        AdManager.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort(), "app1", "key1", "user1");
+    private void start(String config) throws Exception {
+        server.start(config);
     }
 
     @After
     public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
+        server.stop();
     }
 
     private static String config(String initAdapter, String adapter3, String report) {
@@ -94,12 +54,7 @@ public class OfmCoreTest {
     }
 
     private static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!cond.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        OfmTestServer.waitFor(cond);
     }
 
     private OfmInterstitial interstitial(String placementId) {
