@@ -1,6 +1,6 @@
 // Stand-in for the game's server: a plain HTTP server on 127.0.0.1. It answers the ad config from
-// adconfig.json beside this file, keeps one user per device for "binduser", and answers every other
-// request with what was sent; each request is printed.
+// adconfig.json and the OFM config from ofmconfig.json beside this file, keeps one user per device
+// for "binduser", and answers every other request with what was sent; each request is printed.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +28,7 @@ import java.util.UUID;
 public class GameServer {
     public static final int PORT = 18088;
     public static final String CONFIG = "stubs/server/adconfig.json";
+    public static final String OFM_CONFIG = "stubs/server/ofmconfig.json";
 
     private final Map<String, JSONObject> users = new HashMap<>();
     private HttpServer server;
@@ -62,10 +63,13 @@ public class GameServer {
     }
 
     private JSONObject answer(String path, String method, JSONObject params) throws JSONException, IOException {
+        if (path.endsWith("ofm/config")) {
+            return read(OFM_CONFIG);
+        }
         JSONObject ext = new JSONObject();
         JSONObject model;
         if (path.endsWith("adconfig")) {
-            model = new JSONObject(new String(Files.readAllBytes(Paths.get(CONFIG)), StandardCharsets.UTF_8));
+            model = read(CONFIG);
         } else if (path.endsWith("binduser")) {
             model = bindUser(params);
             ext.put("coin", model.getInt("coin")).put("token", model.getString("token"));
@@ -89,6 +93,10 @@ public class GameServer {
             return new JSONObject(user.toString()).put("isNewMember", true);
         }
         return new JSONObject(user.toString()).put("isNewMember", false);
+    }
+
+    private static JSONObject read(String file) throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
     }
 
     private static String now() {
