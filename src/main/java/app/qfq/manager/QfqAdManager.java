@@ -2,11 +2,13 @@ package app.qfq.manager;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Base64;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
+import com.velrenia.core.ad.AdManager;
 
 import org.json.JSONObject;
 
@@ -117,6 +119,8 @@ public class QfqAdManager {
 
     private void startSdks() {
         initAppLovin(null);
+        String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(context, "BASE_URL_KEY"), 0));
+        AdManager.init(context, baseUrl.replaceAll("/+$", ""), getAppId(), getAppKey(), getDeviceId());
     }
 
     private void onInitDone(String error) {
