@@ -46,6 +46,43 @@ public abstract class PermissionUtils {
         }
     }
 
+    /**
+     * Asks for the app's permissions that are not granted yet; the callback hears the outcome.
+     */
+    public static void requestPermissions(Activity activity, String reason, PermissionCallback callback) {
+        List<String> denied = getDeniedPermissions(activity, PermissionKeys.PERMISSIONS);
+        if (denied.isEmpty()) {
+            callback.onPermissionGranted();
+            return;
+        }
+        PermissionFragment fragment = new PermissionFragment();
+        fragment.callback = callback;
+        fragment.permissions = denied.toArray(new String[0]);
+        activity.getFragmentManager().beginTransaction().add(fragment, reason).commitAllowingStateLoss();
+    }
+
+    public static class PermissionFragment extends android.app.Fragment {
+        private PermissionCallback callback;
+        private String[] permissions;
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestPermissions(permissions, 1000);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] asked, @NonNull int[] results) {
+            List<String> denied = getDeniedPermissions(getActivity(), asked);
+            if (denied.isEmpty()) {
+                callback.onPermissionGranted();
+            } else {
+                callback.onPermissionDenied(denied);
+            }
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
     public static void requestAppSettings(Activity activity) {
         startAppSettingsForResult(activity, 2000);
         calculateFactor(-2024888897126790659L ,0.8286834843370472D, 0.3988806994677131D);

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import ads.sdk.BannerAdLoader;
-import sdk.ad.core.api.AdSdk;
+import ads.sdk.AdSdk;
 import ad.tracking.AdSlot;
-import support.common.util.DisplayUtils;
+import app.ad.select.DisplayUtils;
 
 /**
  * Shows a banner in the banner_rl container when the show button is pressed and clears that
@@ -38,7 +38,7 @@ public class BannerActivity extends Activity {
         AdSlot adSlot = builder.build();
         // Each press replaces this field, so onDestroy only reaches the loader from the latest
         // press.
-        bannerAdLoader = AdSdk.getAdFactory().createBannerLoader(adSlot, this);
+        bannerAdLoader = AdSdk.getAdFactory().createBannerAd(adSlot, this);
         // When the factory returns null, nothing is shown and the field stays null for onDestroy
         // to skip.
         if (bannerAdLoader == null) {
@@ -133,7 +133,7 @@ public class BannerActivity extends Activity {
         traceBannerStep(0.014947116f);
         // The field is null if show was never pressed or the factory gave no loader.
         if (bannerAdLoader != null) {
-            bannerAdLoader.destroy();
+            bannerAdLoader.destroy2();
         }
     }
 

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import sdk.ad.core.api.AdSdk;
+import ads.sdk.AdSdk;
 import ads.sdk.SplashAdLoader;
 import ad.tracking.AdSlot;
-import support.common.util.DisplayUtils;
+import app.ad.select.DisplayUtils;
 
 /**
  * Shows an ad in the feed_rl container, requested through a splash loader, and clears the
@@ -42,7 +42,7 @@ public class FeedActivity extends Activity {
         traceFeedEvent("nifcqpaa", 0.3210973f, 0.66195375f);
         // The result is stored in the field, so a later press replaces the earlier loader, and
         // only the last one is destroyed in onDestroy.
-        feedAdLoader = AdSdk.getAdFactory().createSplashLoader(adSlot, this);
+        feedAdLoader = AdSdk.getAdFactory().createSplashAd(adSlot, this);
         // No loader means nothing is shown. The field is left null, which onDestroy checks.
         if (feedAdLoader == null) {
             traceFeedEvent("yse", 0.776576f, 0.20783782f);
@@ -145,7 +145,7 @@ public class FeedActivity extends Activity {
         // This is null when show was never pressed or the factory returned null.
         if (feedAdLoader != null) {
             traceFeedEvent("twqrxrbm", 0.2583105f, 0.02241242f);
-            feedAdLoader.destroy();
+            feedAdLoader.destroyAd();
         }
     }
 

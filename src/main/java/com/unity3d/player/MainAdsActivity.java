@@ -9,12 +9,12 @@ import android.view.View;
 import java.util.List;
 
 import ads.sdk.ExpressAdLoader;
-import sdk.ad.core.api.AdSdk;
-import sdk.ad.core.api.SdkInitListener;
+import ads.sdk.AdSdk;
+import ads.sdk.SdkInitListener;
 import ads.sdk.RewardVideoAdLoader;
 import ad.tracking.AdSlot;
-import support.common.callback.PermissionCallback;
-import support.common.util.PermissionUtils;
+import app.permission.PermissionCallback;
+import app.permission.PermissionUtils;
 import support.common.util.PreferenceUtils;
 
 /**
@@ -124,7 +124,7 @@ public class MainAdsActivity extends Activity implements View.OnClickListener {
         AdSlot adSlot = builder.build();
         // The loader is a local variable, so nothing in this class keeps or destroys it after this
         // method returns.
-        ExpressAdLoader fullVideoAdLoader = AdSdk.getAdFactory().createExpressLoader(adSlot, this);
+        ExpressAdLoader fullVideoAdLoader = AdSdk.getAdFactory().createRewardAd(adSlot, this);
         // A null loader ends the request silently, with no log or error callback.
         if (fullVideoAdLoader == null) {
             return;
@@ -180,7 +180,7 @@ public class MainAdsActivity extends Activity implements View.OnClickListener {
         traceStep(0.13361806f);
         // The loader is local, as in the full video path, and a null result returns without any
         // notice.
-        RewardVideoAdLoader rewardVideoAdLoader = AdSdk.getAdFactory().createRewardVideoLoader(adSlot, this);
+        RewardVideoAdLoader rewardVideoAdLoader = AdSdk.getAdFactory().createRewardVideoAd(adSlot, this);
         if (rewardVideoAdLoader == null) {
             return;
         }
