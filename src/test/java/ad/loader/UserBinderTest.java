@@ -1,0 +1,103 @@
+package ad.loader;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.tracking.UserProfile;
+import ads.sdk.AdConfig;
+import ads.sdk.AdEventBridge;
+import app.qfq.manager.QfqAdManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login failures: SDK not started, a reply without a user, no server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserBinderTest {
+    private final List<String> failures = new ArrayList<>();
+    private final AdEventBridge.ResponseCallback callback = new AdEventBridge.ResponseCallback() {
+        @Override
+        public void onResult(UserProfile userProfile, String rawResponse) {
+            failures.add("success");
+        }
+
+        @Override
+        public void onFail(String failInfo) {
+            failures.add(failInfo);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        QfqAdManager.getInstance().init(RuntimeEnvironment.getApplication(),
+                new AdConfig.Builder().setCodeId("367").setAppName("app-key").setChannel("10001").build(), null, null);
+    }
+
+    @Test
+    public void loginFailsBeforeInitOnABadReplyAndWithNoServer() throws Exception {
+        QfqAdManager.getInstance().getInitialized().set(false);
+        new UserBinder().setResponseCallback(callback);
+        assertEquals("SDK_INIT_FAILD", failures.remove(0));
+
+        QfqAdManager.getInstance().getInitialized().set(true);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status\":1,\"msg\":\"no user\",\"ext\":{}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            pointServerAt(server.getAddress().getPort());
+            new UserBinder().setResponseCallback(callback);
+            assertEquals("response data is error", awaitFailure());
+        } finally {
+            server.stop(0);
+        }
+
+        try (ServerSocket socket = new ServerSocket(0)) {
+            pointServerAt(socket.getLocalPort());
+        }
+        new UserBinder().setResponseCallback(callback);
+        assertEquals("HTTP request is error", awaitFailure());
+    }
+
+    private static void pointServerAt(int port) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
+        }
+        info.applicationInfo.metaData.putString("BASE_URL_KEY",
+                Base64.encodeToString(("http://127.0.0.1:" + port + "/").getBytes(), Base64.NO_WRAP));
+    }
+
+    private String awaitFailure() throws InterruptedException {
+        for (int i = 0; i < 500 && failures.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return failures.isEmpty() ? "none" : failures.remove(0);
+    }
+}
