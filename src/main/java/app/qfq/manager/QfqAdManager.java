@@ -2,10 +2,13 @@ package app.qfq.manager;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Base64;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
+import com.velrenia.core.ad.AdManager;
 
 import org.json.JSONObject;
 
@@ -57,6 +60,9 @@ public class QfqAdManager {
         this.context = application;
         this.config = adConfig;
         this.payloadProvider = provider;
+        initialized.set(false);
+        initListeners.clear();
+        adConfig = null;
         deviceId = DeviceUtils.getUniqueId(application);
         registerInitCallback(listener);
     }
@@ -113,6 +119,8 @@ public class QfqAdManager {
 
     private void startSdks() {
         initAppLovin(null);
+        String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(context, "BASE_URL_KEY"), 0));
+        AdManager.init(context, baseUrl.replaceAll("/+$", ""), getAppId(), getAppKey(), getDeviceId());
     }
 
     private void onInitDone(String error) {
@@ -231,7 +239,17 @@ public class QfqAdManager {
         return AppLovinSdk.getInstance(context);
     }
 
+    /**
+     * Initialises AppLovin with the config's SDK key; the listener, if any, is answered when done.
+     */
     public void initAppLovin(AppLovinSdk.SdkInitializationListener listener) {
+        AppLovinSdk sdk = AppLovinSdk.getInstance(adConfig != null ? adConfig.getMaxSdkKey() : null, new AppLovinSdkSettings(context), context);
+        sdk.initializeSdk(configuration -> {
+            LogUtils.debug("AppLovin initialized");
+            if (listener != null) {
+                listener.onSdkInitialized(configuration);
+            }
+        });
     }
 
     // net: the start-up payload provider, read by AnalyticsHelper
