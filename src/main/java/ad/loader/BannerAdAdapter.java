@@ -57,7 +57,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     public void show(ViewGroup container, BannerAdLoader.BannerAdListener listener) {
         // A fresh report builder is made for each show. onBannerShow later adds platform, code id
         // and eCPM to it.
-        reportBuilder = AdEventReporter.create(adSlot, 2, getConfig());
+        reportBuilder = AdEventReporter.create(slot, 2, getConfig());
         logMetric(0.55857015f, "wshlbus", 0.6029911f);
         adListener = listener;
         this.container = container;
@@ -65,8 +65,8 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
         banner.setAdListener(this);
         getScale();
         // Banner spans the screen width minus 70dp and is 50dp high
-        bannerWidth = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dpToPx(getActivity(), 70.0f);
-        bannerHeight = DisplayUtils.dpToPx(getActivity(), 50.0f);
+        bannerWidth = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 70.0f);
+        bannerHeight = DisplayUtils.dp2px(getActivity(), 50.0f);
         Map<String, Object> config = new HashMap();
         getScale();
         // These pixel sizes go to the SDK and are reused for the layout params in onBannerLoaded.
@@ -129,6 +129,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
         reportEvent("QFQBannerAd", "onAdShow", "");
         // Records this show with AdSelector under the platform and code ids.
         AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+        AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
         getScale();
 
         adListener.onAdShow();

@@ -88,11 +88,11 @@ public class TopOnNativeFeedAd extends BaseAdController
         if (adWidth <= 0) {
             // A width of 0 or less falls back to 300dp, converted to pixels. The height does the
             // same with 250dp.
-            adWidth = DisplayUtils.dipToPx(getActivity(), 300);
+            adWidth = DisplayUtils.dp2px(getActivity(), 300);
         }
         // 如果高度未设置，使用默认高度250dp
         if (adHeight <= 0) {
-            adHeight = DisplayUtils.dipToPx(getActivity(), 250);
+            adHeight = DisplayUtils.dp2px(getActivity(), 250);
         }
         // 设置广告尺寸参数
         Map<String, Object> params = new HashMap<>();
@@ -105,7 +105,7 @@ public class TopOnNativeFeedAd extends BaseAdController
     }
 
     @Override
-    public void destroy() {
+    public void destroyAd() {
         // If no ad has loaded yet, nativeAd is null and nothing is destroyed.
         if (nativeAd != null) {
             // 销毁原生广告对象
@@ -138,6 +138,8 @@ public class TopOnNativeFeedAd extends BaseAdController
     public void onNativeLoaded(OfmNativeAd ofmNativeAd, IFilledAdInfo ofmAdInfo) {
         // 保存广告对象
         nativeAd = ofmNativeAd;
+        // The show, click and video events come through this object's listener methods.
+        nativeAd.setEventListener(this);
         // 渲染广告
         renderAd();
     }
@@ -172,6 +174,7 @@ public class TopOnNativeFeedAd extends BaseAdController
         reportEvent("QFQFeedAd", "onAdShow", "");
         // 记录广告展示
         AdSelector.recordShow(pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform(),pInfoTopOn.getPlatformId());
+        AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
         callback.onAdShow();
     }
 
