@@ -24,6 +24,10 @@ public class AdConfig {
         return channel;
     }
 
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
     public String getSign() {
         return sign;
     }

@@ -25,6 +25,9 @@ import app.ad.select.DeviceUtils;
 import app.ad.select.LogUtils;
 import app.ad.select.PrefsHelper;
 import app.ads.adapter.AdSdkHelper;
+import app.ads.adapter.AdjustHelper;
+import app.ads.adapter.AnalyticsHelper;
+import app.ads.adapter.ConversionTracker;
 import app.network.ApiClient;
 import o.a.a.a.callback.PayloadProvider;
 import o.a.a.a.m.net.NetworkException;
@@ -64,6 +67,8 @@ public class QfqAdManager {
         initListeners.clear();
         adConfig = null;
         deviceId = DeviceUtils.getUniqueId(application);
+        DeviceUtils.fetchAdvertisingId(application, id -> gaid = id);
+        ConversionTracker.startInstallReferrer(application, data -> adJson = data);
         registerInitCallback(listener);
     }
 
@@ -119,6 +124,8 @@ public class QfqAdManager {
 
     private void startSdks() {
         initAppLovin(null);
+        AnalyticsHelper.init((Application) context, false, getAppId(), null);
+        AdjustHelper.initSdk((Application) context, config.getSign(), config.isDebugMode(), () -> LogUtils.debug("Adjust attribution ready"));
         String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(context, "BASE_URL_KEY"), 0));
         AdManager.init(context, baseUrl.replaceAll("/+$", ""), getAppId(), getAppKey(), getDeviceId());
     }
@@ -252,7 +259,7 @@ public class QfqAdManager {
         });
     }
 
-    // net: the start-up payload provider, read by AnalyticsHelper
+    /** The start-up payload provider, read by AnalyticsHelper. */
     public PayloadProvider getInitCallback() {
         return payloadProvider;
     }
