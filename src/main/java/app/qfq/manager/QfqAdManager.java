@@ -135,6 +135,11 @@ public class QfqAdManager {
         LogUtils.debug(error == null ? "SDK init succeed" : "SDK init failed: " + error);
         List<SdkInitListener> listeners = new ArrayList<>(initListeners);
         initListeners.clear();
+        List<AdSdkHelper.LoadCallback> checks = new ArrayList<>(interactionListeners);
+        interactionListeners.clear();
+        for (AdSdkHelper.LoadCallback check : checks) {
+            answerBlackCheck(check);
+        }
         for (SdkInitListener listener : listeners) {
             if (error == null) {
                 listener.onQfqInitSucceed();
@@ -144,8 +149,24 @@ public class QfqAdManager {
         }
     }
 
+    /**
+     * The black-package check: once the ad config is kept, a turn other than 0 (not the white
+     * package) answers onSuccess, else onError. Asked before that, it is answered when the start ends.
+     */
     public void addInteractionListener(AdSdkHelper.LoadCallback callback) {
-        interactionListeners.add(callback);
+        if (initialized.get()) {
+            answerBlackCheck(callback);
+        } else {
+            interactionListeners.add(callback);
+        }
+    }
+
+    private void answerBlackCheck(AdSdkHelper.LoadCallback callback) {
+        if (AdSdkHelper.getTurn2() != 0) {
+            callback.onSuccess();
+        } else {
+            callback.onError(adConfig == null ? "no ad config" : "white package");
+        }
     }
 
     public Context getContext() {
