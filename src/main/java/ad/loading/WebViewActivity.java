@@ -388,6 +388,14 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
         loadUrl();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ext_webView_pageconfig", model != null ? new Gson().toJson(model) : null);
+        outState.putString("ext_webView_from_url", fromUrl);
+        outState.putBoolean("ext_webView_scale", isScale);
+    }
+
     public SwipeRefreshLayout getSwipeRefreshLayout() {
         return swipeRefreshLayout;
     }

@@ -150,6 +150,13 @@ public class ExtWebActivity extends OrientationActivity {
 		tbsWb.loadUrl(fromUrl);
 	}
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ext_webView_pageconfig", model != null ? new Gson().toJson(model) : null);
+        outState.putString("ext_webView_from_url", fromUrl);
+    }
+
     public static void logEvent(long first, long second, boolean flag, int code) {
     }
 
