@@ -247,4 +247,9 @@ public class QfqAdManager {
             }
         });
     }
+
+    // net: the start-up payload provider, read by AnalyticsHelper
+    public PayloadProvider getInitCallback() {
+        return payloadProvider;
+    }
 }
