@@ -1,0 +1,69 @@
+package ad.loading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.ad.main.R;
+import app.ad.webbridge.JsBridge;
+import app.ad.webbridge.JsBridge2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebViewActivityTest {
+
+    private static WebViewActivity open(String pageConfig) {
+        Intent intent = new Intent().putExtra("ext_webView_from_url", "https://a.example/")
+                .putExtra("ext_webView_pageconfig", pageConfig);
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pageConfigStylesToolbarAndButtons() {
+        // with a toolbar: its title and colour; buttons not asked for keep their place
+        WebViewActivity web = open("{\"toolbar\":{\"title\":\"Shop\",\"toolbarBgColor\":\"#112233\"},"
+                + "\"buttonInfo\":{\"hasBack\":true,\"hasRefresh\":false}}");
+        assertEquals("Shop", ((TextView) web.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(0xff112233, ((ColorDrawable) web.findViewById(R.id.toolbar_rl).getBackground()).getColor());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.back_iv).getVisibility());
+        assertEquals(View.INVISIBLE, web.findViewById(R.id.refresh_iv).getVisibility());
+        assertFalse(web.getSwipeRefreshLayout().isEnabled());
+
+        // the page's own config, without a toolbar: buttons not asked for go, pull-to-refresh on
+        JsBridge2 bridge = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
+        bridge.setupWebPageConfig("{\"buttonInfo\":{\"hasClose\":true,\"hasPullToRefresh\":true}}");
+        assertEquals(View.GONE, web.findViewById(R.id.back_iv).getVisibility());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.close_iv).getVisibility());
+        assertTrue(web.getSwipeRefreshLayout().isEnabled());
+    }
+
+    @Test
+    public void noUrlOpensNothing() {
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void pageAdsAnswerThePageWhenAdsAreOff() {
+        WebViewActivity web = open(null);
+        JsBridge bridge = (JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ2019");
+        bridge.showRewardVideo("reward_code", "{\"actionId\":\"a1\"}");
+        assertEquals("javascript:rewardVideoCloseCallback()", shadowOf(web.getWebView()).getLastLoadedUrl());
+
+        JsBridge2 bridge2 = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
+        bridge2.showVideoAdWithType(4, "video_unit", "{}");
+        assertEquals("javascript:onVideoAdClose(\"\")", shadowOf(web.getWebView()).getLastLoadedUrl());
+    }
+}
