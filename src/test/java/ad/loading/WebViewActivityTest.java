@@ -51,6 +51,18 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void backStepsThroughHistoryThenCloses() {
+        WebViewActivity web = open(null);
+        shadowOf(web.getWebView()).pushEntryToHistory("https://a.example/");
+        shadowOf(web.getWebView()).pushEntryToHistory("https://a.example/2");
+        web.findViewById(R.id.back_iv).performClick();
+        assertFalse(web.isFinishing());
+        assertEquals(1, shadowOf(web.getWebView()).getGoBackInvocations());
+        web.findViewById(R.id.back_iv).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
     public void noUrlOpensNothing() {
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().get().isFinishing());
     }
