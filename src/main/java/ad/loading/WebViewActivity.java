@@ -330,6 +330,9 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
         if (!DeviceUtils.isEmpty(model_string)) {
             model = new Gson().fromJson(model_string, PageChrome.class);
+        } else {
+            // no page config: the back button still steps back through history, then closes
+            model = new PageChrome();
         }
     }
 
