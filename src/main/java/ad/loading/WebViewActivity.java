@@ -330,6 +330,9 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
         if (!DeviceUtils.isEmpty(model_string)) {
             model = new Gson().fromJson(model_string, PageChrome.class);
+        } else {
+            // no page config: the back button still steps back through history, then closes
+            model = new PageChrome();
         }
     }
 
@@ -386,6 +389,14 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
         }
         registerMessageListener();
         loadUrl();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ext_webView_pageconfig", model != null ? new Gson().toJson(model) : null);
+        outState.putString("ext_webView_from_url", fromUrl);
+        outState.putBoolean("ext_webView_scale", isScale);
     }
 
     public SwipeRefreshLayout getSwipeRefreshLayout() {
