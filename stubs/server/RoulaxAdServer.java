@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class RoulaxAdServer {
@@ -23,6 +25,7 @@ public class RoulaxAdServer {
     private static final int[] AD_TYPES = {91, 92, 93, 94, 95};
 
     private final AtomicInteger offers = new AtomicInteger();
+    private final Map<String, Integer> requests = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Port 0 takes a free port; baseUrl() tells which. */
@@ -38,9 +41,9 @@ public class RoulaxAdServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** How many offers were answered. */
-    public int offerCount() {
-        return offers.get();
+    /** How many requests a path (such as "v1/init") has had. */
+    public int requests(String path) {
+        return requests.getOrDefault(path, 0);
     }
 
     public void stop() {
@@ -50,6 +53,7 @@ public class RoulaxAdServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        requests.merge(path, 1, Integer::sum);
         String type = "application/json";
         byte[] reply;
         try {

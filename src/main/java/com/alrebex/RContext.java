@@ -23,13 +23,15 @@ public final class RContext implements Application.ActivityLifecycleCallbacks {
     }
 
     public synchronized Context getContext() {
-        if (application == null) {
-            try {
-                application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application", e);
-            }
+        Application current;
+        try {
+            current = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application", e);
+        }
+        if (current != application) {
+            application = current;
             application.registerActivityLifecycleCallbacks(this);
         }
         return application;

@@ -1,0 +1,148 @@
+package com.alrebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alrebex.cache.database.entity.OfferRewardVideo;
+import com.alrebex.cache.database.repository.RewardVideoRepository;
+import com.alrebex.out.RXAdInfo;
+import com.alrebex.out.reward.RXRewardVideoEventListener;
+import com.alrebex.playercommon.ui.InteractiveView;
+import com.alrebex.rcommonlib.view.CircleProgressView;
+import com.alrebex.reward.CloseAlertDialog;
+import com.alrebex.reward.RXRewardVideoActivity;
+import com.alrebex.reward.RewardVideoAdController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The player plays 15 s clips (the player stand-in's clock). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RewardVideoPlayerTest {
+    private final List<String> events = new ArrayList<>();
+
+    /** Caches an offer for the unit, binds its controller and opens the player on it. */
+    private RXRewardVideoActivity play(String unitId) {
+        OfferRewardVideo offer = new OfferRewardVideo();
+        offer.setUnitId(unitId);
+        offer.setOfferId(unitId + "-1");
+        offer.setVideoUrl("http://127.0.0.1:1/video/" + unitId + ".mp4");
+        offer.setEndCard("http://127.0.0.1:1/endcard/" + unitId + ".html");
+        RewardVideoRepository.INSTANCE.cacheRewardVideo(offer);
+        RewardVideoAdController controller = new RewardVideoAdController(unitId, new RXAdInfo(unitId));
+        controller.setRewardVideoEventListener(new RXRewardVideoEventListener() {
+            @Override
+            public void onAdShow(RXAdInfo adInfo) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdShowFail(RXAdInfo adInfo, RXError error) {
+                events.add("fail " + error.getCode());
+            }
+
+            @Override
+            public void onAdClick(RXAdInfo adInfo) {
+                events.add("click");
+            }
+
+            @Override
+            public void onRewarded(RXAdInfo adInfo) {
+                events.add("reward");
+            }
+
+            @Override
+            public void onAdClose(RXAdInfo adInfo) {
+                events.add("close");
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RXRewardVideoActivity.class).putExtra("unit_id", unitId);
+        RXRewardVideoActivity activity = Robolectric.buildActivity(RXRewardVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static View root(RXRewardVideoActivity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private static void tapClose(RXRewardVideoActivity activity) {
+        RoulaxTestSupport.find(root(activity), CircleProgressView.class).performClick();
+    }
+
+    @Test
+    public void playsTheOfferRewardsOncePastEightyPercentThenShowsTheEndCard() {
+        RXRewardVideoActivity activity = play("rv-play");
+        assertEquals(List.of("show"), events);
+        assertNull(RewardVideoRepository.INSTANCE.getRewardVideoByUnitId("rv-play"));
+
+        advance(11_000); // 73 %: not yet
+        assertEquals(List.of("show"), events);
+        advance(2_000);
+        assertEquals(List.of("show", "reward"), events);
+        assertNull(RoulaxTestSupport.find(root(activity), InteractiveView.class));
+
+        advance(3_000); // past the end
+        assertEquals(List.of("show", "reward"), events);
+        assertNotNull(RoulaxTestSupport.find(root(activity), InteractiveView.class));
+    }
+
+    @Test
+    public void closingBeforeTheEndAsksAndCancelKeepsPlaying() throws InterruptedException {
+        RXRewardVideoActivity activity = play("rv-close-early");
+        advance(3_000);
+        tapClose(activity);
+        CloseAlertDialog dialog = RoulaxTestSupport.find(root(activity), CloseAlertDialog.class);
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.roulax_video_alert_cancel).performClick();
+        assertNull(RoulaxTestSupport.find(root(activity), CloseAlertDialog.class));
+        assertFalse(activity.isFinishing());
+
+        advance(2_000);
+        Thread.sleep(1_100); // the close ring takes one tap a second
+        tapClose(activity);
+        RoulaxTestSupport.find(root(activity), CloseAlertDialog.class)
+                .findViewById(R.id.roulax_video_alert_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("show", "close"), events);
+    }
+
+    @Test
+    public void closingAfterTheEndClosesAtOnce() {
+        RXRewardVideoActivity activity = play("rv-close-late");
+        advance(16_000);
+        tapClose(activity);
+        assertNull(RoulaxTestSupport.find(root(activity), CloseAlertDialog.class));
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("show", "reward", "close"), events);
+    }
+
+    @Test
+    public void withNoCachedOfferThePlayerFinishes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RXRewardVideoActivity.class).putExtra("unit_id", "rv-none");
+        RXRewardVideoActivity activity = Robolectric.buildActivity(RXRewardVideoActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
