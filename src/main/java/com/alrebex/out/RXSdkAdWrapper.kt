@@ -33,7 +33,7 @@ abstract class RXSdkAdWrapper : RXSdkAd {
             { info, error -> if (!answered) { answered = true; adListener.failure(info, error) } })
         if (timeout > 0) {
             Handler(Looper.getMainLooper()).postDelayed({
-                if (!answered) { answered = true; adListener.timeout(com.alrebex.out.RXAdInfo(unitId)) }
+                if (!answered) { answered = true; adListener.timeout(RXAdInfo(unitId)) }
             }, timeout * 1000L)
         }
         controller.load()
