@@ -26,6 +26,7 @@ import app.ad.select.DeviceUtils;
 import app.ad.select.SignUtil;
 import app.qfq.manager.QfqAdManager;
 import app.report.payload.AdActionReport;
+import app.report.payload.DeviceDetailPayload;
 import app.report.payload.EventPayload;
 import o.a.a.a.m.net.ConnectionError;
 import o.a.a.a.m.net.Header;
@@ -94,6 +95,12 @@ public class ApiClient {
     public void trackSensors(EventPayload payload,
                              NetworkResponse.SuccessListener<JSONObject> listener, NetworkResponse.ErrorListener errorListener) {
         send("POST", null, "sensors", "", payload.toJsonObj().toString(), listener, errorListener);
+    }
+
+    /** The device report (signed by the report itself) to the game's server, path "device". */
+    public void reportDevice(DeviceDetailPayload payload,
+                             NetworkResponse.SuccessListener<JSONObject> listener, NetworkResponse.ErrorListener errorListener) {
+        send("POST", null, "device", "", payload.toJsonObj().toString(), listener, errorListener);
     }
 
     private static JSONObject signed(JSONObject body) {

@@ -29,6 +29,7 @@ import app.ads.adapter.AdjustHelper;
 import app.ads.adapter.AnalyticsHelper;
 import app.ads.adapter.ConversionTracker;
 import app.network.ApiClient;
+import app.report.payload.DeviceDetailPayload;
 import o.a.a.a.callback.PayloadProvider;
 import o.a.a.a.m.net.NetworkException;
 import o.a.a.a.m.net.NetworkResponse;
@@ -125,7 +126,7 @@ public class QfqAdManager {
     private void startSdks() {
         initAppLovin(null);
         AnalyticsHelper.init((Application) context, false, getAppId(), null);
-        AdjustHelper.initSdk((Application) context, config.getSign(), config.isDebugMode(), () -> LogUtils.debug("Adjust attribution ready"));
+        AdjustHelper.initSdk((Application) context, config.getSign(), config.isDebugMode(), () -> ApiClient.getInstance().reportDevice(new DeviceDetailPayload(), null, null));
         String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(context, "BASE_URL_KEY"), 0));
         AdManager.init(context, baseUrl.replaceAll("/+$", ""), getAppId(), getAppKey(), getDeviceId());
     }
