@@ -1,6 +1,6 @@
 // Stand-in for the game's server: a plain HTTP server on 127.0.0.1. It answers the ad config from
 // adconfig.json and the OFM config from ofmconfig.json beside this file, keeps one user per device
-// for "binduser", and answers every other request with what was sent; each request is printed.
+// for "binduser", and answers every other request with what was sent; each request is printed and kept.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,14 +22,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServer {
     public static final int PORT = 18088;
     public static final String CONFIG = "stubs/server/adconfig.json";
     public static final String OFM_CONFIG = "stubs/server/ofmconfig.json";
 
+    /** Every request received, as printed: "<method> /<path> <params>". */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> users = new HashMap<>();
     private HttpServer server;
 
@@ -50,7 +54,9 @@ public class GameServer {
         byte[] reply;
         try {
             JSONObject params = params(exchange);
-            System.out.println("server <- " + exchange.getRequestMethod() + " /" + path + " " + params);
+            String request = exchange.getRequestMethod() + " /" + path + " " + params;
+            requests.add(request);
+            System.out.println("server <- " + request);
             reply = answer(path, exchange.getRequestMethod(), params).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             reply = ("{\"status\":1,\"msg\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);

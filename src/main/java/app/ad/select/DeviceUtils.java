@@ -431,6 +431,7 @@ public class DeviceUtils {
                 r = true;
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);

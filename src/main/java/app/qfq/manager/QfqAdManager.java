@@ -65,7 +65,8 @@ public class QfqAdManager {
         this.payloadProvider = provider;
         initialized.set(false);
         initListeners.clear();
-        adConfig = null;
+        fetching = false;
+        this.adConfig = null;
         deviceId = DeviceUtils.getUniqueId(application);
         DeviceUtils.fetchAdvertisingId(application, id -> gaid = id);
         ConversionTracker.startInstallReferrer(application, data -> adJson = data);
