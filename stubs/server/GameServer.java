@@ -23,13 +23,17 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServer {
     public static final int PORT = 18088;
     public static final String CONFIG = "stubs/server/adconfig.json";
     public static final String OFM_CONFIG = "stubs/server/ofmconfig.json";
 
+    /** Every request received, as its path and parameters. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> users = new HashMap<>();
     private HttpServer server;
 
@@ -51,6 +55,7 @@ public class GameServer {
         try {
             JSONObject params = params(exchange);
             System.out.println("server <- " + exchange.getRequestMethod() + " /" + path + " " + params);
+            requests.add(path + " " + params);
             reply = answer(path, exchange.getRequestMethod(), params).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             reply = ("{\"status\":1,\"msg\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);

@@ -205,6 +205,7 @@ public class AdLoadingActivity extends OrientationActivity {
                         @Override
                         public void onAdShow() {
                             LogUtils.debug(TAG, "loadInteractive: onAdShow");
+                            mHandler.removeCallbacksAndMessages(null);
                             // On interactive show this activity hands back to the launcher right
                             // away, unlike the other ad kinds, which wait for onAdClose.
                             finish();

@@ -1,4 +1,4 @@
-// Stand-in for the OkSpin SDK: an icon placement loads a plain "Spin" view, interactive and GSpace placements open nothing, and GSpace orders recorded as pending are queried and paid out; the listener is answered on the main looper.
+// Stand-in for the OkSpin SDK: an icon placement loads a plain "Spin" view whose click opens the interactive, interactive and GSpace placements open and close at once with no page, and GSpace orders recorded as pending are queried and paid out; the listener is answered on the main looper.
 package com.jalvivik.ok.gp;
 
 import android.content.Context;
@@ -47,6 +47,7 @@ public class OkSpin {
                 if (listener != null) {
                     listener.onIconClick(placeId);
                 }
+                openInteractive(placeId);
             });
             icons.put(placeId, icon);
             if (listener != null) {

@@ -1,0 +1,200 @@
+package app;
+
+import static app.TestApp.sent;
+import static app.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.adfly.sdk.interactive.InteractiveAdView;
+import com.jalvivik.ok.gp.OkSpin;
+import com.jalvivik.ok.gp.model.GSpaceReward.GSpaceOrder;
+import com.tencent.mmkv.MMKV;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ad.loading.AdLoadingActivity;
+import ad.tracking.AdSlot;
+import ads.sdk.ExpressAdLoader;
+import ads.sdk.RewardVideoAdLoader;
+import app.ad.select.InteractiveAdCache;
+import app.ad.select.LoadersTestConfig;
+import app.ads.adapter.SpinAdLoader;
+import app.main.R;
+import app.qfq.manager.QfqAdManager;
+import app.sdk.core.feature.activity.ExtWebActivity;
+import server.GameServer;
+
+/** Icon ads, the OkSpin space and the ad loading screen, as the game starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveAdsTest {
+    private static final String FAILING = "{\"adTurn\":1,\"interactiveConfig\":[{\"interactivePlatform\":2,\"placementId\":\"rx\"},"
+            + "{\"interactivePlatform\":3,\"placementId\":\"cc\"}]}";
+    private static final String WORKING = FAILING.replace("\"cc\"", "\"cc\",\"interactionUrl\":\"http://127.0.0.1:18088/cc\"");
+
+    private GameServer server;
+    private UnityPlayerActivity activity;
+    private ViewGroup icons;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void launch() throws Exception {
+        server = GameServer.start();
+        OkSpin.pendingOrders.clear();
+        MMKV.defaultMMKV().removeValueForKey("interactive_cache");
+        activity = TestApp.launch();
+        assertTrue(waitFor(() -> QfqAdManager.getInstance().getInitialized().get(), 5000));
+        icons = activity.findViewById(R.id.iconContainer);
+    }
+
+    @After
+    public void stop() {
+        OkSpin.setListener(SpinAdLoader.spinListener);
+        server.stop();
+    }
+
+    private boolean received(String text, long millis) throws InterruptedException {
+        return waitFor(() -> server.requests.stream().anyMatch(r -> r.contains(text)), millis);
+    }
+
+    @Test
+    public void theOkSpinIconShowsReportsItsClickAndHides() throws Exception {
+        activity.loadIconAD(0, 0);
+        assertTrue(waitFor(() -> icons.getChildCount() == 1, 2000));
+        assertEquals(View.VISIBLE, icons.getVisibility());
+        icons.getChildAt(0).performClick();
+        assertTrue(received("\"eventName\":\"interactive_0\"", 3000));
+        activity.hideIconAd();
+        assertEquals(View.GONE, icons.getVisibility());
+    }
+
+    @Test
+    public void adflyAndCashcatPutTheirIconsAndCashcatsOpensItsPage() throws Exception {
+        activity.loadIconAD(1, 0);
+        assertTrue(waitFor(() -> icons.getChildCount() == 1 && icons.getChildAt(0) instanceof InteractiveAdView, 2000));
+        activity.loadIconAD(3, 0);
+        assertTrue(waitFor(() -> !(icons.getChildAt(0) instanceof InteractiveAdView), 2000));
+        assertEquals(activity.getString(R.string.loaders_interactive_icon), ((TextView) icons.getChildAt(0)).getText().toString());
+        icons.getChildAt(0).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExtWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18088/interactive/cashcat", page.getStringExtra("ext_webView_from_url"));
+        assertTrue(received("\"eventName\":\"interactive_3\"", 3000));
+    }
+
+    @Test
+    public void aFailedIconTriesAgainFiveTimesAtMost() throws Exception {
+        LoadersTestConfig.use(FAILING);
+        activity.loadIconAD(2, 0); // roulax answers an error
+        activity.loadIconAD(3, 5); // the last try fails
+        LoadersTestConfig.use(WORKING);
+        assertFalse(waitFor(() -> icons.getChildCount() > 0, 3500));
+        LoadersTestConfig.use(FAILING);
+        activity.loadIconAD(3, 4);
+        LoadersTestConfig.use(WORKING);
+        assertTrue(waitFor(() -> icons.getChildCount() == 1, 3500));
+    }
+
+    @Test
+    public void theSpacePaysTheMatchedPendingRewardsOnClose() throws Exception {
+        OkSpin.pendingOrders.addAll(Arrays.asList(new GSpaceOrder("coin"), new GSpaceOrder("gem"), new GSpaceOrder("coin")));
+        activity.loadOkspinSpace();
+        assertTrue(waitFor(() -> sent("GetOkSpinReward") != null, 3000));
+        assertEquals("AndroidSDKListener.GetOkSpinReward(200)", sent("GetOkSpinReward"));
+        // An order with no reward code in the config is neither counted nor paid.
+        assertEquals(1, OkSpin.pendingOrders.size());
+        assertEquals("gem", OkSpin.pendingOrders.get(0).getRewardId());
+    }
+
+    @Test
+    public void aSpaceThatCannotOpenTriesAgainFiveTimesAtMost() throws Exception {
+        OkSpin.pendingOrders.add(new GSpaceOrder("coin"));
+        SpinAdLoader.init();
+        OkSpin.setListener(null); // OkSpin not ready
+        activity.loadOkspinSpace(5);
+        OkSpin.setListener(SpinAdLoader.spinListener);
+        assertFalse(waitFor(() -> sent("GetOkSpinReward") != null, 3500));
+        OkSpin.setListener(null);
+        activity.loadOkspinSpace(4);
+        OkSpin.setListener(SpinAdLoader.spinListener);
+        assertTrue(waitFor(() -> sent("GetOkSpinReward") != null, 3500));
+    }
+
+    private AdLoadingActivity loadingScreen() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdLoadingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AdLoadingActivity.class, intent).setup().get();
+    }
+
+    private void returnedToTheGame(AdLoadingActivity screen) {
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoadingScreenShowsTheFullScreenAdAndReturns() throws Exception {
+        InteractiveAdCache.configReady = false; // no interactive ad is due
+        AdLoadingActivity.loadFullScreenAd(activity, new AdSlot.Builder().adCode("qfq_inter_ad").build(), new ExpressAdLoader.ExpressAdListener() {
+            public void onAdShow() { heard.add("show"); }
+            public void onAdVideoBarClick() { heard.add("click"); }
+            public void onAdClose(String s) { heard.add("close"); }
+            public void onError(int code, String msg) { heard.add("error " + msg); }
+        });
+        AdLoadingActivity screen = loadingScreen();
+        assertTrue(waitFor(() -> heard.contains("close"), 3000));
+        assertEquals(Arrays.asList("show", "close"), heard);
+        returnedToTheGame(screen);
+    }
+
+    private RewardVideoAdLoader.RewardVideoAdListener rewardListener() {
+        return new RewardVideoAdLoader.RewardVideoAdListener() {
+            public void onAdShow() { heard.add("show"); }
+            public void onAdVideoBarClick() { heard.add("click"); }
+            public void onAdClose(String s) { heard.add("close"); }
+            public void onRewardVerify() { heard.add("reward"); }
+            public void onError(int code, String msg, String rit, String requestId) { heard.add("error " + msg); }
+        };
+    }
+
+    @Test
+    public void theLoadingScreenTriesTheDueInteractiveAdFirst() throws Exception {
+        InteractiveAdCache.setEcpmThreshold(0.0001); // an ad paid less than OkSpin's eCPM
+        AdLoadingActivity.loadRewardAd(activity, new AdSlot.Builder().adCode("qfq_reward_ad").build(), rewardListener());
+        AdLoadingActivity screen = loadingScreen();
+        assertTrue(waitFor(() -> heard.contains("close"), 3000));
+        assertEquals(Arrays.asList("show", "close"), heard);
+        returnedToTheGame(screen);
+        assertEquals(0, InteractiveAdCache.loadCache().getInteractives().get(0).getPlatform());
+        assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5500));
+    }
+
+    @Test
+    public void theLoadingScreenAsksToWaitAfterFiveSecondsWithNothingShown() throws Exception {
+        InteractiveAdCache.setEcpmThreshold(0.0001);
+        SpinAdLoader.readyIcons.clear();
+        OkSpin.setListener(null); // OkSpin never answers
+        AdLoadingActivity.loadRewardAd(activity, new AdSlot.Builder().adCode("qfq_reward_ad").build(), rewardListener());
+        AdLoadingActivity screen = loadingScreen();
+        assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 4500));
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 1000));
+        assertEquals(activity.getString(R.string.loading_is_wait), ShadowToast.getTextOfLatestToast());
+        returnedToTheGame(screen);
+        assertTrue(heard.isEmpty());
+    }
+}
