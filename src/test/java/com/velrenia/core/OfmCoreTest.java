@@ -130,7 +130,7 @@ public class OfmCoreTest {
             for (JSONObject body : posts) {
                 JSONArray logs = body.getJSONArray("logs");
                 for (int i = 0; i < logs.length(); i++) {
-                    if (logs.getJSONObject(i).getString("eventId").length() == 1) sent.add(logs.getJSONObject(i).getString("eventId") + ":" + body.getInt("type"));
+                    if (logs.getJSONObject(i).optString("eventId").length() == 1) sent.add(logs.getJSONObject(i).getString("eventId") + ":" + body.getInt("type"));
                 }
             }
             posts.clear();
