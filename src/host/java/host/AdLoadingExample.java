@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +27,11 @@ import server.GameServer;
 /**
  * Calls the ad loading screen from the game's activity, as an app would: a full-screen ad, a
  * reward ad, and a full-screen ad when an interactive ad is due; every listener call, screen started
- * and toast is printed. Run, after ./start built once:
- * java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" host.AdLoadingExample
+ * and toast is printed. Run: ./start host.AdLoadingExample
  */
 public class AdLoadingExample {
     public static void main(String[] args) {
-        System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        Result result = JUnitCore.runClasses(Session.class);
-        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        Driver.run(Session.class);
     }
 
     @RunWith(RobolectricTestRunner.class)

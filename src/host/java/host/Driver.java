@@ -39,9 +39,14 @@ import server.GameServer;
  */
 public class Driver {
     public static void main(String[] args) {
+        run(Session.class);
+    }
+
+    /** Runs a session class under Robolectric, as the driver and the examples do, and exits. */
+    public static void run(Class<?> session) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        Result result = JUnitCore.runClasses(Session.class);
-        result.getFailures().forEach(failure -> System.out.println("driver failed: " + failure.getTrace()));
+        Result result = JUnitCore.runClasses(session);
+        result.getFailures().forEach(failure -> System.out.println("failed: " + failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

@@ -23,8 +23,6 @@ import com.anythink.core.api.ATCustomLoadListener;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,14 +47,11 @@ import server.RoulaxAdServer;
  * Plays TopOn's part for the five Roulax custom adapters, with the Roulax ad server stand-in on
  * 127.0.0.1:18090 (the SDK's Const.baseUrl): each adapter is made from its class name and given
  * the server params; reward video and interstitial bid first and load the won payload, the others
- * load directly; each format is shown and every callback is printed. Run, after ./start built once:
- * java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" host.RoulaxAdaptersExample
+ * load directly; each format is shown and every callback is printed. Run: ./start host.RoulaxAdaptersExample
  */
 public class RoulaxAdaptersExample {
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(Session.class);
-        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        Driver.run(Session.class);
     }
 
     @RunWith(RobolectricTestRunner.class)

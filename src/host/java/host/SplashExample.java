@@ -15,8 +15,6 @@ import com.velrenia.splash.api.OfmSplash;
 import com.velrenia.splash.api.OfmSplashListener;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +29,11 @@ import server.GameServer;
  * Plays the host's part for the OFM splash, which nothing in the app calls: the OFM core is
  * started against the game's server stand-in, whose OFM config (stubs/server/ofmconfig.json)
  * names TopOnOfmSplashAdapter for placement topon_splash_1; the splash is loaded, then shown
- * into a container, and every callback is printed. Run, after ./start built once:
- * java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" host.SplashExample
+ * into a container, and every callback is printed. Run: ./start host.SplashExample
  */
 public class SplashExample {
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(Session.class);
-        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        Driver.run(Session.class);
     }
 
     @RunWith(RobolectricTestRunner.class)
