@@ -19,9 +19,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -29,6 +32,8 @@ public class GameServer {
     public static final int PORT = 18088;
     public static final String CONFIG = "stubs/server/adconfig.json";
     public static final String OFM_CONFIG = "stubs/server/ofmconfig.json";
+    /** Every request received, as printed: method, path and parameters. */
+    public static final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, JSONObject> users = new HashMap<>();
     private HttpServer server;
@@ -50,7 +55,9 @@ public class GameServer {
         byte[] reply;
         try {
             JSONObject params = params(exchange);
-            System.out.println("server <- " + exchange.getRequestMethod() + " /" + path + " " + params);
+            String request = exchange.getRequestMethod() + " /" + path + " " + params;
+            received.add(request);
+            System.out.println("server <- " + request);
             reply = answer(path, exchange.getRequestMethod(), params).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             reply = ("{\"status\":1,\"msg\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);

@@ -1,9 +1,16 @@
-// Stand-in for the AppLovin SDK: one instance that initialises on the main looper and then reports itself initialised.
+// Stand-in for the AppLovin SDK: one instance that initialises on the main looper and then reports itself initialised;
+// the account's ad units are listed in ad_units.txt.
 package com.applovin.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class AppLovinSdk {
     public interface SdkInitializationListener {
@@ -11,6 +18,7 @@ public class AppLovinSdk {
     }
 
     private static AppLovinSdk instance;
+    private static Set<String> adUnits;
 
     private final AppLovinSdkSettings settings;
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
@@ -32,6 +40,19 @@ public class AppLovinSdk {
             instance = new AppLovinSdk(settings);
         }
         return instance;
+    }
+
+    // The ad units of the stand-in's MAX account, one a line in ad_units.txt beside this file;
+    // an ad unit not listed there (or empty) gets no ad.
+    public static synchronized boolean hasAdUnit(String adUnitId) {
+        if (adUnits == null) {
+            adUnits = new HashSet<>();
+            try {
+                adUnits.addAll(Files.readAllLines(Paths.get("stubs/com/applovin/sdk/ad_units.txt")));
+            } catch (IOException ignored) {
+            }
+        }
+        return adUnits.contains(adUnitId);
     }
 
     public void initializeSdk(final SdkInitializationListener listener) {

@@ -3,12 +3,12 @@ package com.applovin.mediation.ads;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.sdk.AppLovinSdk;
 
 abstract class FullscreenAd {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -26,8 +26,8 @@ abstract class FullscreenAd {
     public void loadAd() {
         main.post(() -> {
             MaxAdListener l = listener;
-            if (TextUtils.isEmpty(adUnitId)) {
-                if (l != null) l.onAdLoadFailed(adUnitId, new MaxError(-1, "ad unit id is empty"));
+            if (!AppLovinSdk.hasAdUnit(adUnitId)) {
+                if (l != null) l.onAdLoadFailed(adUnitId, new MaxError(-1, "no ad for ad unit " + adUnitId));
                 return;
             }
             ad = new MaxAd(adUnitId, format);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -45,8 +44,8 @@ public class MaxAdView extends FrameLayout {
     public void loadAd() {
         main.post(() -> {
             if (listener == null) return;
-            if (TextUtils.isEmpty(adUnitId)) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(-1, "ad unit id is empty"));
+            if (!AppLovinSdk.hasAdUnit(adUnitId)) {
+                listener.onAdLoadFailed(adUnitId, new MaxError(-1, "no ad for ad unit " + adUnitId));
                 return;
             }
             ad = new MaxAd(adUnitId, format);

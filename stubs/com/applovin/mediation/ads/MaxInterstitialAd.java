@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX: an interstitial that loads for a non-empty ad unit id and shows at once.
+// Stand-in for AppLovin MAX: an interstitial that loads for an ad unit of the account and shows at once.
 package com.applovin.mediation.ads;
 
 import android.content.Context;

@@ -4,11 +4,11 @@ package com.applovin.mediation.nativeAds;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxError;
+import com.applovin.sdk.AppLovinSdk;
 
 public class MaxNativeAdLoader {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -28,8 +28,8 @@ public class MaxNativeAdLoader {
     public void loadAd() {
         main.post(() -> {
             if (listener == null) return;
-            if (TextUtils.isEmpty(adUnitId)) {
-                listener.onNativeAdLoadFailed(adUnitId, new MaxError(-1, "ad unit id is empty"));
+            if (!AppLovinSdk.hasAdUnit(adUnitId)) {
+                listener.onNativeAdLoadFailed(adUnitId, new MaxError(-1, "no ad for ad unit " + adUnitId));
                 return;
             }
             final MaxAd ad = new MaxAd(adUnitId, MaxAdFormat.NATIVE);

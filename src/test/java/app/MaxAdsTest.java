@@ -1,0 +1,175 @@
+package app;
+
+import static app.TestApp.sent;
+import static app.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.unity3d.player.R;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeSet;
+
+import ad.tracking.AdSlot;
+import ads.sdk.AdSdk;
+import ads.sdk.RewardVideoAdLoader;
+import app.ad.select.AdSelector;
+import app.ad.select.LoadersTestConfig;
+import app.ad.select.SignUtil;
+import app.qfq.manager.QfqAdManager;
+import server.GameServer;
+
+/** Interstitial and reward video on the MAX path, as the game asks for them. */
+@RunWith(RobolectricTestRunner.class)
+public class MaxAdsTest {
+    static final String INTER = "{\"adType\":2,\"codeId\":\"qfq_inter_ad\"}";
+    private GameServer server;
+    private UnityPlayerActivity activity;
+
+    /** The game's server stand-in (waiting while another run on this machine holds its port). */
+    static GameServer startServer() throws Exception {
+        GameServer.received.clear();
+        for (int tries = 0; ; tries++) {
+            try {
+                return GameServer.start();
+            } catch (BindException e) {
+                if (tries == 120) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** The parameters of the last ad action report of this class and method, or null. */
+    static JSONObject adAction(String className, String method) {
+        JSONObject found = null;
+        for (String request : new ArrayList<>(GameServer.received)) {
+            if (request.startsWith("POST /adaction ")) {
+                JSONObject params;
+                try {
+                    params = new JSONObject(request.substring(15));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+                if (className.equals(params.optString("className")) && method.equals(params.optString("methodName"))) {
+                    found = params;
+                }
+            }
+        }
+        return found;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        activity = TestApp.launch();
+        assertTrue(waitFor(() -> QfqAdManager.getInstance().getInitialized().get(), 5000));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void preloadedAdsAreReadyAndTheCachedInterstitialIsShownThenTheNextPreloaded() throws Exception {
+        assertFalse(activity.IsCacheFullScreenAd() || activity.IsCacheRewardAd());
+        assertTrue(waitFor(() -> activity.IsCacheFullScreenAd() && activity.IsCacheRewardAd(), 5000));
+        activity.ShowAd(INTER);
+        // The show took the cached ad.
+        assertFalse(activity.IsCacheFullScreenAd());
+        assertTrue(waitFor(() -> sent("OnShowAdFinished") != null, 5000));
+        assertTrue(UnityPlayer.sentMessages.indexOf(sent("OnAdShow")) < UnityPlayer.sentMessages.indexOf(sent("OnShowAdFinished")));
+        assertTrue(sent("OnShowAdFinished").contains("\"result\":true"));
+        assertTrue(waitFor(activity::IsCacheFullScreenAd, 5000));
+    }
+
+    @Test
+    public void theRewardVideoRewardsTheUser() throws Exception {
+        activity.ShowAd("{\"adType\":1,\"codeId\":\"qfq_reward_ad\"}");
+        assertTrue(waitFor(() -> sent("OnShowAdFinished") != null, 5000));
+        assertTrue(sent("OnAdShow") != null && sent("OnShowAdFinished").contains("max_reward_1"));
+
+        final List<String> events = new ArrayList<>();
+        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAd(new AdSlot.Builder().adCode("qfq_reward_ad").build(), activity);
+        loader.setRewardListener(new RewardVideoAdLoader.RewardVideoAdListener() {
+            public void onAdShow() { events.add("show"); }
+            public void onAdVideoBarClick() { events.add("click"); }
+            public void onAdClose(String adUnitId) { events.add("close"); }
+            public void onRewardVerify() { events.add("reward"); }
+            public void onError(int code, String msg, String placementId, String requestId) { events.add("error"); }
+        });
+        assertTrue(waitFor(() -> events.contains("close"), 5000));
+        assertEquals("[show, reward, close]", events.toString());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheToastAndNeverFinishes() throws Exception {
+        LoadersTestConfig.use("{\"adTurn\":1,\"position\":[{\"type\":5,\"code\":\"qfq_inter_ad\",\"max_un\":\"max_inter_gone\","
+                + "\"priority\":{\"type\":5,\"max_un\":1,\"topon_un\":0}}]}");
+        activity.ShowAd(INTER);
+        // The load is tried five times, 2, 4, 8 and 16 s apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("Loading video failed.please try again later!", ShadowToast.getTextOfLatestToast());
+        assertNull(sent("OnAdShow"));
+        assertNull(sent("OnShowAdFinished"));
+    }
+
+    @Test
+    public void showClickAndCloseReachTheServerSigned() throws Exception {
+        activity.ShowAd(INTER);
+        activity.BannerAdShow();
+        ViewGroup banner = activity.findViewById(R.id.bannerBottom);
+        assertTrue(waitFor(() -> adAction("QFQBannerAd", "onAdShow") != null, 5000));
+        banner.getChildAt(0).performClick();
+        String[][] actions = {{"QFQFullScreenVideoAd", "onAdShow"}, {"QFQFullScreenVideoAd", "onAdClose"}, {"QFQBannerAd", "onAdClicked"}};
+        for (String[] action : actions) {
+            assertTrue(action[1], waitFor(() -> adAction(action[0], action[1]) != null, 5000));
+            JSONObject params = adAction(action[0], action[1]);
+            String sign = (String) params.remove("_sign");
+            StringBuilder base = new StringBuilder();
+            TreeSet<String> keys = new TreeSet<>();
+            for (Iterator<String> it = params.keys(); it.hasNext(); ) {
+                keys.add(it.next());
+            }
+            for (String key : keys) {
+                base.append(params.getString(key));
+            }
+            assertEquals(SignUtil.md5Hex(base + QfqAdManager.getInstance().getAppKey()), sign);
+        }
+    }
+
+    @Test
+    public void aShownInterstitialCountsForTheDaysRuleAndTheVideoCount() throws Exception {
+        LoadersTestConfig.use("{\"adTurn\":1,\"platform\":[{\"channel\":\"max_un\",\"fullscreen\":\"max_inter_1\"}],"
+                + "\"priority\":[{\"type\":5,\"max_un\":1,\"topon_un\":0}],\"platformRuleGroup\":[{\"channel\":\"max_un\","
+                + "\"advertId\":\"max_inter_1\",\"platformName\":\"AppLovin\",\"adType\":5,\"ruleTime\":60,\"ruleFrequency\":5,"
+                + "\"totalFrequency\":1,\"totalClicks\":1}]}");
+        assertEquals("max_inter_1", AdSelector.findEligibleAdvertId("max_un", 5));
+        activity.ShowAd(INTER);
+        assertTrue(waitFor(() -> sent("OnShowAdFinished") != null, 5000));
+        // The day's one show under the rule is used up.
+        assertNull(AdSelector.findEligibleAdvertId("max_un", 5));
+        assertEquals(1, AdSelector.getVideoCount(5));
+    }
+}
