@@ -17,12 +17,12 @@ import kotlin.concurrent.thread
  * jump), then opens the URL they end at with ACTION_VIEW (the target). Listeners hear on the main
  * thread.
  */
-class RXClick(private val unitId: String) {
+class RXClick(@Suppress("UNUSED_PARAMETER") unitId: String) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun performClick(offer: OfferVideo, listener: OnClickJumpListener) {
-        val info = ClickableInfo(unitId, offer.offerId, offer.clickUrl)
+        val info = ClickableInfo(offer.clickUrl)
         listener.onStart(info)
         thread {
             val target = try {
@@ -32,7 +32,6 @@ class RXClick(private val unitId: String) {
                 return@thread
             }
             mainHandler.post {
-                info.targetUrl = target
                 listener.onClickJumpSuccess(info, null)
                 try {
                     val context = RContext.getInstance().context

@@ -1,8 +1,8 @@
 package com.alrebex.out
 
 /**
- * What the listeners are told about an ad: its unit and, once an offer is loaded, its price (USD).
+ * What the listeners are told about a unit's ad: once an offer is loaded, its price (USD).
  */
-class RXAdInfo(val unitId: String) {
+class RXAdInfo(@Suppress("UNUSED_PARAMETER") unitId: String) {
     var price: Double = 0.0
 }

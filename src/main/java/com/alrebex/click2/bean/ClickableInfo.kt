@@ -1,10 +1,8 @@
 package com.alrebex.click2.bean
 
 /**
- * A click on an offer: the click URL and, once its redirects are followed, the landing URL.
+ * A click on an offer: the click URL whose redirects are followed.
  */
-class ClickableInfo(val unitId: String, val offerId: String, val clickUrl: String) {
-    var targetUrl = ""
-
+class ClickableInfo(val clickUrl: String) {
     class ClickResult(val errorMessage: String?)
 }
