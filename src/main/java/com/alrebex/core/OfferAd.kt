@@ -116,8 +116,7 @@ class OfferAd(val offer: OfferVideo, private val adInfo: RXAdInfo, private val f
         closeButton.setImageResource(R.drawable.ic_rsdk_back)
         closeButton.setOnClickListener {
             close(root)
-            // the interstitial's dialog reports its own close when dismissed
-            if (format != "inter") onClose()
+            onClose()
         }
         val size = dip2px(context, 24f)
         root.addView(closeButton, FrameLayout.LayoutParams(size, size, Gravity.END or Gravity.TOP))
