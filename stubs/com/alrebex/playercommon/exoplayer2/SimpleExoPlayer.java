@@ -14,7 +14,7 @@ import java.util.List;
 
 public class SimpleExoPlayer implements ExoPlayer, Player.VideoComponent {
   /** Every clip lasts this long: the stand-in reads no media. */
-  public static long CLIP_DURATION_MS = 15000;
+  private static final long CLIP_DURATION_MS = 15000;
 
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final List<EventListener> listeners = new ArrayList<>();

@@ -30,7 +30,6 @@ public final class DownloadManager {
     public static final int STATE_QUEUED = 0;
     public static final int STATE_STARTED = 1;
     public static final int STATE_COMPLETED = 2;
-    public static final int STATE_CANCELED = 3;
     public static final int STATE_FAILED = 4;
 
     public final int taskId;

@@ -10,12 +10,9 @@ import android.os.IBinder;
 
 public abstract class DownloadService extends Service {
   private static final String KEY_URI = "download_uri";
-  private static final String KEY_DATA = "download_data";
 
   public static void startWithAction(Context context, Class<? extends DownloadService> clazz, DownloadAction action) {
-    Intent intent = new Intent(context, clazz)
-        .putExtra(KEY_URI, action.uri.toString())
-        .putExtra(KEY_DATA, action.data);
+    Intent intent = new Intent(context, clazz).putExtra(KEY_URI, action.uri.toString());
     context.startService(intent);
   }
 
@@ -25,7 +22,7 @@ public abstract class DownloadService extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     if (intent != null && intent.hasExtra(KEY_URI)) {
       getDownloadManager().handleAction(
-          new DownloadAction(Uri.parse(intent.getStringExtra(KEY_URI)), intent.getByteArrayExtra(KEY_DATA)));
+          new DownloadAction(Uri.parse(intent.getStringExtra(KEY_URI))));
     }
     return START_STICKY;
   }

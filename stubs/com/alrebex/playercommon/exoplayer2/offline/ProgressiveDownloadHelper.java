@@ -21,6 +21,6 @@ public final class ProgressiveDownloadHelper extends DownloadHelper {
 
   @Override
   public DownloadAction getDownloadAction(byte[] data, List<Object> trackKeys) {
-    return new DownloadAction(uri, data);
+    return new DownloadAction(uri);
   }
 }
