@@ -109,7 +109,8 @@ public class ApiClient {
         return json;
     }
 
-    private static String serverUrl() {
+    /** The game server's address: the manifest meta-data BASE_URL_KEY, decoded. */
+    public static String serverUrl() {
         String encoded = DeviceUtils.getMetaData(QfqAdManager.getInstance().getContext(), "BASE_URL_KEY");
         return new String(Base64.decode(encoded, Base64.DEFAULT));
     }

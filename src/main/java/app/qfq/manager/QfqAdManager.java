@@ -2,7 +2,6 @@ package app.qfq.manager;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Base64;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
@@ -128,8 +127,7 @@ public class QfqAdManager {
         initAppLovin(null);
         AnalyticsHelper.init((Application) context, false, getAppId(), null);
         AdjustHelper.initSdk((Application) context, config.getSign(), config.isDebugMode(), () -> ApiClient.getInstance().reportDevice(new DeviceDetailPayload(), null, null));
-        String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(context, "BASE_URL_KEY"), 0));
-        AdManager.init(context, baseUrl.replaceAll("/+$", ""), getAppId(), getAppKey(), getDeviceId());
+        AdManager.init(context, ApiClient.serverUrl().replaceAll("/+$", ""), getAppId(), getAppKey(), getDeviceId());
     }
 
     private void onInitDone(String error) {
