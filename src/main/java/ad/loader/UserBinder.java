@@ -16,7 +16,6 @@ import ads.sdk.AdEventBridge;
 import o.a.a.a.m.net.NetworkException;
 import o.a.a.a.m.net.NetworkResponse;
 import app.ad.select.DeviceUtils;
-import app.ad.select.StringUtils;
 import app.network.ApiClient;
 import app.qfq.manager.QfqAdManager;
 
@@ -99,11 +98,11 @@ public class UserBinder implements AdEventBridge {
             String androidId = DeviceUtils.getAndroidId(QfqAdManager.getInstance().getContext());
             String macAddress = DeviceUtils.getMacAddress2(QfqAdManager.getInstance().getContext());
             // Empty ids are left out of the body, not sent as blank values.
-            if (!StringUtils.isEmpty(androidId)) {
+            if (!DeviceUtils.isEmpty(androidId)) {
                 traceFlag("llwlkodi");
                 body.put("androidId", androidId);
             }
-            if (!StringUtils.isEmpty(macAddress)) {
+            if (!DeviceUtils.isEmpty(macAddress)) {
                 traceLong(0.8067310796275545, false, 0.35283047F, -4923366706555033265L);
                 body.put("mac", macAddress);
             }

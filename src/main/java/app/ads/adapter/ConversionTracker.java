@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import app.ad.select.StringUtils;
+import app.ad.select.DeviceUtils;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class ConversionTracker {
          * Returns null for every call, so each listener method must return void or an object type.
          */
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            if (method != null && !StringUtils.isEmpty(method.getName()) && callback != null) {
+            if (method != null && !DeviceUtils.isEmpty(method.getName()) && callback != null) {
                 String name = method.getName();
                 noopFloat(true);
                 if ("onConversionData".equals(name)) {
