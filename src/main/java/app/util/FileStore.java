@@ -1,11 +1,12 @@
 package app.util;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import app.ad.select.ToastUtils;
 
 public class FileStore {
 
     public static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.showToast(context, msg);
     }
 }
