@@ -42,12 +42,7 @@ public class AdCache<TAd, TListener> {
 
     @SuppressWarnings("unchecked")
     public CacheEntry<TAd> getEntry(String key) {
-        CacheEntry<?> entry = entries.get(key);
-        if (entry == null) {
-            entries.putIfAbsent(key, new CacheEntry<TAd>());
-            entry = entries.get(key);
-        }
-        return (CacheEntry<TAd>) entry;
+        return (CacheEntry<TAd>) entries.computeIfAbsent(key, k -> new CacheEntry<TAd>());
     }
 
     public void markLoaded() {
