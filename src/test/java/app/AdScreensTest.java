@@ -47,7 +47,7 @@ public class AdScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MaxAdsTest.startServer();
+        server = GameServer.start();
         activity = TestApp.launch();
         assertTrue(waitFor(() -> QfqAdManager.getInstance().getInitialized().get(), 5000));
     }

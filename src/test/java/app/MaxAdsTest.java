@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,18 +46,6 @@ public class MaxAdsTest {
     private GameServer server;
     private UnityPlayerActivity activity;
 
-    /** The game's server stand-in (waiting while another run on this machine holds its port). */
-    static GameServer startServer() throws Exception {
-        for (int tries = 0; ; tries++) {
-            try {
-                return GameServer.start();
-            } catch (BindException e) {
-                if (tries == 120) throw e;
-                Thread.sleep(1000);
-            }
-        }
-    }
-
     /** The parameters of the last ad action report of this class and method, or null. */
     static JSONObject adAction(GameServer server, String className, String method) {
         JSONObject found = null;
@@ -80,7 +67,7 @@ public class MaxAdsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        server = GameServer.start();
         activity = TestApp.launch();
         assertTrue(waitFor(() -> QfqAdManager.getInstance().getInitialized().get(), 5000));
     }
