@@ -124,13 +124,8 @@ public class Driver {
         private void call(String name, String rest) throws Exception {
             UnityPlayerActivity activity = (UnityPlayerActivity) screens.peekLast().get();
             for (Method method : UnityPlayerActivity.class.getMethods()) {
-                int count = method.getParameterCount();
-                String[] args = rest.isEmpty() ? new String[0] : rest.split("\\s+", count == 0 ? 1 : count);
-                if (method.getName().equals(name) && count == args.length) {
-                    Object[] values = new Object[count];
-                    for (int i = 0; i < count; i++) {
-                        values[i] = convert(method.getParameterTypes()[i], args[i]);
-                    }
+                Object[] values = method.getName().equals(name) ? args(method, rest) : null;
+                if (values != null) {
                     Object result = method.invoke(activity, values);
                     System.out.println(method.getReturnType() == void.class ? "ok"
                             : "= " + (result instanceof byte[] ? Arrays.toString((byte[]) result) : result));
@@ -138,6 +133,20 @@ public class Driver {
                 }
             }
             System.out.println("no method " + name + " with " + (rest.isEmpty() ? 0 : rest.split("\\s+").length) + " argument(s)");
+        }
+
+        /** The method's arguments from the words of rest, the last taking the rest; null when the count differs. */
+        private static Object[] args(Method method, String rest) {
+            int count = method.getParameterCount();
+            String[] words = rest.isEmpty() ? new String[0] : rest.split("\\s+", count == 0 ? 1 : count);
+            if (count != words.length) {
+                return null;
+            }
+            Object[] values = new Object[count];
+            for (int i = 0; i < count; i++) {
+                values[i] = convert(method.getParameterTypes()[i], words[i]);
+            }
+            return values;
         }
 
         private static Object convert(Class<?> type, String value) {
@@ -158,13 +167,8 @@ public class Driver {
                 return;
             }
             for (Method method : bridge.getClass().getMethods()) {
-                int count = method.getParameterCount();
-                String[] args = words.length < 2 ? new String[0] : words[1].split("\\s+", count == 0 ? 1 : count);
-                if (method.getName().equals(target[1]) && count == args.length) {
-                    Object[] values = new Object[count];
-                    for (int i = 0; i < count; i++) {
-                        values[i] = convert(method.getParameterTypes()[i], args[i]);
-                    }
+                Object[] values = method.getName().equals(target[1]) ? args(method, words.length < 2 ? "" : words[1]) : null;
+                if (values != null) {
                     System.out.println("= " + method.invoke(bridge, values));
                     return;
                 }
