@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import app.TestApp;
+
 import com.velrenia.core.ad.AdManager;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.adinfo.IAdInfo;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,8 +55,8 @@ public class OfmCoreTest {
                 + "\"report\":" + report + "}";
     }
 
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        OfmTestServer.waitFor(cond);
+    private static void waitFor(BooleanSupplier cond) throws Exception {
+        assertTrue("timed out", TestApp.waitFor(cond, 8000));
     }
 
     private OfmInterstitial interstitial(String placementId) {

@@ -1,10 +1,5 @@
 package com.velrenia.core;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sun.net.httpserver.HttpServer;
 import com.velrenia.core.ad.AdManager;
 
@@ -16,7 +11,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The game's server for the tests: serves one OFM config (null: HTTP 500) and keeps the report bodies. */
 class OfmTestServer {
@@ -58,15 +52,6 @@ class OfmTestServer {
     void stop() {
         if (server != null) {
             server.stop(0);
-        }
-    }
-
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!cond.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }
