@@ -23,8 +23,6 @@ public class AppLovinSdk {
     private final AppLovinSdkSettings settings;
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
     private volatile boolean initialized;
-    private String userIdentifier;
-    private String mediationProvider;
 
     private AppLovinSdk(AppLovinSdkSettings settings) {
         this.settings = settings;
@@ -42,13 +40,15 @@ public class AppLovinSdk {
         return instance;
     }
 
-    // The ad units of the stand-in's MAX account, one a line in ad_units.txt beside this file;
-    // an ad unit not listed there (or empty) gets no ad.
+    // The ad units of the stand-in's MAX account, one a line in ad_units.txt beside this file
+    // below its "#" header; an ad unit not listed there (or empty) gets no ad.
     public static synchronized boolean hasAdUnit(String adUnitId) {
         if (adUnits == null) {
             adUnits = new HashSet<>();
             try {
-                adUnits.addAll(Files.readAllLines(Paths.get("stubs/com/applovin/sdk/ad_units.txt")));
+                for (String line : Files.readAllLines(Paths.get("stubs/com/applovin/sdk/ad_units.txt"))) {
+                    if (!line.startsWith("#")) adUnits.add(line);
+                }
             } catch (IOException ignored) {
             }
         }
@@ -74,11 +74,10 @@ public class AppLovinSdk {
         return configuration;
     }
 
+    // No ad of the stand-in depends on the user or the mediation provider.
     public void setUserIdentifier(String userIdentifier) {
-        this.userIdentifier = userIdentifier;
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX: loads a native ad for a non-empty ad unit id and renders it as a MaxNativeAdView.
+// Stand-in for AppLovin MAX: loads a native ad for an ad unit of the account and renders it as a MaxNativeAdView.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
