@@ -7,7 +7,6 @@ import android.os.Looper;
 public class Adjust {
     private static AdjustConfig config;
     private static AdjustAttribution attribution;
-    private static boolean resumed;
 
     public static void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
@@ -26,11 +25,10 @@ public class Adjust {
         return attribution;
     }
 
+    // The stand-in tracks no sessions.
     public static void onResume() {
-        resumed = true;
     }
 
     public static void onPause() {
-        resumed = false;
     }
 }

@@ -4,12 +4,10 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public class AppLovinSdkSettings {
-    private boolean verboseLogging;
-
     public AppLovinSdkSettings(Context context) {
     }
 
+    // The stand-in logs nothing.
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
     }
 }

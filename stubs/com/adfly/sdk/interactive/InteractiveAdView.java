@@ -7,9 +7,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class InteractiveAdView extends TextView {
-    private String widgetId;
-    private boolean autoShow;
-
     public InteractiveAdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -18,8 +15,6 @@ public class InteractiveAdView extends TextView {
     }
 
     public void g(boolean autoShow, String widgetId) {
-        this.autoShow = autoShow;
-        this.widgetId = widgetId;
         setText("Ad");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for TopOn (AnyThink): an image view for an ad image; the URL is kept, nothing is fetched.
+// Stand-in for TopOn (AnyThink): an image view for an ad image; nothing is fetched, so it stays empty.
 package com.anythink.nativead.api;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class ATNativeImageView extends ImageView {
-    private String imageUrl;
-
     public ATNativeImageView(Context context) {
         super(context);
     }
@@ -17,6 +15,5 @@ public class ATNativeImageView extends ImageView {
     }
 
     public void setImage(String url) {
-        imageUrl = url;
     }
 }

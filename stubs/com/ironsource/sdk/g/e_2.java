@@ -1,12 +1,5 @@
-// Stand-in for IronSource's load error: a code and a message.
+// Stand-in for IronSource's load error, which b$1 only passes on.
 package com.ironsource.sdk.g;
 
 public class e_2 {
-    public final int code;
-    public final String message;
-
-    public e_2(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

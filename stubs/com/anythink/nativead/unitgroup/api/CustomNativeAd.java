@@ -15,47 +15,40 @@ public class CustomNativeAd {
         void onAdDislikeClick();
     }
 
+    // The views of the app's layout, for a network that lays out its own ad; none does here.
     public static class ExtraInfo {
-        int parentId, titleViewId, sourceViewId, descriptionViewId, callToActionViewId, adLogoViewId, iconViewId, mainImageViewId;
-        View closeView;
-        List<View> creativeViews;
-
         public static class Builder {
-            private final ExtraInfo info = new ExtraInfo();
+            public Builder setParentId(int id) { return this; }
 
-            public Builder setParentId(int id) { info.parentId = id; return this; }
+            public Builder setTitleViewId(int id) { return this; }
 
-            public Builder setTitleViewId(int id) { info.titleViewId = id; return this; }
+            public Builder setSourceViewId(int id) { return this; }
 
-            public Builder setSourceViewId(int id) { info.sourceViewId = id; return this; }
+            public Builder setDescriptionViewId(int id) { return this; }
 
-            public Builder setDescriptionViewId(int id) { info.descriptionViewId = id; return this; }
+            public Builder setCalltoActionViewId(int id) { return this; }
 
-            public Builder setCalltoActionViewId(int id) { info.callToActionViewId = id; return this; }
+            public Builder setAdLogoViewId(int id) { return this; }
 
-            public Builder setAdLogoViewId(int id) { info.adLogoViewId = id; return this; }
+            public Builder setIconViewId(int id) { return this; }
 
-            public Builder setIconViewId(int id) { info.iconViewId = id; return this; }
+            public Builder setMainImageViewId(int id) { return this; }
 
-            public Builder setMainImageViewId(int id) { info.mainImageViewId = id; return this; }
+            public Builder setCloseView(View view) { return this; }
 
-            public Builder setCloseView(View view) { info.closeView = view; return this; }
+            public Builder setCreativeViewList(List<View> views) { return this; }
 
-            public Builder setCreativeViewList(List<View> views) { info.creativeViews = views; return this; }
-
-            public ExtraInfo build() { return info; }
+            public ExtraInfo build() { return new ExtraInfo(); }
         }
     }
 
     private EventListener eventListener;
-    private ExtraInfo extraInfo;
 
     public void setEventListener(EventListener listener) {
         eventListener = listener;
     }
 
     public void setExtraInfo(ExtraInfo extraInfo) {
-        this.extraInfo = extraInfo;
     }
 
     public final void notifyAdImpression() {

@@ -1,28 +1,20 @@
-// Stand-in for the SensorsData SDK: the start-up options (collector URL, log, bridge, crash tracking).
+// Stand-in for the SensorsData SDK: the start-up options (collector URL, log, bridge, crash tracking); the stand-in
+// sends, logs and bridges nothing and tracks no crash, so none of them changes anything.
 package com.sensorsdata.analytics.android.sdk;
 
 public class SAConfigOptions {
-    final String serverUrl;
-    boolean logEnabled;
-    boolean javaScriptBridge;
-    boolean trackAppCrash;
-
     public SAConfigOptions(String serverUrl) {
-        this.serverUrl = serverUrl;
     }
 
     public SAConfigOptions enableLog(boolean enable) {
-        logEnabled = enable;
         return this;
     }
 
     public SAConfigOptions enableJavaScriptBridge(boolean enable) {
-        javaScriptBridge = enable;
         return this;
     }
 
     public SAConfigOptions enableTrackAppCrash() {
-        trackAppCrash = true;
         return this;
     }
 }

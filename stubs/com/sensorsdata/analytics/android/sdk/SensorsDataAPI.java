@@ -20,15 +20,12 @@ public class SensorsDataAPI {
     private final List<SAEventListener> listeners = new CopyOnWriteArrayList<>();
     private final String anonymousId = UUID.randomUUID().toString();
     private Context context;
-    private SAConfigOptions options;
     private String distinctId;
     private JSONObject superProperties = new JSONObject();
     private SensorsDataDynamicSuperProperties dynamicSuperProperties;
-    private boolean trackFragmentAppViewScreen;
 
     public static void startWithConfigOptions(Context context, SAConfigOptions options) {
         INSTANCE.context = context.getApplicationContext();
-        INSTANCE.options = options;
     }
 
     public static SensorsDataAPI sharedInstance() {
@@ -78,8 +75,8 @@ public class SensorsDataAPI {
         dynamicSuperProperties = properties;
     }
 
+    // No screen view is tracked by itself here.
     public void trackFragmentAppViewScreen() {
-        trackFragmentAppViewScreen = true;
     }
 
     public void track(String eventName, JSONObject properties) {
