@@ -65,7 +65,7 @@ public final class EventDispatcher extends BaseQueue<ReportRecord> {
                         ReportTask task = new BatchReportTask(logs);
                         task.setParams(1, config.getReportId());
                         task.setListener((ReportTask.Listener) null);
-                        task.start();
+                        task.send();
                     }
                 } else {
                     ReportUploader u = new ReportUploader(context, 0, logs);

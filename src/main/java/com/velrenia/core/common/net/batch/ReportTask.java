@@ -5,7 +5,6 @@
 package com.velrenia.core.common.net.batch;
 
 import com.velrenia.core.ad.AdManager;
-import com.velrenia.core.common.util.thread.ThreadPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,15 +31,6 @@ public class ReportTask {
 
     public void setListener(Listener listener) {
         this.listener = listener;
-    }
-
-    public void start() {
-        ThreadPool.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                send();
-            }
-        });
     }
 
     /**
