@@ -82,11 +82,10 @@ public class MaxAdsTest {
         assertFalse(activity.IsCacheFullScreenAd() || activity.IsCacheRewardAd());
         assertTrue(waitFor(() -> activity.IsCacheFullScreenAd() && activity.IsCacheRewardAd(), 5000));
         activity.ShowAd(INTER);
-        // The show took the cached ad.
-        assertFalse(activity.IsCacheFullScreenAd());
         assertTrue(waitFor(() -> sent("OnShowAdFinished") != null, 5000));
         assertTrue(UnityPlayer.sentMessages.indexOf(sent("OnAdShow")) < UnityPlayer.sentMessages.indexOf(sent("OnShowAdFinished")));
-        assertTrue(sent("OnShowAdFinished").contains("\"result\":true"));
+        // The ad shown is the preloaded MAX interstitial.
+        assertTrue(sent("OnShowAdFinished").contains("\"result\":true") && sent("OnShowAdFinished").contains("max_inter_1"));
         assertTrue(waitFor(activity::IsCacheFullScreenAd, 5000));
     }
 
