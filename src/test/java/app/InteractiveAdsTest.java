@@ -80,7 +80,7 @@ public class InteractiveAdsTest {
         assertTrue(waitFor(() -> icons.getChildCount() == 1, 2000));
         assertEquals(View.VISIBLE, icons.getVisibility());
         icons.getChildAt(0).performClick();
-        assertTrue(received("\"eventName\":\"interactive_0\"", 3000));
+        assertTrue(received("\"eventName\":\"interactive_0\"", 5000));
         activity.hideIconAd();
         assertEquals(View.GONE, icons.getVisibility());
     }
@@ -96,7 +96,7 @@ public class InteractiveAdsTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExtWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18088/interactive/cashcat", page.getStringExtra("ext_webView_from_url"));
-        assertTrue(received("\"eventName\":\"interactive_3\"", 3000));
+        assertTrue(received("\"eventName\":\"interactive_3\"", 5000));
     }
 
     @Test

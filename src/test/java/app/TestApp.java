@@ -4,13 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.unity3d.application.UnityApplication;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import app.ad.select.AdSelector;
+import app.network.ApiClient;
 
 /**
  * The app as the game sees it in tests: the launcher started as Android starts it, the messages
@@ -20,8 +27,25 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the launcher with a clean message log (the Application has already started the SDK). */
+    /**
+     * Starts the launcher as in a fresh process: the replies to an earlier test's requests are
+     * answered first, the SDK is started again after them, no ad is chosen yet, the message log is clean.
+     */
     public static UnityPlayerActivity launch() {
+        try {
+            Field field = ApiClient.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(ApiClient.getInstance());
+            for (int i = 0; i < 1000 && requests.getCompletedTaskCount() < requests.getTaskCount(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((UnityApplication) RuntimeEnvironment.getApplication()).initSdk();
+        AdSelector.cachedAds.clear();
         UnityPlayer.sentMessages.clear();
         return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }

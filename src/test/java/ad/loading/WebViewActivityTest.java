@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.ad.main.R;
+import app.ad.select.LoadersTestConfig;
 import app.ad.webbridge.JsBridge;
 import app.ad.webbridge.JsBridge2;
 
@@ -68,7 +69,8 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void pageAdsAnswerThePageWhenAdsAreOff() {
+    public void pageAdsAnswerThePageWhenAdsAreOff() throws Exception {
+        LoadersTestConfig.use("{\"adTurn\":0}");
         WebViewActivity web = open(null);
         JsBridge bridge = (JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ2019");
         bridge.showRewardVideo("reward_code", "{\"actionId\":\"a1\"}");

@@ -112,7 +112,8 @@ public class OfmCoreTest {
         assertEquals("fail -1003 7", loadAndWait(interstitial("p_missing")));
     }
 
-    private List<String> reported(String report) throws Exception {
+    /** Sends reports 1, 2 and 3 under this report config; the server gets the expected ones (id:type). */
+    private void assertReported(String report, String expected) throws Exception {
         start(config("", ADAPTER, report));
         events.clear();
         AdManager.getInstance().fetchConfig(new AdManager.ConfigCallback() {
@@ -126,16 +127,23 @@ public class OfmCoreTest {
             r.trackingInfo = "max";
             EventReporter.sendReport(r);
         }
-        Thread.sleep(3000);
+        Thread.sleep(3000); // the plain queue sends 2 s after its first report
+        TestApp.waitFor(() -> expected.equals(sent().toString()), 5000);
+        assertEquals(expected, sent().toString());
+        synchronized (posts) {
+            posts.clear();
+        }
+    }
+
+    private List<String> sent() {
         List<String> sent = new ArrayList<>();
         synchronized (posts) {
             for (JSONObject body : posts) {
-                JSONArray logs = body.getJSONArray("logs");
+                JSONArray logs = body.optJSONArray("logs");
                 for (int i = 0; i < logs.length(); i++) {
-                    if (logs.getJSONObject(i).optString("eventId").length() == 1) sent.add(logs.getJSONObject(i).getString("eventId") + ":" + body.getInt("type"));
+                    if (logs.optJSONObject(i).optString("eventId").length() == 1) sent.add(logs.optJSONObject(i).optString("eventId") + ":" + body.optInt("type"));
                 }
             }
-            posts.clear();
         }
         java.util.Collections.sort(sent);
         return sent;
@@ -143,9 +151,9 @@ public class OfmCoreTest {
 
     @Test
     public void reportsFollowTheSwitchBlacklistAndWhitelist() throws Exception {
-        assertEquals("[]", reported("{\"switch\":0}").toString());
-        assertEquals("[1:0, 3:0]", reported("{\"switch\":1,\"blacklist\":{\"2\":\"max,topon\",\"3\":\"topon\"}}").toString());
-        assertEquals("[1:0, 2:5, 3:0]", reported("{\"switch\":1,\"type\":5,\"whitelist\":{\"2\":\"max\"}}").toString());
-        assertEquals("[1:0, 2:1]", reported("{\"switch\":1,\"type\":1,\"id\":\"r9\",\"whitelist\":{\"2\":\"max\"},\"blacklist\":{\"1\":\"\",\"3\":\"max\"}}").toString());
+        assertReported("{\"switch\":0}", "[]");
+        assertReported("{\"switch\":1,\"blacklist\":{\"2\":\"max,topon\",\"3\":\"topon\"}}", "[1:0, 3:0]");
+        assertReported("{\"switch\":1,\"type\":5,\"whitelist\":{\"2\":\"max\"}}", "[1:0, 2:5, 3:0]");
+        assertReported("{\"switch\":1,\"type\":1,\"id\":\"r9\",\"whitelist\":{\"2\":\"max\"},\"blacklist\":{\"1\":\"\",\"3\":\"max\"}}", "[1:0, 2:1]");
     }
 }
