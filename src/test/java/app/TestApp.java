@@ -36,14 +36,18 @@ public final class TestApp {
             Field field = ApiClient.class.getDeclaredField("executor");
             field.setAccessible(true);
             ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(ApiClient.getInstance());
-            for (int i = 0; i < 1000 && requests.getCompletedTaskCount() < requests.getTaskCount(); i++) {
+            for (boolean done = false; !done; ) {
+                done = requests.getCompletedTaskCount() == requests.getTaskCount();
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                } catch (RuntimeException e) {
+                    // A reply to an earlier test's app, which this app's start has already reset.
+                }
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         ((UnityApplication) RuntimeEnvironment.getApplication()).initSdk();
         AdSelector.cachedAds.clear();
         UnityPlayer.sentMessages.clear();

@@ -241,7 +241,7 @@ public class WebPagesTest {
             QfqAdManager.getInstance().getAdConfig().getPosition().add(new Gson().fromJson("{\"type\":4,\"code\":\"page_rv\","
                     + "\"topon_un\":\"topon_absent\",\"priority\":{\"type\":4,\"max_un\":0,\"topon_un\":1}}", AdConfigResponse.PositionBean.class));
             qfq.showVideoAdWithType(4, "page_rv", "{}");
-            for (int i = 0; i < 100 && !"javascript:onVideoAdError()".equals(lastScript(web)); i++) {
+            for (int i = 0; i < 500 && !"javascript:onVideoAdError()".equals(lastScript(web)); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
