@@ -64,6 +64,18 @@ public class WebPagesTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** A page opened by the game in the in-app browser. */
+    private static WebViewActivity page(UnityPlayerActivity game) {
+        game.OpenWebView("https://a.example/");
+        return opened(game, WebViewActivity.class);
+    }
+
+    /** The JavaScript interface the page's screen registered under that name. */
+    @SuppressWarnings("unchecked")
+    private static <T> T bridge(WebViewActivity web, String name) {
+        return (T) shadowOf(web.getWebView()).getJavascriptInterface(name);
+    }
+
     private static UnityPlayerActivity game() {
         UnityPlayerActivity game = TestApp.launch();
         while (shadowOf(game).getNextStartedActivity() != null) {
@@ -187,10 +199,9 @@ public class WebPagesTest {
         GameServer server = GameServer.start();
         try {
             UnityPlayerActivity game = loggedIn();
-            game.OpenWebView("https://a.example/");
-            WebViewActivity web = opened(game, WebViewActivity.class);
-            JsBridge qfq2019 = (JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ2019");
-            JsBridge2 qfq = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
+            WebViewActivity web = page(game);
+            JsBridge qfq2019 = bridge(web, "QFQ2019");
+            JsBridge2 qfq = bridge(web, "QFQ");
 
             assertEquals("Farm Simulator", qfq2019.getAppName());
             assertTrue(sent("OnLogin").contains("\\\"id\\\":\\\"" + qfq2019.getMemberId() + "\\\""));
@@ -223,10 +234,9 @@ public class WebPagesTest {
         GameServer server = GameServer.start();
         try {
             UnityPlayerActivity game = loggedIn();
-            game.OpenWebView("https://a.example/");
-            WebViewActivity web = opened(game, WebViewActivity.class);
-            JsBridge qfq2019 = (JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ2019");
-            JsBridge2 qfq = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
+            WebViewActivity web = page(game);
+            JsBridge qfq2019 = bridge(web, "QFQ2019");
+            JsBridge2 qfq = bridge(web, "QFQ");
 
             int shown = qfq2019.getVideoCountWithType(4);
             qfq2019.showRewardVideo("qfq_reward_ad", "{\"actionId\":\"a1\"}");
@@ -254,10 +264,9 @@ public class WebPagesTest {
     @Test
     public void pageNavigatesAndHandsOnToOtherApps() throws Exception {
         UnityPlayerActivity game = game();
-        game.OpenWebView("https://a.example/");
-        WebViewActivity web = opened(game, WebViewActivity.class);
-        JsBridge qfq2019 = (JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ2019");
-        JsBridge2 qfq = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
+        WebViewActivity web = page(game);
+        JsBridge qfq2019 = bridge(web, "QFQ2019");
+        JsBridge2 qfq = bridge(web, "QFQ");
 
         qfq2019.openOuterUrl("https://c.example/", "{\"actionId\":\"a2\"}");
         Intent intent = shadowOf(web).getNextStartedActivity();
@@ -295,10 +304,9 @@ public class WebPagesTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         try {
             UnityPlayerActivity game = loggedIn();
-            game.OpenWebView("https://a.example/");
-            WebViewActivity web = opened(game, WebViewActivity.class);
-            JsBridge qfq2019 = (JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ2019");
-            JsBridge2 qfq = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
+            WebViewActivity web = page(game);
+            JsBridge qfq2019 = bridge(web, "QFQ2019");
+            JsBridge2 qfq = bridge(web, "QFQ");
 
             qfq.showLoading("Please wait", "");
             idle();
