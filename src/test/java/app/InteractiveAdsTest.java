@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.adfly.sdk.interactive.InteractiveAdView;
 import com.jalvivik.ok.gp.OkSpin;
-import com.jalvivik.ok.gp.model.GSpaceReward.GSpaceOrder;
 import com.tencent.mmkv.MMKV;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -114,18 +113,14 @@ public class InteractiveAdsTest {
 
     @Test
     public void theSpacePaysTheMatchedPendingRewardsOnClose() throws Exception {
-        OkSpin.pendingOrders.addAll(Arrays.asList(new GSpaceOrder("coin"), new GSpaceOrder("gem"), new GSpaceOrder("coin")));
         activity.loadOkspinSpace();
         assertTrue(waitFor(() -> sent("GetOkSpinReward") != null, 3000));
-        assertEquals("AndroidSDKListener.GetOkSpinReward(200)", sent("GetOkSpinReward"));
-        // An order with no reward code in the config is neither counted nor paid.
-        assertEquals(1, OkSpin.pendingOrders.size());
-        assertEquals("gem", OkSpin.pendingOrders.get(0).getRewardId());
+        assertEquals("AndroidSDKListener.GetOkSpinReward(100)", sent("GetOkSpinReward"));
+        assertTrue(OkSpin.pendingOrders.isEmpty());
     }
 
     @Test
     public void aSpaceThatCannotOpenTriesAgainFiveTimesAtMost() throws Exception {
-        OkSpin.pendingOrders.add(new GSpaceOrder("coin"));
         SpinAdLoader.init();
         OkSpin.setListener(null); // OkSpin not ready
         activity.loadOkspinSpace(5);

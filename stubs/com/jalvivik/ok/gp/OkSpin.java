@@ -1,4 +1,5 @@
-// Stand-in for the OkSpin SDK: an icon placement loads a plain "Spin" view whose click opens the interactive, interactive and GSpace placements open and close at once with no page, and GSpace orders recorded as pending are queried and paid out; the listener is answered on the main looper.
+// Stand-in for the OkSpin SDK: an icon placement loads a plain "Spin" view whose click opens the interactive, interactive and GSpace placements open and close at once with no page, a played GSpace leaves one pending order with its placement's reward, and pending orders are queried and paid out; the listener is answered on the main looper.
+// The account's placements and their rewards are listed in placements.txt.
 package com.jalvivik.ok.gp;
 
 import android.content.Context;
@@ -12,7 +13,11 @@ import android.widget.TextView;
 import com.jalvivik.ok.gp.model.GSpaceReward;
 import com.jalvivik.ok.gp.utils.Error;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,6 +29,7 @@ public class OkSpin {
 
     private static final Map<String, View> icons = new ConcurrentHashMap<>();
     private static volatile SpinListener listener;
+    private static Map<String, String> placements;
 
     public static void setListener(SpinListener spinListener) {
         listener = spinListener;
@@ -60,8 +66,24 @@ public class OkSpin {
         return icons.get(placeId);
     }
 
+    // The placements of the stand-in's OkSpin account, one a line in placements.txt beside this
+    // file below its "#" header: the placement id, then the reward id that a played space earns.
+    private static synchronized Map<String, String> placements() {
+        if (placements == null) {
+            placements = new HashMap<>();
+            try {
+                for (String line : Files.readAllLines(Paths.get("stubs/com/jalvivik/ok/gp/placements.txt"))) {
+                    String[] fields = line.split(" ");
+                    if (!line.startsWith("#") && fields.length == 2) placements.put(fields[0], fields[1]);
+                }
+            } catch (IOException ignored) {
+            }
+        }
+        return placements;
+    }
+
     public static boolean isInteractiveReady(String placeId) {
-        return listener != null;
+        return listener != null && placements().containsKey(placeId);
     }
 
     public static void openInteractive(String placeId) {
@@ -74,13 +96,18 @@ public class OkSpin {
     }
 
     public static boolean isGSpaceReady(String placeId) {
-        return listener != null;
+        return listener != null && placements().containsKey(placeId);
     }
 
     public static void openGSpace(String placeId) {
         post(() -> {
             if (listener != null) {
+                if (!placements().containsKey(placeId)) {
+                    listener.onGSpaceOpenFailed(placeId, new Error(-1, "no such placement"));
+                    return;
+                }
                 listener.onGSpaceOpen(placeId);
+                pendingOrders.add(new GSpaceReward.GSpaceOrder(placements().get(placeId)));
                 listener.onGSpaceClose(placeId);
             }
         });
