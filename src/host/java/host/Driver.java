@@ -3,7 +3,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.function.Predicate;
 
 import server.GameServer;
 
@@ -58,6 +62,10 @@ public class Driver {
         public void run() throws Exception {
             GameServer server = GameServer.start();
             try {
+                // The device's store app and browser, which the app's store and web links ask for.
+                ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+                addViewer(packages, new ComponentName("com.android.vending", "com.android.vending.StoreActivity"), "market");
+                addViewer(packages, new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), "http", "https");
                 Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
                 screens.push(Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup());
                 BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -76,6 +84,17 @@ public class Driver {
             } finally {
                 server.stop();
             }
+        }
+
+        private static void addViewer(ShadowPackageManager packages, ComponentName activity, String... schemes) throws Exception {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addCategory(Intent.CATEGORY_BROWSABLE);
+            for (String scheme : schemes) {
+                filter.addDataScheme(scheme);
+            }
+            packages.addActivityIfNotPresent(activity);
+            packages.addIntentFilterForActivity(activity, filter);
         }
 
         private Activity current() {
@@ -160,7 +179,7 @@ public class Driver {
         private void js(String rest) throws Exception {
             String[] words = rest.split("\\s+", 2);
             String[] target = words[0].split("\\.", 2);
-            WebView webView = findWebView(current().getWindow().getDecorView());
+            WebView webView = (WebView) first(current().getWindow().getDecorView(), view -> view instanceof WebView);
             Object bridge = webView == null ? null : shadowOf(webView).getJavascriptInterface(target[0]);
             if (bridge == null) {
                 System.out.println("no JavaScript interface " + target[0]);
@@ -176,18 +195,21 @@ public class Driver {
             System.out.println("no method " + target[1]);
         }
 
-        /** Starts each activity the app asked for, as Android would, and prints it with its extras. */
+        /** Starts each activity the app asked for, as Android would, and prints it with its data and extras. */
         private void startedActivities() {
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 Bundle extras = intent.getExtras();
-                StringBuilder text = new StringBuilder("started: " + intent.getComponent() + " " + intent.getAction());
+                StringBuilder text = new StringBuilder("started: " + intent.getComponent() + " " + intent.getAction()
+                        + (intent.getData() != null ? " " + intent.getData() : ""));
                 if (extras != null) {
                     for (String key : extras.keySet()) {
                         text.append(' ').append(key).append('=').append(extras.get(key));
                     }
                 }
                 System.out.println(text);
-                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(UnityPlayerActivity.class.getName())) {
+                    launcher(intent);
+                } else if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     try {
                         screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
                     } catch (ClassNotFoundException e) {
@@ -197,17 +219,36 @@ public class Driver {
             }
         }
 
-        private View find(String idName) {
-            Activity activity = current();
-            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-            return id == 0 ? null : activity.findViewById(id);
+        /**
+         * The launcher is singleTask: the running one gets the intent and the screens above it close.
+         * A new one is built only in place of one that is finishing.
+         */
+        private void launcher(Intent intent) {
+            while (screens.size() > 1) {
+                screens.pop().pause().stop().destroy();
+            }
+            if (!screens.peek().get().isFinishing()) {
+                screens.peek().newIntent(intent);
+                return;
+            }
+            screens.pop().pause().stop().destroy();
+            screens.push(Robolectric.buildActivity(UnityPlayerActivity.class, intent).setup());
         }
 
-        private static WebView findWebView(View view) {
-            if (view instanceof WebView) return (WebView) view;
+        /** The view with that id, else the first whose class name or text it is. */
+        private View find(String name) {
+            Activity activity = current();
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            return view != null ? view : first(activity.getWindow().getDecorView(), v -> v.getClass().getSimpleName().equals(name)
+                    || v instanceof TextView && ((TextView) v).getText().toString().equals(name));
+        }
+
+        private static View first(View view, Predicate<View> test) {
+            if (test.test(view)) return view;
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                    View found = first(((ViewGroup) view).getChildAt(i), test);
                     if (found != null) return found;
                 }
             }
