@@ -1,4 +1,5 @@
-// Stand-in for the Adjust SDK: records the config and answers its attribution listener with an organic install.
+// Stand-in for the Adjust SDK: records the config and answers its attribution listener with an organic install,
+// once per install (this process), as Adjust sends an attribution once.
 package com.adjust.sdk;
 
 import android.os.Handler;
@@ -10,6 +11,9 @@ public class Adjust {
 
     public static void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
+        if (attribution != null) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             AdjustAttribution organic = new AdjustAttribution();
             organic.trackerName = "Organic";

@@ -92,6 +92,7 @@ public class AdjustHelper {
                 LogUtils.debug("initSdk", "onAttributionChanged: " + getAttributionJson().toString());
                 randomLong(-2040361254813202190L, 1223918255);
                 callback.onComplete();
+                MMKV.defaultMMKV().encode("ADJUST_OVER", true);
             }
 
             public static long randomLong(long seed, int salt) {
