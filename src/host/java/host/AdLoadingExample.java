@@ -21,13 +21,12 @@ import ad.loading.AdLoadingActivity;
 import ad.tracking.AdSlot;
 import ads.sdk.ExpressAdLoader;
 import ads.sdk.RewardVideoAdLoader;
-import app.ad.select.InteractiveAdCache;
 import server.GameServer;
 
 /**
- * Calls the ad loading screen from the game's activity, as an app would: a full-screen ad, a
- * reward ad, and a full-screen ad when an interactive ad is due; every listener call, screen started
- * and toast is printed. Run: ./start host.AdLoadingExample
+ * Calls the ad loading screen from the game's activity, as an app would: a reward ad, a full-screen
+ * ad, and a full-screen ad when the one before paid less than an interactive ad, which is then due;
+ * every listener call, screen started and toast is printed. Run: ./start host.AdLoadingExample
  */
 public class AdLoadingExample {
     public static void main(String[] args) {
@@ -44,14 +43,13 @@ public class AdLoadingExample {
             try {
                 game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
                 idleFor(3000);
-                System.out.println("> AdLoadingActivity.loadFullScreenAd(game, qfq_inter_ad, listener)");
-                AdLoadingActivity.loadFullScreenAd(game, slot("qfq_inter_ad"), printer(ExpressAdLoader.ExpressAdListener.class));
-                runScreens();
                 System.out.println("> AdLoadingActivity.loadRewardAd(game, qfq_reward_ad, listener)");
                 AdLoadingActivity.loadRewardAd(game, slot("qfq_reward_ad"), printer(RewardVideoAdLoader.RewardVideoAdListener.class));
                 runScreens();
-                System.out.println("> an ad paid 0.0001, so an interactive ad is due; loadFullScreenAd again");
-                InteractiveAdCache.setEcpmThreshold(0.0001);
+                System.out.println("> the reward ad paid more than every interactive ad's eCPM; AdLoadingActivity.loadFullScreenAd(game, qfq_inter_ad, listener)");
+                AdLoadingActivity.loadFullScreenAd(game, slot("qfq_inter_ad"), printer(ExpressAdLoader.ExpressAdListener.class));
+                runScreens();
+                System.out.println("> the interstitial paid less than OkSpin's eCPM, so an interactive ad is due; loadFullScreenAd again");
                 AdLoadingActivity.loadFullScreenAd(game, slot("qfq_inter_ad"), printer(ExpressAdLoader.ExpressAdListener.class));
                 runScreens();
             } finally {

@@ -174,7 +174,8 @@ public class InteractiveAdsTest {
 
     @Test
     public void theLoadingScreenTriesTheDueInteractiveAdFirst() throws Exception {
-        InteractiveAdCache.setEcpmThreshold(0.0001); // an ad paid less than OkSpin's eCPM
+        theLoadingScreenShowsTheFullScreenAdAndReturns(); // its ad unit pays less than OkSpin's eCPM
+        heard.clear();
         AdLoadingActivity.loadRewardAd(activity, new AdSlot.Builder().adCode("qfq_reward_ad").build(), rewardListener());
         AdLoadingActivity screen = loadingScreen();
         assertTrue(waitFor(() -> heard.contains("close"), 3000));
@@ -186,7 +187,8 @@ public class InteractiveAdsTest {
 
     @Test
     public void theLoadingScreenAsksToWaitAfterFiveSecondsWithNothingShown() throws Exception {
-        InteractiveAdCache.setEcpmThreshold(0.0001);
+        theLoadingScreenShowsTheFullScreenAdAndReturns();
+        heard.clear();
         SpinAdLoader.readyIcons.clear();
         OkSpin.setListener(null); // OkSpin never answers
         AdLoadingActivity.loadRewardAd(activity, new AdSlot.Builder().adCode("qfq_reward_ad").build(), rewardListener());

@@ -1,6 +1,8 @@
 // Stand-in for AppLovin MAX: an ad that the stand-in SDK served for an ad unit, with no network behind it.
 package com.applovin.mediation;
 
+import com.applovin.sdk.AppLovinSdk;
+
 public class MaxAd {
     private final String adUnitId;
     private final MaxAdFormat format;
@@ -18,9 +20,9 @@ public class MaxAd {
         return format;
     }
 
-    // Nothing is paid for an ad of the stand-in.
+    // What this show pays: the revenue of one show from its ad unit in the account.
     public double getRevenue() {
-        return 0;
+        return AppLovinSdk.revenueOf(adUnitId);
     }
 
     public String getNetworkName() {

@@ -9,8 +9,8 @@ import android.os.Looper;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AppLovinSdk {
     public interface SdkInitializationListener {
@@ -18,7 +18,7 @@ public class AppLovinSdk {
     }
 
     private static AppLovinSdk instance;
-    private static Set<String> adUnits;
+    private static Map<String, Double> adUnits;
 
     private final AppLovinSdkSettings settings;
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
@@ -41,18 +41,24 @@ public class AppLovinSdk {
     }
 
     // The ad units of the stand-in's MAX account, one a line in ad_units.txt beside this file
-    // below its "#" header; an ad unit not listed there (or empty) gets no ad.
+    // below its "#" header, each with its eCPM in USD; an ad unit not listed there (or empty) gets no ad.
     public static synchronized boolean hasAdUnit(String adUnitId) {
         if (adUnits == null) {
-            adUnits = new HashSet<>();
+            adUnits = new HashMap<>();
             try {
                 for (String line : Files.readAllLines(Paths.get("stubs/com/applovin/sdk/ad_units.txt"))) {
-                    if (!line.startsWith("#")) adUnits.add(line);
+                    String[] unit = line.split(" ");
+                    if (!line.startsWith("#")) adUnits.put(unit[0], Double.parseDouble(unit[1]));
                 }
             } catch (IOException ignored) {
             }
         }
-        return adUnits.contains(adUnitId);
+        return adUnits.containsKey(adUnitId);
+    }
+
+    // What one show of an ad from this ad unit pays, in USD: its eCPM over a thousand.
+    public static synchronized double revenueOf(String adUnitId) {
+        return hasAdUnit(adUnitId) ? adUnits.get(adUnitId) / 1000 : 0;
     }
 
     public void initializeSdk(final SdkInitializationListener listener) {
