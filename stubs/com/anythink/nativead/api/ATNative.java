@@ -1,12 +1,12 @@
-// Stand-in for TopOn (AnyThink): a native placement; a request for a non-empty placement id loads one ad with no network assets behind it.
+// Stand-in for TopOn (AnyThink): a native placement; a request for a placement of the account loads one ad with no network assets behind it.
 package com.anythink.nativead.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
@@ -26,9 +26,9 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        if (TextUtils.isEmpty(placementId)) {
+        if (ATSDK.fillOf(placementId) == null) {
             main.post(() -> {
-                if (listener != null) listener.onNativeAdLoadFail(new AdError("3001", "placement id is empty"));
+                if (listener != null) listener.onNativeAdLoadFail(new AdError("3001", "no ad for placement " + placementId));
             });
             return;
         }

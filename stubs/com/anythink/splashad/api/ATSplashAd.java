@@ -1,15 +1,15 @@
-// Stand-in for TopOn (AnyThink): a splash ad that loads for a non-empty placement id and, shown, is seen and dismissed at once.
+// Stand-in for TopOn (AnyThink): a splash ad that loads for a placement of the account and, shown, is seen and dismissed at once.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 import java.util.Map;
@@ -37,9 +37,9 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        if (TextUtils.isEmpty(placementId)) {
+        if (ATSDK.fillOf(placementId) == null) {
             main.post(() -> {
-                if (listener != null) listener.onNoAdError(new AdError("3001", "placement id is empty"));
+                if (listener != null) listener.onNoAdError(new AdError("3001", "no ad for placement " + placementId));
             });
             return;
         }

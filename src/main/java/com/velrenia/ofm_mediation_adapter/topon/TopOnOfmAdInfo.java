@@ -21,7 +21,9 @@ public class TopOnOfmAdInfo extends OfmBaseAdInfo {
         TopOnOfmAdInfo info = new TopOnOfmAdInfo();
         if (atAdInfo != null) {
             info.mMediationPlacementId = atAdInfo.getTopOnPlacementId();
-            info.mNetworkFirmName = "TopOn";
+            info.mNetworkFirmName = atAdInfo.getNetworkName();
+            info.mNetworkPlacementId = atAdInfo.getNetworkPlacementId();
+            info.mRevenue = atAdInfo.getPublisherRevenue();
             info.mHasFillData = true;
             info.setReadyFlag(true);
         }
