@@ -677,6 +677,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
             @Override
             public void run() {
                 if (webView != null) {
+                    // the page's answer ends the loading view of pullVideoWithDialog
+                    loadingIv.setVisibility(View.GONE);
                     webView.loadUrl("javascript:" + script);
                 }
             }
@@ -684,8 +686,16 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
     }
 
     @Override
-    public void pullVideoWithDialog(int showProgress, String adUnitConfName) {
-
+    public void pullVideoWithDialog(final int showProgress, final String adUnitConfName) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (showProgress == 1) {
+                    loadingIv.setVisibility(View.VISIBLE);
+                }
+                coEvent.showVideoAdWithType(4, adUnitConfName, null);
+            }
+        });
     }
 
 }
