@@ -23,7 +23,9 @@ import android.widget.RelativeLayout;
 import java.io.IOException;
 import java.io.InputStream;
 
+import ad.loader.UserBinder;
 import ad.tracking.AdSlot;
+import ads.sdk.AdEventBridge;
 import ads.sdk.AdLoader;
 import ads.sdk.BannerAdLoader;
 import ads.sdk.InteractionAdLoader;
@@ -34,6 +36,7 @@ import app.ads.adapter.AdSdkHelper;
 import app.network.NetworkListener;
 import qfq.ad.tool.InteractiveConfigHelper;
 import app.unity.UnityBridge;
+import app.util.UnityMessenger;
 import app.ad.select.DisplayUtils;
 import app.ad.select.LogUtils;
 import app.ad.select.StringUtils;
@@ -275,6 +278,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         defaultBooleanFix(315377025);
 
         AdSdk.setInitCallback(mCallback);
+        // the events the SDK hands to the app go on to the game
+        ((UserBinder) AdSdk.getEventBridge()).callback = new AdEventBridge.EventCallback() {
+            @Override
+            public void onEvent(String method, String params) {
+                UnityMessenger.sendMessage(method, params);
+            }
+        };
     }
     /*************************** sdk 接口 ************************** end*/
 
