@@ -35,13 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import ad.loader.UserBinder;
 import ad.loading.WebViewActivity;
 import ad.tracking.AdConfigResponse;
-import ads.sdk.AdSdk;
 import app.ad.webbridge.JsBridge;
 import app.ad.webbridge.JsBridge2;
 import app.main.R;
@@ -238,6 +234,12 @@ public class WebPagesTest {
             JsBridge qfq2019 = bridge(web, "QFQ2019");
             JsBridge2 qfq = bridge(web, "QFQ");
 
+            // the reward video with the screen's loading view until the page is answered
+            qfq.pullVideoWithDialog(1, "qfq_reward_ad");
+            assertEquals(View.VISIBLE, web.findViewById(R.id.loadingIv).getVisibility());
+            assertTrue(waitFor(() -> lastScript(web).startsWith("javascript:onVideoAdClose("), 5000));
+            assertEquals(View.GONE, web.findViewById(R.id.loadingIv).getVisibility());
+
             int shown = qfq2019.getVideoCountWithType(4);
             qfq2019.showRewardVideo("qfq_reward_ad", "{\"actionId\":\"a1\"}");
             assertTrue(waitFor(() -> "javascript:rewardVideoCloseCallback()".equals(lastScript(web)), 5000));
@@ -288,10 +290,8 @@ public class WebPagesTest {
 
         qfq2019.share("wechat", "share-script", "", "a3");
         assertEquals("100 share-script", QfqShareWx.shared.get(QfqShareWx.shared.size() - 1));
-        List<String> events = new ArrayList<>();
-        ((UserBinder) AdSdk.getEventBridge()).callback = (method, params) -> events.add(method + " " + params);
         qfq2019.openWechatMicrApp("wx-app", "pages/index");
-        assertEquals("[openMiniProgram wx-app,pages/index]", events.toString());
+        assertEquals("AndroidSDKListener.openMiniProgram(wx-app,pages/index)", sent("openMiniProgram"));
 
         qfq2019.exit();
         assertTrue(web.isFinishing());
