@@ -1,7 +1,8 @@
 // Stand-in for the Roulax ad server: a plain HTTP server on 127.0.0.1. "v1/init" answers the
 // default settings of each ad type; "v1/ad" answers one offer built from the request (its unit, ad
 // type and bid floor) whose video, end card, click and tracking URLs it serves itself: the video is
-// a few bytes, the click redirects to a market:// link. Events are taken and printed.
+// a few bytes, the click redirects to a market:// link; a unit it has no offers for (taken out by
+// withoutOffers) gets an empty list. Events are taken and printed.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,6 +28,7 @@ public class RoulaxAdServer {
 
     private final AtomicInteger offers = new AtomicInteger();
     private final Map<String, Integer> requests = new ConcurrentHashMap<>();
+    private final Set<String> emptyUnits = ConcurrentHashMap.newKeySet();
     private HttpServer server;
 
     /** Port 0 takes a free port; baseUrl() tells which. */
@@ -41,9 +44,14 @@ public class RoulaxAdServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** How many requests a path (such as "v1/init") has had. */
+    /** How many requests a path (such as "v1/init") has had; an event counts as "v1/event <name>" too. */
     public int requests(String path) {
         return requests.getOrDefault(path, 0);
+    }
+
+    /** The server has no offers for the unit from now on. */
+    public void withoutOffers(String unitId) {
+        emptyUnits.add(unitId);
     }
 
     public void stop() {
@@ -60,10 +68,14 @@ public class RoulaxAdServer {
             if (path.equals("v1/init")) {
                 reply = settings().toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("v1/ad")) {
-                reply = new JSONArray().put(offer(new JSONObject(body))).toString().getBytes(StandardCharsets.UTF_8);
+                JSONObject request = new JSONObject(body);
+                JSONArray offers = new JSONArray();
+                if (!emptyUnits.contains(request.getString("unit_id"))) offers.put(offer(request));
+                reply = offers.toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("v1/event")) {
                 JSONObject event = new JSONObject(body);
                 System.out.println("ad server <- event " + event.optString("event") + " " + event.optString("unit_id"));
+                requests.merge(path + " " + event.optString("event"), 1, Integer::sum);
                 reply = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("video/")) {
                 type = "video/mp4";

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.alrebex.RContextProvider;
 import com.alrebex.adlibrary.web.webview.RBaseWebView;
 import com.alrebex.playercommon.business.RoulaxVideoDownloadService;
 import com.alrebex.reward.RXRewardVideoActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,8 +48,8 @@ import server.RoulaxAdServer;
 
 /**
  * Plays TopOn's part for the five Roulax custom adapters, with the Roulax ad server stand-in on
- * 127.0.0.1:18090 (the SDK's Const.baseUrl): each adapter is made from its class name and given
- * the server params; reward video and interstitial bid first and load the won payload, the others
+ * 127.0.0.1:18090 (the SDK's Const.baseUrl), in the app's order: the activity is in front first,
+ * then each adapter is made from its class name and given the server params; reward video and interstitial bid first and load the won payload, the others
  * load directly; each format is shown and every callback is printed. Run: ./start host.RoulaxAdaptersExample
  */
 public class RoulaxAdaptersExample {
@@ -64,21 +67,30 @@ public class RoulaxAdaptersExample {
         public void run() throws Exception {
             RoulaxAdServer server = RoulaxAdServer.start(RoulaxAdServer.PORT);
             try {
+                // Android creates the manifest's providers at process start (Robolectric leaves it
+                // to the host); then the game's activity is in front before TopOn loads the adapters
+                Robolectric.setupContentProvider(RContextProvider.class);
+                ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
+                host = front.get();
                 String rvToken = bid("RewardVideo", "rv_unit");
-                // the activity in front, for the full-screen formats
-                host = Robolectric.buildActivity(Activity.class).setup().get();
                 ATBaseAdAdapter rv = load("RewardVideo", "rv_unit", rvToken);
                 call(rv, "show", host);
                 Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 System.out.println("started " + player.getComponent().getShortClassName() + " unit_id=" + player.getStringExtra("unit_id"));
-                Activity screen = Robolectric.buildActivity(RXRewardVideoActivity.class, player).setup().get();
+                front.pause();
+                ActivityController<RXRewardVideoActivity> screen = Robolectric.buildActivity(RXRewardVideoActivity.class, player).setup();
                 idleFor(16_000);
-                screen.onBackPressed();
+                screen.get().onBackPressed();
+                screen.pause();
+                front.resume();
+                screen.stop().destroy();
                 load("RewardVideo", "rv_unit", rvToken); // a bid token is claimed once
 
                 ATBaseAdAdapter inter = load("Interstitial", "inter_unit", bid("Interstitial", "inter_unit"));
                 call(inter, "show", host);
                 idleFor(100);
+                Object over = ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext();
+                System.out.println("Interstitial shown over " + (over == host ? "the activity in front" : over));
                 View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
                 tap(find(page, RBaseWebView.class));
                 ShadowDialog.getLatestDialog().dismiss();
@@ -155,7 +167,7 @@ public class RoulaxAdaptersExample {
         private ATBaseAdAdapter load(String format, String unitId, String payload) throws Exception {
             ATBaseAdAdapter adapter = adapter(format);
             int before = heard.size();
-            adapter.loadCustomNetworkAd(host != null ? host : RuntimeEnvironment.getApplication(), params(unitId, payload), null);
+            adapter.loadCustomNetworkAd(host, params(unitId, payload), null);
             await(() -> heard.subList(before, heard.size()).stream().anyMatch(h -> h.contains("mLoadListener")));
             return adapter;
         }

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * The application context, found at first use since the SDK's init takes none, and the activity in
- * front (the interstitial shows over it; it is known once the context was first asked for).
+ * The application context and the activity in front (the interstitial shows over it).
+ * RContextProvider attaches it at process start, before any activity resumes; a process without
+ * the provider finds the application at first use.
  */
 public final class RContext implements Application.ActivityLifecycleCallbacks {
     private static final RContext INSTANCE = new RContext();
@@ -30,11 +31,16 @@ public final class RContext implements Application.ActivityLifecycleCallbacks {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no application", e);
         }
+        attach(current);
+        return application;
+    }
+
+    /** Follows the application's activities from now on. */
+    synchronized void attach(Application current) {
         if (current != application) {
             application = current;
             application.registerActivityLifecycleCallbacks(this);
         }
-        return application;
     }
 
     public Activity getTopActivity() {

@@ -1,6 +1,7 @@
 package com.alrebex;
 
 import static com.alrebex.RoulaxTestSupport.await;
+import static com.alrebex.RoulaxTestSupport.loadRewardVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.reward.RXRewardVideoAd;
 import com.alrebex.playercommon.business.RoulaxExoManager;
+import com.alrebex.reward.RewardVideoAdController;
+import com.alrebex.reward.RewardVideoController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.RoulaxAdServer;
 
@@ -40,29 +46,11 @@ public class RewardVideoLoadTest {
         server.stop();
     }
 
-    /** Loads through the SDK's loader; returns the ad, or fails on a load error. */
-    private static RXRewardVideoAd load(String unitId) {
-        RXRewardVideoAd[] ad = {null};
-        RXSDK.INSTANCE.createRXSdkAd().loadRewardVideo(unitId, 1.0, new RXSdkAd.RXRewardVideoAdListener() {
-            @Override
-            public void success(RXAdInfo adInfo, RXRewardVideoAd rewardVideoAd) {
-                assertEquals(1.5, adInfo.getPrice(), 1e-9);
-                ad[0] = rewardVideoAd;
-            }
-
-            @Override
-            public void failure(RXAdInfo adInfo, RXError error) {
-                throw new AssertionError(error.toString());
-            }
-        });
-        await(() -> ad[0] != null);
-        return ad[0];
-    }
-
     @Test
     public void loadFetchesTheOfferAndItsVideoThenIsReady() {
-        RXRewardVideoAd ad = load("rv-load");
+        RXRewardVideoAd ad = loadRewardVideo("rv-load");
         OfferRewardVideo offer = RewardVideoRepository.INSTANCE.getRewardVideoByUnitId("rv-load");
+        assertEquals(offer.getPrice(), ((RewardVideoAdController) ad).getAdInfo().getPrice(), 1e-9);
         assertTrue(RoulaxExoManager.INSTANCE.isCached(RuntimeEnvironment.getApplication(), offer.getVideoUrl()));
         assertEquals(1, server.requests("v1/ad"));
         assertTrue(server.requests(offer.getVideoUrl().substring(server.baseUrl().length())) == 1);
@@ -71,15 +59,37 @@ public class RewardVideoLoadTest {
 
     @Test
     public void offerIsReusedWithinTheUnitsCacheTimeAndFetchedAgainAfter() {
-        load("rv-cache");
+        loadRewardVideo("rv-cache");
         OfferRewardVideo offer = RewardVideoRepository.INSTANCE.getRewardVideoByUnitId("rv-cache");
-        load("rv-cache");
+        loadRewardVideo("rv-cache");
         assertEquals(1, server.requests("v1/ad"));
 
         // the default setting keeps offers 1800 s
         offer.setCacheTime(System.currentTimeMillis() - 1800 * 1000L - 1);
-        load("rv-cache");
+        loadRewardVideo("rv-cache");
         assertEquals(2, server.requests("v1/ad"));
         assertTrue(RewardVideoRepository.INSTANCE.getRewardVideoByUnitId("rv-cache") != offer);
+    }
+
+    @Test
+    public void anOfferWithoutVideoOrWhoseVideoFailsToDownloadFailsTheLoad() {
+        List<RXError> errors = new ArrayList<>();
+        RXSdkAd.RXRewardVideoAdListener listener = new RXSdkAd.RXRewardVideoAdListener() {
+            @Override
+            public void success(RXAdInfo adInfo, RXRewardVideoAd rewardVideoAd) {
+                errors.add(null);
+            }
+
+            @Override
+            public void failure(RXAdInfo adInfo, RXError error) {
+                errors.add(error);
+            }
+        };
+        // the ad server's answers
+        new RewardVideoController("rv-no-video", 1.0, listener).onRequestSuccess("ad", "[{\"offer_id\":\"o1\"}]");
+        new RewardVideoController("rv-lost-video", 1.0, listener)
+                .onRequestSuccess("ad", "[{\"offer_id\":\"o2\",\"video_url\":\"" + server.baseUrl() + "gone.mp4\"}]");
+        await(() -> errors.size() == 2);
+        assertEquals(List.of(RXError.AD_ERROR_OFFER, RXError.VIDEO_LOAD_TIMEOUT), errors);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,12 +17,16 @@ import com.alrebex.cache.database.entity.OfferRewardVideo;
 import com.alrebex.cache.database.repository.RewardVideoRepository;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.reward.RXRewardVideoEventListener;
+import com.alrebex.playercommon.business.RoulaxExoManager;
+import com.alrebex.playercommon.exoplayer2.offline.DownloadAction;
 import com.alrebex.playercommon.ui.InteractiveView;
 import com.alrebex.rcommonlib.view.CircleProgressView;
 import com.alrebex.reward.CloseAlertDialog;
 import com.alrebex.reward.RXRewardVideoActivity;
 import com.alrebex.reward.RewardVideoAdController;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +38,42 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.RoulaxAdServer;
+
 /** The player plays 15 s clips (the player stand-in's clock). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RewardVideoPlayerTest {
     private final List<String> events = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private RoulaxAdServer server;
 
-    /** Caches an offer for the unit, binds its controller and opens the player on it. */
+    @Before
+    public void setUp() throws Exception {
+        server = RoulaxAdServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     private RXRewardVideoActivity play(String unitId) {
+        return play(unitId, true);
+    }
+
+    /** Caches an offer for the unit and its video if downloaded, binds its controller and opens the player on it. */
+    private RXRewardVideoActivity play(String unitId, boolean downloaded) {
+        String video = server.baseUrl() + "video/" + unitId + ".mp4";
+        if (downloaded) {
+            RoulaxExoManager.INSTANCE.getDownloadManager(app).handleAction(new DownloadAction(Uri.parse(video)));
+            RoulaxTestSupport.await(() -> RoulaxExoManager.INSTANCE.isCached(app, video));
+        }
         OfferRewardVideo offer = new OfferRewardVideo();
         offer.setUnitId(unitId);
         offer.setOfferId(unitId + "-1");
-        offer.setVideoUrl("http://127.0.0.1:1/video/" + unitId + ".mp4");
-        offer.setEndCard("http://127.0.0.1:1/endcard/" + unitId + ".html");
+        offer.setVideoUrl(video);
+        offer.setEndCard(server.baseUrl() + "endcard/" + unitId + ".html");
         RewardVideoRepository.INSTANCE.cacheRewardVideo(offer);
         RewardVideoAdController controller = new RewardVideoAdController(unitId, new RXAdInfo(unitId));
         controller.setRewardVideoEventListener(new RXRewardVideoEventListener() {
@@ -74,7 +102,7 @@ public class RewardVideoPlayerTest {
                 events.add("close");
             }
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RXRewardVideoActivity.class).putExtra("unit_id", unitId);
+        Intent intent = new Intent(app, RXRewardVideoActivity.class).putExtra("unit_id", unitId);
         RXRewardVideoActivity activity = Robolectric.buildActivity(RXRewardVideoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -140,9 +168,12 @@ public class RewardVideoPlayerTest {
     }
 
     @Test
-    public void withNoCachedOfferThePlayerFinishes() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RXRewardVideoActivity.class).putExtra("unit_id", "rv-none");
+    public void withNoCachedOfferOrNoVideoFileThePlayerFinishes() {
+        Intent intent = new Intent(app, RXRewardVideoActivity.class).putExtra("unit_id", "rv-none");
         RXRewardVideoActivity activity = Robolectric.buildActivity(RXRewardVideoActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+
+        assertTrue(play("rv-no-file", false).isFinishing());
+        assertEquals(List.of("show", "fail 3003"), events);
     }
 }

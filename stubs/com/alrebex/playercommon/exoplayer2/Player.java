@@ -12,6 +12,8 @@ public interface Player {
 
   interface EventListener {
     default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
+
+    default void onPlayerError(ExoPlaybackException error) {}
   }
 
   abstract class DefaultEventListener implements EventListener {}

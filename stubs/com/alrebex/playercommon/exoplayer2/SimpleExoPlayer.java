@@ -1,14 +1,18 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer (repackaged in the Roulax SDK). Decodes nothing: it
-// plays by the clock on a main-looper Handler. After prepare it turns READY, its position runs
-// while playWhenReady, and it turns ENDED after CLIP_DURATION_MS.
+// plays by the clock on a main-looper Handler. Prepare opens the media source's data: when that
+// fails it reports a player error, else it turns READY, its position runs while playWhenReady,
+// and it turns ENDED after CLIP_DURATION_MS.
 package com.alrebex.playercommon.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceView;
+import com.alrebex.playercommon.exoplayer2.source.ExtractorMediaSource;
 import com.alrebex.playercommon.exoplayer2.source.MediaSource;
+import com.alrebex.playercommon.exoplayer2.upstream.DataSource;
 import com.alrebex.playercommon.exoplayer2.video.VideoListener;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +39,21 @@ public class SimpleExoPlayer implements ExoPlayer, Player.VideoComponent {
 
   @Override public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
     if (resetPosition) position = 0;
+    ExtractorMediaSource source = (ExtractorMediaSource) mediaSource;
     setState(STATE_BUFFERING);
-    handler.post(() -> { setState(STATE_READY); run(); });
+    handler.post(() -> {
+      DataSource data = source.dataSourceFactory.createDataSource();
+      try {
+        data.open(source.uri);
+        data.close();
+      } catch (IOException e) {
+        state = STATE_IDLE;
+        for (EventListener l : new ArrayList<>(listeners)) l.onPlayerError(new ExoPlaybackException(e));
+        return;
+      }
+      setState(STATE_READY);
+      run();
+    });
   }
 
   @Override public void setPlayWhenReady(boolean playWhenReady) {

@@ -27,6 +27,7 @@ import com.alrebex.out.nativead.RXNativeAd
 import com.alrebex.out.nativead.RXNativeEventListener
 import com.alrebex.out.splash.RXSplashAd
 import com.alrebex.out.splash.RXSplashEventListener
+import com.alrebex.playercommon.business.CommonVideoListener
 import com.alrebex.rcommonlib.ext.dip2px
 import com.alrebex.tools.eventagent.sendAdEvent
 import com.alrebex.utils.TrackUtil
@@ -37,6 +38,7 @@ import org.json.JSONArray
  * ad click, with a close button. Banner and native hand the view over on render, the splash gives
  * it to the caller's container and dismisses itself after SPLASH_SECONDS, and the interstitial
  * shows it full screen over the activity in front. Only the listener of the ad's format is set.
+ * The interstitial reports and tracks its show, click and close as the player's non-reward video.
  */
 class OfferAd(val offer: OfferVideo, private val adInfo: RXAdInfo, private val format: String) :
     RXBannerAd, RXNativeAd, RXInterstitialAd, RXSplashAd {
@@ -48,6 +50,9 @@ class OfferAd(val offer: OfferVideo, private val adInfo: RXAdInfo, private val f
     private var shown = false
     private var closed = false
     private var released = false
+    private val interEvents = if (format != "inter") null else object : CommonVideoListener() {
+        override fun isRewardedVideo() = false
+    }
 
     override fun setRXBannerListener(listener: RXBannerEventListener) {
         bannerListener = listener
@@ -83,6 +88,7 @@ class OfferAd(val offer: OfferVideo, private val adInfo: RXAdInfo, private val f
     override fun show() {
         val activity = RContext.getInstance().topActivity
         if (!isReady() || activity == null) {
+            interEvents?.onAdShowFail(offer, RXError.SHOW_FAIL)
             interListener?.onAdShowFail(adInfo, RXError.SHOW_FAIL)
             return
         }
@@ -130,8 +136,12 @@ class OfferAd(val offer: OfferVideo, private val adInfo: RXAdInfo, private val f
     private fun onShow() {
         if (shown) return
         shown = true
-        track(offer.impressionUrl)
-        event("rx_${format}_show")
+        if (interEvents != null) {
+            interEvents.onAdShow(offer)
+        } else {
+            track(offer.impressionUrl)
+            event("rx_${format}_show")
+        }
         bannerListener?.onAdShow(adInfo)
         nativeListener?.onAdShow(adInfo)
         interListener?.onAdShow(adInfo)
@@ -139,17 +149,21 @@ class OfferAd(val offer: OfferVideo, private val adInfo: RXAdInfo, private val f
     }
 
     private fun onClick() {
-        RXClick(offer.unitId).performClick(offer, object : OnClickJumpListener {
-            override fun onStart(bean: ClickableInfo) = Unit
-            override fun onClickJumpSuccess(bean: ClickableInfo, result: ClickableInfo.ClickResult?) = Unit
-            override fun onClickJumpFailure(bean: ClickableInfo, result: ClickableInfo.ClickResult?) =
-                event("rx_${format}_jump_failure", result?.errorMessage)
-            override fun onJump2TargetSuccess(bean: ClickableInfo, result: ClickableInfo.ClickResult?) = Unit
-            override fun onJump2TargetFailure(bean: ClickableInfo, result: ClickableInfo.ClickResult?) =
-                event("rx_${format}_jump_target_failure", result?.errorMessage)
-        })
-        track(offer.noticeUrl)
-        event("rx_${format}_click")
+        if (interEvents != null) {
+            interEvents.onAdClick(offer) {}
+        } else {
+            RXClick(offer.unitId).performClick(offer, object : OnClickJumpListener {
+                override fun onStart(bean: ClickableInfo) = Unit
+                override fun onClickJumpSuccess(bean: ClickableInfo, result: ClickableInfo.ClickResult?) = Unit
+                override fun onClickJumpFailure(bean: ClickableInfo, result: ClickableInfo.ClickResult?) =
+                    event("rx_${format}_jump_failure", result?.errorMessage)
+                override fun onJump2TargetSuccess(bean: ClickableInfo, result: ClickableInfo.ClickResult?) = Unit
+                override fun onJump2TargetFailure(bean: ClickableInfo, result: ClickableInfo.ClickResult?) =
+                    event("rx_${format}_jump_target_failure", result?.errorMessage)
+            })
+            track(offer.noticeUrl)
+            event("rx_${format}_click")
+        }
         bannerListener?.onAdClick(adInfo)
         nativeListener?.onAdClick(adInfo)
         interListener?.onAdClick(adInfo)
@@ -159,7 +173,7 @@ class OfferAd(val offer: OfferVideo, private val adInfo: RXAdInfo, private val f
     private fun onClose() {
         if (closed) return
         closed = true
-        event("rx_${format}_close")
+        if (interEvents != null) interEvents.onAdClose(offer) else event("rx_${format}_close")
         bannerListener?.onAdClose(adInfo)
         nativeListener?.onAdClose(adInfo)
         interListener?.onAdClose(adInfo)

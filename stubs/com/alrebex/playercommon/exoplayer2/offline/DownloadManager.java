@@ -69,6 +69,10 @@ public final class DownloadManager {
     return tasks.get(taskId);
   }
 
+  public TaskState[] getAllTaskStates() {
+    return tasks.values().toArray(new TaskState[0]);
+  }
+
   public synchronized int handleAction(DownloadAction action) {
     int taskId = nextTaskId++;
     update(new TaskState(taskId, action, TaskState.STATE_QUEUED, 0, null));
@@ -79,7 +83,7 @@ public final class DownloadManager {
   private void download(int taskId, DownloadAction action) {
     String key = action.uri.toString();
     File target = cache.getFile(key);
-    File partial = new File(target.getPath() + ".part");
+    File partial = cache.getPartFile(key);
     DataSource source = dataSourceFactory.createDataSource();
     update(new TaskState(taskId, action, TaskState.STATE_STARTED, 0, null));
     try (FileOutputStream out = new FileOutputStream(partial)) {

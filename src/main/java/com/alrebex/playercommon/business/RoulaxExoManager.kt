@@ -36,7 +36,11 @@ object RoulaxExoManager {
             getDownloadManager(context).addListener(it)
         }
 
-    fun isCached(context: Context, url: String): Boolean = url.isNotEmpty() && getCache(context).isCached(url)
+    /** Whole, or still downloading with as much in as DownloadTracker's load rule needs (20 %). */
+    fun isCached(context: Context, url: String): Boolean = url.isNotEmpty() && (getCache(context).isCached(url) ||
+        getDownloadManager(context).allTaskStates.any {
+            it.action.uri.toString() == url && it.state == DownloadManager.TaskState.STATE_STARTED && it.downloadPercentage >= 20
+        })
 
     /** Plays the video from the cache. */
     fun buildMediaSource(context: Context, url: String): BaseMediaSource =

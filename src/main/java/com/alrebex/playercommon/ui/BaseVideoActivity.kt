@@ -9,10 +9,12 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
+import com.alrebex.RXError
 import com.alrebex.cache.database.entity.OfferVideo
 import com.alrebex.cache.database.entity.Setting
 import com.alrebex.playercommon.business.CommonVideoListener
 import com.alrebex.playercommon.business.RoulaxExoManager
+import com.alrebex.playercommon.exoplayer2.ExoPlaybackException
 import com.alrebex.playercommon.exoplayer2.Player
 import com.alrebex.rcommonlib.ext.dip2px
 import com.alrebex.rcommonlib.view.CircleProgressView
@@ -83,6 +85,12 @@ abstract class BaseVideoActivity : Activity() {
                     root.removeView(loadingView)
                     getListener()?.onVideoReady(offer)
                 }
+            }
+
+            /** The video can't be played (its file is gone): the show failed. */
+            override fun onPlayerError(error: ExoPlaybackException) {
+                getListener()?.onAdShowFail(offer, RXError.SHOW_FAIL)
+                finish()
             }
         }
         videoView.progressUpdateListener = { percent, remainSec -> onProgress(percent, remainSec) }

@@ -5,14 +5,20 @@ import android.content.res.Configuration
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Device values sent with requests. Ids the platform withholds (advertising id without Google Play
- * services, IMEI, MAC address) are sent empty.
+ * Device values sent with requests. Ids the platform withholds (IMEI, MAC address) are sent empty,
+ * and so is the advertising id until Google Play services told it.
  */
 object DeviceUtil {
+    @Volatile
+    private var gaid = ""
+    private val gaidAsked = AtomicBoolean()
+
     fun getBuildVersion(): String = Build.VERSION.RELEASE ?: ""
 
     @Suppress("DEPRECATION")
@@ -39,7 +45,19 @@ object DeviceUtil {
 
     fun getPhoneModel(): String = Build.MODEL ?: ""
 
-    fun getGaid(context: Context): String = ""
+    /** The first call reads the advertising id off the main thread; it is returned once known. */
+    fun getGaid(context: Context): String {
+        if (gaidAsked.compareAndSet(false, true)) {
+            Thread {
+                try {
+                    gaid = AdvertisingIdClient.getAdvertisingIdInfo(context).id ?: ""
+                } catch (e: Exception) {
+                    RXLogUtil.d("no advertising id: $e")
+                }
+            }.start()
+        }
+        return gaid
+    }
 
     private fun operator(context: Context): String =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.networkOperator ?: ""

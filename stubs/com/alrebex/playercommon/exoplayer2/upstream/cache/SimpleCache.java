@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's SimpleCache (repackaged in the Roulax SDK): one file per key in a
-// directory; a key counts as cached once its download completed.
+// directory; a key counts as cached once its download completed, and reads while it runs.
 package com.alrebex.playercommon.exoplayer2.upstream.cache;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public final class SimpleCache {
     return getFile(key).isFile();
   }
 
-  /** The file a complete download of key lands in; downloads write beside it and rename. */
+  /** The file a complete download of key lands in. */
   public File getFile(String key) {
     try {
       byte[] d = MessageDigest.getInstance("SHA-1").digest(key.getBytes(StandardCharsets.UTF_8));
@@ -31,13 +31,19 @@ public final class SimpleCache {
     }
   }
 
-  /** Reads a cached key as a DataSource. */
+  /** The file a download of key writes until it is complete and renamed to getFile(key). */
+  public File getPartFile(String key) {
+    return new File(getFile(key).getPath() + ".part");
+  }
+
+  /** Reads a cached key, or what a running download has written of it, as a DataSource. */
   public com.alrebex.playercommon.exoplayer2.upstream.DataSource.Factory dataSourceFactory() {
     return () -> new com.alrebex.playercommon.exoplayer2.upstream.DataSource() {
       private java.io.InputStream in;
 
       @Override public long open(android.net.Uri uri) throws IOException {
         File f = getFile(uri.toString());
+        if (!f.isFile()) f = getPartFile(uri.toString());
         in = new java.io.FileInputStream(f);
         return f.length();
       }
