@@ -3,9 +3,13 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -62,8 +66,13 @@ public class Driver {
         public void run() throws Exception {
             GameServer server = GameServer.start();
             try {
+                // Android creates the manifest's providers at process start (Robolectric leaves it to the host).
+                Application app = RuntimeEnvironment.getApplication();
+                for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                }
                 // The device's store app and browser, which the app's store and web links ask for.
-                ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+                ShadowPackageManager packages = shadowOf(app.getPackageManager());
                 addViewer(packages, new ComponentName("com.android.vending", "com.android.vending.StoreActivity"), "market");
                 addViewer(packages, new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), "http", "https");
                 Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
