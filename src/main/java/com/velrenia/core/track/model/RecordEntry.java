@@ -8,7 +8,6 @@ import java.util.UUID;
 public final class RecordEntry {
     private final String deviceId;
     private String recordId = "";
-    private boolean loading;
 
     public RecordEntry(String deviceId) {
         this.deviceId = deviceId;
@@ -16,11 +15,9 @@ public final class RecordEntry {
 
     public synchronized void start() {
         recordId = UUID.randomUUID().toString();
-        loading = true;
     }
 
-    public synchronized void stop() {
-        loading = false;
+    public void stop() {
     }
 
     public synchronized String getRecordId() {
