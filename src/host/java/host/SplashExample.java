@@ -3,11 +3,13 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velrenia.core.ad.AdManager;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.adinfo.IAdInfo;
 import com.velrenia.core.api.adinfo.IFilledAdInfo;
@@ -18,18 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import app.qfq.manager.QfqAdManager;
 import server.GameServer;
 
 /**
- * Plays the host's part for the OFM splash, which nothing in the app calls: the OFM core is
- * started against the game's server stand-in, whose OFM config (stubs/server/ofmconfig.json)
- * names TopOnOfmSplashAdapter for placement topon_splash_1; the splash is loaded, then shown
- * into a container, and every callback is printed. Run: ./start host.SplashExample
+ * Plays the host's part for the OFM splash, which nothing in the app calls: the app starts as the
+ * driver starts it (UnityApplication, then the launcher) and, once the manager has started OFM
+ * from the game's server stand-in, whose OFM config (stubs/server/ofmconfig.json) names
+ * TopOnOfmSplashAdapter for placement topon_splash_1, the splash is built on the launcher, loaded,
+ * then shown into a full-screen container; every callback is printed, and the run ends when the
+ * show's events have reached /ofm/report. Run: ./start host.SplashExample
  */
 public class SplashExample {
     public static void main(String[] args) {
@@ -37,7 +43,6 @@ public class SplashExample {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(application = Application.class)
     public static class Session {
         private final List<String> heard = new ArrayList<>();
 
@@ -45,10 +50,12 @@ public class SplashExample {
         public void run() throws Exception {
             GameServer server = GameServer.start();
             try {
-                Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-                AdManager.init(host, "http://127.0.0.1:" + GameServer.PORT, "example_app", "example_key", "example_user");
+                Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+                Activity host = Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup().get();
+                await(() -> QfqAdManager.getInstance().getInitialized().get()
+                        && UnityPlayer.sentMessages.stream().anyMatch(m -> m.contains(".OnLogin(")));
                 FrameLayout container = new FrameLayout(host);
-                host.setContentView(container);
+                host.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 OfmSplash splash = new OfmSplash(host, "topon_splash_1", new OfmSplashListener() {
                     public void onAdLoaded(boolean isTimeout, IFilledAdInfo adInfo) { hear("onAdLoaded isTimeout=" + isTimeout); }
                     public void onNoAdError(OfmAdError adError) { hear("onNoAdError " + adError.getErrorCode() + " " + adError.getErrorMsg()); }
@@ -58,11 +65,13 @@ public class SplashExample {
                     public void onAdDismiss(IAdInfo adInfo) { hear("onAdDismiss"); }
                 });
                 splash.load(null);
-                await("onAdLoaded", "onNoAdError");
+                await(() -> heard("onAdLoaded") || heard("onNoAdError"));
                 System.out.println("ready: " + splash.checkAdStatus().isReady());
                 splash.show(host, container);
-                await("onAdDismiss");
+                await(() -> heard("onAdDismiss"));
                 System.out.println("ready after show: " + splash.checkAdStatus().isReady());
+                await(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /ofm/report ")
+                        && r.contains("\"event_type\":4,") && r.contains("\"adSlotId\":\"topon_splash_1\"")));
             } finally {
                 server.stop();
             }
@@ -73,15 +82,19 @@ public class SplashExample {
             System.out.println("OfmSplashListener." + line);
         }
 
-        /** Runs the main looper until a callback starting with one of these names is heard. */
-        private void await(String... names) throws InterruptedException {
-            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                for (String name : names) {
-                    if (heard.stream().anyMatch(h -> h.startsWith(name))) return;
+        private boolean heard(String name) {
+            return heard.stream().anyMatch(h -> h.startsWith(name));
+        }
+
+        /** Runs the main looper and background work until the condition holds. */
+        private static void await(BooleanSupplier condition) throws InterruptedException {
+            for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
+                if (System.currentTimeMillis() > end) {
+                    System.out.println("(no answer within 10 s)");
+                    return;
                 }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
-            System.out.println("(no answer within 10 s)");
         }
     }
 }
