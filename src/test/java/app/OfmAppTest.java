@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.adinfo.IAdInfo;
@@ -25,11 +26,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import ad.tracking.AdConfigResponse;
-import ad.tracking.AdSlot;
-import ads.sdk.AdSdk;
-import ads.sdk.RewardVideoAdLoader;
 import app.main.R;
 import app.qfq.manager.QfqAdManager;
 import server.GameServer;
@@ -66,6 +65,12 @@ public class OfmAppTest {
         return false;
     }
 
+    /** True once an OFM tracking event of this type for this unit has reached the server's /ofm/report. */
+    private boolean tracked(int type, String unit) {
+        Pattern event = Pattern.compile("\\{\"event_type\":" + type + ",\"event_time\":\\d+,\"record\":\\{\"adUnitId\":\"" + unit + "\"");
+        return server.requests.stream().anyMatch(request -> request.startsWith("POST /ofm/report ") && event.matcher(request).find());
+    }
+
     /** The kept config's position now chooses topon_un, with this unit. */
     private static void chooseTopOn(String code, String unit) {
         for (AdConfigResponse.PositionBean position : QfqAdManager.getInstance().getAdConfig().getPosition()) {
@@ -87,20 +92,11 @@ public class OfmAppTest {
     }
 
     @Test
-    public void rewardVideoThroughOfmRewardsTheUser() throws Exception {
-        List<String> heard = new ArrayList<>();
-        AdSlot slot = new AdSlot.Builder().adCode("topon_reward_ad").build();
-        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAd(slot, activity);
-        assertEquals(ad.loader.RewardVideoAdLoader.class, loader.getClass());
-        loader.setRewardListener(new RewardVideoAdLoader.RewardVideoAdListener() {
-            public void onError(int code, String message, String placementId, String requestId) { heard.add("error " + message); }
-            public void onAdShow() { heard.add("show"); }
-            public void onAdVideoBarClick() { heard.add("click"); }
-            public void onAdClose(String data) { heard.add("close"); }
-            public void onRewardVerify() { heard.add("reward"); }
-        });
-        assertTrue(waitFor(() -> heard.contains("close"), 8000));
-        assertEquals("[show, reward, close]", heard.toString());
+    public void rewardVideoThroughOfmIsShownAndFinishedWithTheMaxUnitTheOfmConfigNames() throws Exception {
+        activity.ShowAd("{\"adType\":1,\"codeId\":\"topon_reward_ad\"}");
+        assertTrue(waitFor(() -> sent("OnShowAdFinished") != null, 8000));
+        assertTrue(UnityPlayer.sentMessages.indexOf(sent("OnAdShow")) < UnityPlayer.sentMessages.indexOf(sent("OnShowAdFinished")));
+        assertTrue(sent("OnShowAdFinished").contains("\"result\":true") && sent("OnShowAdFinished").contains("max_reward_2"));
     }
 
     @Test
@@ -125,7 +121,7 @@ public class OfmAppTest {
     }
 
     @Test
-    public void splashThroughTheTopOnAdapterTheOfmConfigNamesShowsIntoItsContainer() throws Exception {
+    public void splashThroughTheTopOnAdapterShowsIntoItsContainerAndItsShowReachesTheOfmReportUnderItsUnit() throws Exception {
         List<String> heard = new ArrayList<>();
         OfmSplash splash = new OfmSplash(activity, "topon_splash_1", new OfmSplashListener() {
             public void onAdLoaded(boolean isTimeout, IFilledAdInfo adInfo) { heard.add("loaded " + isTimeout); }
@@ -140,5 +136,6 @@ public class OfmAppTest {
         splash.show(activity, activity.findViewById(R.id.feedCenter));
         assertTrue(waitFor(() -> heard.contains("dismiss"), 5000));
         assertEquals("[loaded false, show topon_splash_1, dismiss]", heard.toString());
+        assertTrue(waitFor(() -> tracked(13, "topon_splash_1") && tracked(4, "topon_splash_1"), 5000));
     }
 }

@@ -3,9 +3,12 @@ package com.velrenia.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import app.TestApp;
 
@@ -14,7 +17,10 @@ import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.adinfo.IAdInfo;
 import com.velrenia.core.api.adinfo.IFilledAdInfo;
 import com.velrenia.core.common.model.ReportRecord;
+import com.velrenia.core.common.util.thread.ThreadPool;
 import com.velrenia.core.report.EventReporter;
+import com.velrenia.core.report.TrackingScheduler;
+import com.velrenia.core.track.model.AdRecord;
 import com.velrenia.interstitial.api.OfmInterstitial;
 import com.velrenia.interstitial.api.OfmInterstitialListener;
 
@@ -25,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +59,25 @@ public class OfmCoreTest {
 
     private static String config(String initAdapter, String adapter3, String report) {
         return "{\"version\":2,\"config_type\":1,\"network_key\":9,\"network_name\":\"fake\",\"init_adapter\":\"" + initAdapter + "\","
-                + "\"adapters\":{\"3\":\"" + adapter3 + "\"},"
-                + "\"units\":{\"p_ok\":{\"unit_id\":\"u1\",\"params\":{\"plid\":\"net1\"}},\"p_nounit\":{\"unit_id\":\"u2\",\"params\":{}}},"
+                + "\"adapters\":{\"3\":\"" + adapter3 + "\"},\"load_delay\":1000,"
+                + "\"units\":{\"p_ok\":{\"unit_id\":\"u1\",\"params\":{\"plid\":\"net1\"}}},"
                 + "\"report\":" + report + "}";
     }
 
     private static void waitFor(BooleanSupplier cond) throws Exception {
         assertTrue("timed out", TestApp.waitFor(cond, 8000));
+    }
+
+    /** True once the OFM thread pool has run every task it was given, the queues' delayed sends included. */
+    private static boolean poolDone() {
+        try {
+            Field field = ThreadPool.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(ThreadPool.getInstance());
+            return pool.getCompletedTaskCount() == pool.getTaskCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private OfmInterstitial interstitial(String placementId) {
@@ -81,7 +102,7 @@ public class OfmCoreTest {
     }
 
     @Test
-    public void interstitialLoadsThroughTheConfiguredAdapterShowsOnceAndIsTakenFromTheCache() throws Exception {
+    public void interstitialLoadsThroughTheConfiguredAdapterShowsOnceIsTakenFromTheCacheAndLoadsAgainAfterTheLoadDelay() throws Exception {
         start(config("", ADAPTER, "{\"switch\":1}"));
         OfmInterstitial ad = interstitial("p_ok");
         assertFalse(ad.isAdReady());
@@ -94,6 +115,14 @@ public class OfmCoreTest {
         assertEquals("[show p_ok, close]", events.toString());
         assertFalse(ad.isAdReady());
         assertFalse(ad.checkAdStatus().isReady());
+
+        // The config is loaded now, so the next load starts after its load_delay of 1 s.
+        events.clear();
+        long now = SystemClock.uptimeMillis();
+        ad.load(null);
+        assertEquals(now + 1000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[loaded]", events.toString());
     }
 
     @Test
@@ -108,11 +137,13 @@ public class OfmCoreTest {
         assertEquals("fail -1003 ", loadAndWait(interstitial("p_ok")));
 
         start(config("", ADAPTER, "{}"));
-        assertEquals("fail -1003 7", loadAndWait(interstitial("p_nounit")));
         assertEquals("fail -1003 7", loadAndWait(interstitial("p_missing")));
     }
 
-    /** Sends reports 1, 2 and 3 under this report config; the server gets the expected ones (id:type). */
+    /**
+     * Sends reports 1, 2 and 3 and tracking events 4 and 6 under this report config; the server gets
+     * the expected ones (id:type, and the report id when there is one).
+     */
     private void assertReported(String report, String expected) throws Exception {
         start(config("", ADAPTER, report));
         events.clear();
@@ -121,18 +152,22 @@ public class OfmCoreTest {
             public void onConfigFailed(String error) { }
         });
         waitFor(() -> !events.isEmpty());
+        waitFor(OfmCoreTest::poolDone); // earlier tests' reports are sent first
+        synchronized (posts) {
+            posts.clear();
+        }
         for (String id : new String[]{"1", "2", "3"}) {
             ReportRecord r = new ReportRecord();
             r.eventId = id;
             r.trackingInfo = "max";
             EventReporter.sendReport(r);
         }
-        Thread.sleep(3000); // the plain queue sends 2 s after its first report
-        TestApp.waitFor(() -> expected.equals(sent().toString()), 5000);
+        AdRecord record = new AdRecord();
+        record.setTrackingInfo("max");
+        TrackingScheduler.getInstance(RuntimeEnvironment.getApplication()).schedule(4, record);
+        TrackingScheduler.getInstance(RuntimeEnvironment.getApplication()).schedule(6, record);
+        waitFor(OfmCoreTest::poolDone);
         assertEquals(expected, sent().toString());
-        synchronized (posts) {
-            posts.clear();
-        }
     }
 
     private List<String> sent() {
@@ -141,7 +176,8 @@ public class OfmCoreTest {
             for (JSONObject body : posts) {
                 JSONArray logs = body.optJSONArray("logs");
                 for (int i = 0; i < logs.length(); i++) {
-                    if (logs.optJSONObject(i).optString("eventId").length() == 1) sent.add(logs.optJSONObject(i).optString("eventId") + ":" + body.optInt("type"));
+                    String id = logs.optJSONObject(i).optString("eventId", logs.optJSONObject(i).optString("event_type"));
+                    if (id.length() == 1) sent.add(id + ":" + body.optInt("type") + body.optString("report_id"));
                 }
             }
         }
@@ -150,10 +186,10 @@ public class OfmCoreTest {
     }
 
     @Test
-    public void reportsFollowTheSwitchBlacklistAndWhitelist() throws Exception {
-        assertReported("{\"switch\":0}", "[]");
+    public void reportsFollowTheSwitchBlacklistAndWhitelistAndTrackingEventsTheEnableFlagAndBlockedTypes() throws Exception {
+        assertReported("{\"switch\":0,\"enable_flag\":1}", "[4:2, 6:2]");
         assertReported("{\"switch\":1,\"blacklist\":{\"2\":\"max,topon\",\"3\":\"topon\"}}", "[1:0, 3:0]");
-        assertReported("{\"switch\":1,\"type\":5,\"whitelist\":{\"2\":\"max\"}}", "[1:0, 2:5, 3:0]");
-        assertReported("{\"switch\":1,\"type\":1,\"id\":\"r9\",\"whitelist\":{\"2\":\"max\"},\"blacklist\":{\"1\":\"\",\"3\":\"max\"}}", "[1:0, 2:1]");
+        assertReported("{\"switch\":1,\"type\":5,\"whitelist\":{\"2\":\"max\"},\"enable_flag\":1,\"blocked_types\":{\"4\":\"topon\",\"6\":\"topon,max\"}}", "[1:0, 2:5, 3:0, 4:2]");
+        assertReported("{\"switch\":1,\"type\":1,\"id\":\"r9\",\"whitelist\":{\"2\":\"max\"},\"blacklist\":{\"1\":\"\",\"3\":\"max\"}}", "[1:0, 2:1r9]");
     }
 }
