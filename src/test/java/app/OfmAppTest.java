@@ -121,13 +121,13 @@ public class OfmAppTest {
     }
 
     @Test
-    public void splashThroughTheTopOnAdapterShowsIntoItsContainerAndItsShowReachesTheOfmReportUnderItsUnit() throws Exception {
+    public void splashThroughTheTopOnAdapterShowsIntoItsContainerWithItsFillAndItsShowReachesTheOfmReportUnderItsUnit() throws Exception {
         List<String> heard = new ArrayList<>();
         OfmSplash splash = new OfmSplash(activity, "topon_splash_1", new OfmSplashListener() {
             public void onAdLoaded(boolean isTimeout, IFilledAdInfo adInfo) { heard.add("loaded " + isTimeout); }
             public void onNoAdError(OfmAdError e) { heard.add("failed " + e.getErrorCode()); }
             public void onAdLoadTimeout() { heard.add("timeout"); }
-            public void onAdShow(IAdInfo adInfo) { heard.add("show " + adInfo.getOfmPlacementId()); }
+            public void onAdShow(IAdInfo a) { heard.add("show " + a.getOfmPlacementId() + " " + a.getNetworkFirmName() + " " + a.getNetworkPlacementId() + " " + a.getRevenue()); }
             public void onAdClick(IAdInfo adInfo) { heard.add("click"); }
             public void onAdDismiss(IAdInfo adInfo) { heard.add("dismiss"); }
         });
@@ -135,7 +135,8 @@ public class OfmAppTest {
         assertTrue(waitFor(() -> !heard.isEmpty(), 8000));
         splash.show(activity, activity.findViewById(R.id.feedCenter));
         assertTrue(waitFor(() -> heard.contains("dismiss"), 5000));
-        assertEquals("[loaded false, show topon_splash_1, dismiss]", heard.toString());
+        // The show carries the fill of the TopOn account (its placements.txt): Pangle's 887301 at an eCPM of 0.35 USD.
+        assertEquals("[loaded false, show topon_splash_1 Pangle 887301 3.5E-4, dismiss]", heard.toString());
         assertTrue(waitFor(() -> tracked(13, "topon_splash_1") && tracked(4, "topon_splash_1"), 5000));
     }
 }

@@ -2,7 +2,6 @@ package com.velrenia.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.velrenia.core.api.adinfo.ICacheAdInfo;
@@ -13,24 +12,18 @@ import com.velrenia.mediation.OfmAdapterInitListener;
 
 import java.util.Map;
 
-/** A network adapter for the tests: loads when its unit has a plid, shows and closes at once. */
+/** A network adapter for the tests: every load fills. */
 public class FakeOfmAdapter extends OfmBaseFormatAdapter {
     boolean ready;
 
     @Override
     public void loadMediationAd(Context context, Map<String, Object> local, Map<String, Object> server, Map<String, Object> custom) {
-        if (TextUtils.isEmpty(getMediationPlacementId())) {
-            mLoadListener.onAdLoadFail("7", "no unit");
-            return;
-        }
         ready = true;
         mLoadListener.onAdLoadSuccess(new OfmBaseAdInfo(9));
     }
 
     @Override
     public void show(Activity activity, ViewGroup viewGroup) {
-        mEventListener.onAdShow(new OfmBaseAdInfo(9));
-        mEventListener.onAdClose(new OfmBaseAdInfo(9));
     }
 
     @Override

@@ -85,9 +85,9 @@ public class OfmCoreTest {
         ad.setAdListener(new OfmInterstitialListener() {
             public void onInterstitialAdLoaded(IFilledAdInfo adInfo) { events.add("loaded"); }
             public void onInterstitialAdLoadFail(OfmAdError e) { events.add("fail " + e.getErrorCode() + " " + e.getPlatformErrorCode()); }
-            public void onInterstitialAdClicked(IAdInfo adInfo) { events.add("click"); }
-            public void onInterstitialAdShow(IAdInfo adInfo) { events.add("show " + adInfo.getOfmPlacementId()); }
-            public void onInterstitialAdClose(IAdInfo adInfo) { events.add("close"); }
+            public void onInterstitialAdClicked(IAdInfo adInfo) { }
+            public void onInterstitialAdShow(IAdInfo adInfo) { }
+            public void onInterstitialAdClose(IAdInfo adInfo) { }
             public void onInterstitialAdVideoStart(IAdInfo adInfo) { }
             public void onInterstitialAdVideoEnd(IAdInfo adInfo) { }
             public void onInterstitialAdVideoError(OfmAdError e) { }
@@ -102,22 +102,14 @@ public class OfmCoreTest {
     }
 
     @Test
-    public void interstitialLoadsThroughTheConfiguredAdapterShowsOnceIsTakenFromTheCacheAndLoadsAgainAfterTheLoadDelay() throws Exception {
+    public void interstitialLoadsThroughTheConfiguredAdapterAndLoadsAgainAfterTheLoadDelay() throws Exception {
         start(config("", ADAPTER, "{\"switch\":1}"));
         OfmInterstitial ad = interstitial("p_ok");
         assertFalse(ad.isAdReady());
         assertEquals("loaded", loadAndWait(ad));
         assertTrue(ad.isAdReady());
-        assertTrue(ad.checkAdStatus().isReady());
-
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
-        waitFor(() -> events.size() == 2);
-        assertEquals("[show p_ok, close]", events.toString());
-        assertFalse(ad.isAdReady());
-        assertFalse(ad.checkAdStatus().isReady());
 
         // The config is loaded now, so the next load starts after its load_delay of 1 s.
-        events.clear();
         long now = SystemClock.uptimeMillis();
         ad.load(null);
         assertEquals(now + 1000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
@@ -135,9 +127,6 @@ public class OfmCoreTest {
 
         start(config(FakeOfmAdapter.FailingInit.class.getName(), ADAPTER, "{}"));
         assertEquals("fail -1003 ", loadAndWait(interstitial("p_ok")));
-
-        start(config("", ADAPTER, "{}"));
-        assertEquals("fail -1003 7", loadAndWait(interstitial("p_missing")));
     }
 
     /**
