@@ -60,7 +60,7 @@ public class SplashExample {
                     public void onAdLoaded(boolean isTimeout, IFilledAdInfo adInfo) { hear("onAdLoaded isTimeout=" + isTimeout); }
                     public void onNoAdError(OfmAdError adError) { hear("onNoAdError " + adError.getErrorCode() + " " + adError.getErrorMsg()); }
                     public void onAdLoadTimeout() { hear("onAdLoadTimeout"); }
-                    public void onAdShow(IAdInfo adInfo) { hear("onAdShow " + adInfo.getOfmPlacementId()); }
+                    public void onAdShow(IAdInfo adInfo) { hear("onAdShow " + adInfo.getOfmPlacementId() + " network=" + adInfo.getNetworkFirmName() + " " + adInfo.getNetworkPlacementId() + " revenue=" + adInfo.getRevenue()); }
                     public void onAdClick(IAdInfo adInfo) { hear("onAdClick"); }
                     public void onAdDismiss(IAdInfo adInfo) { hear("onAdDismiss"); }
                 });
