@@ -162,7 +162,8 @@ public class GameCallsTest {
         UnityPlayerActivity game = loggedIn();
         game.TrackEvent("level_up", "{\"lv\":3}");
         game.TrackEvent("game_start", "");
-        assertTrue(waitFor(() -> request("game_start") != null, 5000));
+        // the requests go out on a thread pool, in either order
+        assertTrue(waitFor(() -> request("game_start") != null && request("level_up") != null, 5000));
         JSONObject data = new JSONObject(new JSONObject(request("level_up")).getString("sensorData"));
         assertEquals(3, data.getInt("lv"));
         assertEquals("Android", data.getString("$os"));
