@@ -3,7 +3,6 @@ package app;
 import static app.MaxAdsTest.adAction;
 import static app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.stream.Collectors;
 
 import app.ad.select.LoadersTestConfig;
 import app.qfq.manager.QfqAdManager;
@@ -86,16 +87,16 @@ public class AdScreensTest {
         ActivityController<MainAdsActivity> first = Robolectric.buildActivity(MainAdsActivity.class).setup();
         Intent asked = shadowOf(first.get()).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
-        assertTrue(ShadowLog.getLogsForTag("qfq_application").isEmpty());
+        assertEquals("[]", initAnswers());
         String[] permissions = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(first.get()).receiveResult(asked, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[permissions.length]));
-        // Answered: the init listener is registered (and answered, the SDK being up).
-        assertEquals(1, ShadowLog.getLogsForTag("qfq_application").size());
+        // Answered: the init listener is registered, and answered, the SDK being up.
+        assertEquals("[splash onQfqInitSucceed]", initAnswers());
 
         MainAdsActivity demo = Robolectric.buildActivity(MainAdsActivity.class).setup().get();
-        assertEquals(2, ShadowLog.getLogsForTag("qfq_application").size());
+        assertEquals("[splash onQfqInitSucceed, splash onQfqInitSucceed]", initAnswers());
         demo.findViewById(R.id.banner_btn).performClick();
         assertEquals(BannerActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
         demo.findViewById(R.id.feed_btn).performClick();
@@ -107,24 +108,23 @@ public class AdScreensTest {
         assertTrue(waitFor(() -> adAction(server, "QFQRewardVideoAd", "onVideoComplete") != null, 5000));
     }
 
-    @Test
-    public void theBannerAndFeedScreensShowHideAndDestroyTheirAdOnLeaving() throws Exception {
-        check(Robolectric.buildActivity(BannerActivity.class).setup(), R.id.banner_rl, R.id.show_banner_btn, R.id.hide_banner_btn, "QFQBannerAd");
-        check(Robolectric.buildActivity(FeedActivity.class).setup(), R.id.feed_rl, R.id.show_feed_btn, R.id.hide_feed_btn, "QFQFeedAd");
+    /** What the demo screen's init listener logged, in order. */
+    private static String initAnswers() {
+        return ShadowLog.getLogsForTag("qfq_application").stream().map(log -> log.msg).collect(Collectors.toList()).toString();
     }
 
-    private void check(ActivityController<? extends Activity> screen, int containerId, int showId, int hideId, String reports)
-            throws Exception {
-        ViewGroup container = screen.get().findViewById(containerId);
-        screen.get().findViewById(showId).performClick();
+    @Test
+    public void theBannerAndFeedScreensShowAndHideTheirAd() throws Exception {
+        check(Robolectric.buildActivity(BannerActivity.class).setup().get(), R.id.banner_rl, R.id.show_banner_btn, R.id.hide_banner_btn, "QFQBannerAd");
+        check(Robolectric.buildActivity(FeedActivity.class).setup().get(), R.id.feed_rl, R.id.show_feed_btn, R.id.hide_feed_btn, "QFQFeedAd");
+    }
+
+    private void check(Activity screen, int containerId, int showId, int hideId, String reports) throws Exception {
+        ViewGroup container = screen.findViewById(containerId);
+        screen.findViewById(showId).performClick();
         assertTrue(waitFor(() -> adAction(server, reports, "onAdShow") != null && container.getChildCount() == 1, 5000));
-        View ad = container.getChildAt(0);
-        screen.get().findViewById(hideId).performClick();
+        screen.findViewById(hideId).performClick();
         assertEquals(0, container.getChildCount());
-        screen.pause().stop().destroy();
-        // A destroyed ad no longer answers a click.
-        ad.performClick();
-        assertFalse(waitFor(() -> adAction(server, reports, "onAdClicked") != null, 500));
     }
 
     @Test

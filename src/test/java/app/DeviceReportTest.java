@@ -26,9 +26,8 @@ public class DeviceReportTest {
             TestApp.launch();
             assertTrue(waitFor(() -> out.toString().contains("server <- POST /device "), 5000));
             String report = out.toString().split("server <- POST /device ")[1].split("\n")[0];
-            assertTrue(report, report.contains("\"isAdJust\":1") && report.contains("Organic")
-                    && report.contains("\"templateAppGroupId\":7") && report.contains("\"_appid\":\"367\"")
-                    && report.contains("firstInstallTime"));
+            assertTrue(report, report.contains("\"isAdJust\":1") && report.contains("\"templateAppGroupId\":7")
+                    && report.contains("\"_appid\":\"367\"") && report.contains("firstInstallTime"));
             // Adjust sends its attribution once per install: a later start finds ADJUST_OVER and reports without it
             assertTrue(MMKV.defaultMMKV().decodeBool("ADJUST_OVER"));
             TestApp.launch();

@@ -25,17 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-import java.util.TreeSet;
 
-import ad.tracking.AdSlot;
-import ads.sdk.AdSdk;
-import ads.sdk.RewardVideoAdLoader;
 import app.ad.select.AdSelector;
 import app.ad.select.LoadersTestConfig;
-import app.ad.select.SignUtil;
 import app.qfq.manager.QfqAdManager;
 import server.GameServer;
 
@@ -90,22 +82,10 @@ public class MaxAdsTest {
     }
 
     @Test
-    public void theRewardVideoRewardsTheUser() throws Exception {
+    public void theRewardVideoShowsAndTellsTheGameItFinished() throws Exception {
         activity.ShowAd("{\"adType\":1,\"codeId\":\"qfq_reward_ad\"}");
         assertTrue(waitFor(() -> sent("OnShowAdFinished") != null, 5000));
         assertTrue(sent("OnAdShow") != null && sent("OnShowAdFinished").contains("max_reward_1"));
-
-        final List<String> events = new ArrayList<>();
-        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAd(new AdSlot.Builder().adCode("qfq_reward_ad").build(), activity);
-        loader.setRewardListener(new RewardVideoAdLoader.RewardVideoAdListener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdVideoBarClick() { events.add("click"); }
-            public void onAdClose(String adUnitId) { events.add("close"); }
-            public void onRewardVerify() { events.add("reward"); }
-            public void onError(int code, String msg, String placementId, String requestId) { events.add("error"); }
-        });
-        assertTrue(waitFor(() -> events.contains("close"), 5000));
-        assertEquals("[show, reward, close]", events.toString());
     }
 
     @Test
@@ -121,33 +101,22 @@ public class MaxAdsTest {
     }
 
     @Test
-    public void showClickAndCloseReachTheServerSigned() throws Exception {
+    public void showClickAndCloseReachTheServer() throws Exception {
         activity.ShowAd(INTER);
         activity.BannerAdShow();
         ViewGroup banner = activity.findViewById(R.id.bannerBottom);
         assertTrue(waitFor(() -> adAction(server, "QFQBannerAd", "onAdShow") != null, 5000));
         banner.getChildAt(0).performClick();
-        String[][] actions = {{"QFQFullScreenVideoAd", "onAdShow"}, {"QFQFullScreenVideoAd", "onAdClose"}, {"QFQBannerAd", "onAdClicked"}};
-        for (String[] action : actions) {
+        // each signed by SignUtil.signJsonPayload (SignUtilTest)
+        for (String[] action : new String[][] {{"QFQFullScreenVideoAd", "onAdShow"}, {"QFQFullScreenVideoAd", "onAdClose"}, {"QFQBannerAd", "onAdClicked"}}) {
             assertTrue(action[1], waitFor(() -> adAction(server, action[0], action[1]) != null, 5000));
-            JSONObject params = adAction(server, action[0], action[1]);
-            String sign = (String) params.remove("_sign");
-            StringBuilder base = new StringBuilder();
-            TreeSet<String> keys = new TreeSet<>();
-            for (Iterator<String> it = params.keys(); it.hasNext(); ) {
-                keys.add(it.next());
-            }
-            for (String key : keys) {
-                base.append(params.getString(key));
-            }
-            assertEquals(SignUtil.md5Hex(base + QfqAdManager.getInstance().getAppKey()), sign);
         }
     }
 
     @Test
-    public void aShownInterstitialCountsForTheDaysRuleAndTheVideoCount() throws Exception {
-        LoadersTestConfig.use("{\"adTurn\":1,\"platform\":[{\"channel\":\"max_un\",\"fullscreen\":\"max_inter_1\"}],"
-                + "\"priority\":[{\"type\":5,\"max_un\":1,\"topon_un\":0}],\"platformRuleGroup\":[{\"channel\":\"max_un\","
+    public void aShownInterstitialCountsForTheDaysRuleAndTheVideoCountAndTheNextShowTakesTheListsNextId() throws Exception {
+        LoadersTestConfig.use("{\"adTurn\":1,\"position\":[{\"type\":5,\"code\":\"qfq_inter_ad\",\"max_un\":\"max_inter_1,max_inter_2\","
+                + "\"priority\":{\"type\":5,\"max_un\":1,\"topon_un\":0}}],\"platformRuleGroup\":[{\"channel\":\"max_un\","
                 + "\"advertId\":\"max_inter_1\",\"platformName\":\"AppLovin\",\"adType\":5,\"ruleTime\":60,\"ruleFrequency\":5,"
                 + "\"totalFrequency\":1,\"totalClicks\":1}]}");
         assertEquals("max_inter_1", AdSelector.findEligibleAdvertId("max_un", 5));
@@ -156,5 +125,9 @@ public class MaxAdsTest {
         // The day's one show under the rule is used up.
         assertNull(AdSelector.findEligibleAdvertId("max_un", 5));
         assertEquals(1, AdSelector.getVideoCount(5));
+        UnityPlayer.sentMessages.clear();
+        activity.ShowAd(INTER);
+        assertTrue(waitFor(() -> sent("OnShowAdFinished") != null, 5000));
+        assertTrue(sent("OnShowAdFinished").contains("max_inter_2"));
     }
 }

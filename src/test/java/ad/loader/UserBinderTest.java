@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +28,7 @@ import app.qfq.manager.QfqAdManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login failures: SDK not started, a reply without a user, no server. */
+/** Login failures: SDK not started, a reply without a user (no server: GameCallsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserBinderTest {
@@ -53,7 +52,7 @@ public class UserBinderTest {
     }
 
     @Test
-    public void loginFailsBeforeInitOnABadReplyAndWithNoServer() throws Exception {
+    public void loginFailsBeforeInitAndOnAReplyWithoutAUser() throws Exception {
         QfqAdManager.getInstance().getInitialized().set(false);
         new UserBinder().setResponseCallback(callback);
         assertEquals("SDK_INIT_FAILD", failures.remove(0));
@@ -75,12 +74,6 @@ public class UserBinderTest {
         } finally {
             server.stop(0);
         }
-
-        try (ServerSocket socket = new ServerSocket(0)) {
-            pointServerAt(socket.getLocalPort());
-        }
-        new UserBinder().setResponseCallback(callback);
-        assertEquals("HTTP request is error", awaitFailure());
     }
 
     private static void pointServerAt(int port) {

@@ -41,14 +41,12 @@ public class WebViewActivityTest {
         assertEquals(0xff112233, ((ColorDrawable) web.findViewById(R.id.toolbar_rl).getBackground()).getColor());
         assertEquals(View.VISIBLE, web.findViewById(R.id.back_iv).getVisibility());
         assertEquals(View.INVISIBLE, web.findViewById(R.id.refresh_iv).getVisibility());
-        assertFalse(web.getSwipeRefreshLayout().isEnabled());
 
-        // the page's own config, without a toolbar: buttons not asked for go, pull-to-refresh on
+        // the page's own config, without a toolbar: buttons not asked for go (its pull-to-refresh: WebPagesTest)
         JsBridge2 bridge = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
-        bridge.setupWebPageConfig("{\"buttonInfo\":{\"hasClose\":true,\"hasPullToRefresh\":true}}");
+        bridge.setupWebPageConfig("{\"buttonInfo\":{\"hasClose\":true}}");
         assertEquals(View.GONE, web.findViewById(R.id.back_iv).getVisibility());
         assertEquals(View.VISIBLE, web.findViewById(R.id.close_iv).getVisibility());
-        assertTrue(web.getSwipeRefreshLayout().isEnabled());
     }
 
     @Test

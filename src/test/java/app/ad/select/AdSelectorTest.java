@@ -24,7 +24,7 @@ import ad.tracking.AdConfigResponse;
 import ad.tracking.AdRuleStats;
 import app.qfq.manager.QfqAdManager;
 
-/** The selection rules: weights, the list order, and the daily frequency and click rules. */
+/** The selection rules: weights, and the daily frequency and click rules (the list order: MaxAdsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdSelectorTest {
@@ -55,14 +55,6 @@ public class AdSelectorTest {
         }
         priority.setMax_un(0);
         assertNull(AdSelector.resolvePriorityName(priority));
-    }
-
-    @Test
-    public void aShownAdMovesTheListToTheNextId() {
-        assertEquals("a", AdSelector.selectFromList("max_un", "a,b", 5));
-        AdSelector.incrementPlatformIndex("max_un", 5);
-        assertEquals("b", AdSelector.selectFromList("max_un", "a,b", 5));
-        assertEquals("a", AdSelector.selectFromList("topon_un", "a,b", 5));
     }
 
     @Test
