@@ -3,11 +3,12 @@ package app;
 import static app.TestApp.sent;
 import static app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +71,11 @@ public class InteractiveAdsTest {
         server.stop();
     }
 
+    /** Runs the main looper that much later on its clock. */
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     private boolean received(String text, long millis) throws InterruptedException {
         return waitFor(() -> server.requests.stream().anyMatch(r -> r.contains(text)), millis);
     }
@@ -99,12 +106,22 @@ public class InteractiveAdsTest {
     }
 
     @Test
+    public void withoutAContainerTheIconAdOpensItsPageAtOnce() {
+        activity.loadIconAD(null, 3, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExtWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18088/interactive/cashcat", page.getStringExtra("ext_webView_from_url"));
+        assertEquals(0, icons.getChildCount());
+    }
+
+    @Test
     public void aFailedIconTriesAgainFiveTimesAtMost() throws Exception {
         LoadersTestConfig.use(FAILING);
         activity.loadIconAD(2, 0); // roulax answers an error
         activity.loadIconAD(3, 5); // the last try fails
         LoadersTestConfig.use(WORKING);
-        assertFalse(waitFor(() -> icons.getChildCount() > 0, 3500));
+        later(3500);
+        assertEquals(0, icons.getChildCount());
         LoadersTestConfig.use(FAILING);
         activity.loadIconAD(3, 4);
         LoadersTestConfig.use(WORKING);
@@ -125,7 +142,8 @@ public class InteractiveAdsTest {
         OkSpin.setListener(null); // OkSpin not ready
         activity.loadOkspinSpace(5);
         OkSpin.setListener(SpinAdLoader.spinListener);
-        assertFalse(waitFor(() -> sent("GetOkSpinReward") != null, 3500));
+        later(3500);
+        assertNull(sent("GetOkSpinReward"));
         OkSpin.setListener(null);
         activity.loadOkspinSpace(4);
         OkSpin.setListener(SpinAdLoader.spinListener);
@@ -167,6 +185,27 @@ public class InteractiveAdsTest {
         };
     }
 
+    private void rewardThroughTheLoadingScreen() throws Exception {
+        heard.clear();
+        AdLoadingActivity.loadRewardAd(activity, new AdSlot.Builder().adCode("qfq_reward_ad").build(), rewardListener());
+        AdLoadingActivity screen = loadingScreen();
+        assertTrue(waitFor(() -> heard.contains("close"), 3000));
+        assertEquals(Arrays.asList("show", "reward", "close"), heard);
+        returnedToTheGame(screen);
+    }
+
+    @Test
+    public void theLoadingScreenShowsTheRewardVideoAlsoWhenTheDueInteractiveAdFails() throws Exception {
+        InteractiveAdCache.configReady = false; // no interactive ad is due
+        rewardThroughTheLoadingScreen();
+        heard.clear();
+        theLoadingScreenShowsTheFullScreenAdAndReturns(); // OkSpin's interactive is due now
+        QfqAdManager.getInstance().findNewInteractiveConfig(0).setPlacementID("okspin_gone"); // not in OkSpin's account
+        rewardThroughTheLoadingScreen();
+        // the failed interactive ad counts as shown
+        assertEquals(0, InteractiveAdCache.loadCache().getInteractives().get(0).getPlatform());
+    }
+
     @Test
     public void theLoadingScreenTriesTheDueInteractiveAdFirst() throws Exception {
         theLoadingScreenShowsTheFullScreenAdAndReturns(); // its ad unit pays less than OkSpin's eCPM
@@ -177,7 +216,8 @@ public class InteractiveAdsTest {
         assertEquals(Arrays.asList("show", "close"), heard);
         returnedToTheGame(screen);
         assertEquals(0, InteractiveAdCache.loadCache().getInteractives().get(0).getPlatform());
-        assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5500));
+        later(5500);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -188,8 +228,9 @@ public class InteractiveAdsTest {
         OkSpin.setListener(null); // OkSpin never answers
         AdLoadingActivity.loadRewardAd(activity, new AdSlot.Builder().adCode("qfq_reward_ad").build(), rewardListener());
         AdLoadingActivity screen = loadingScreen();
-        assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 4500));
-        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 1000));
+        later(4500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        later(500);
         assertEquals(activity.getString(R.string.loading_is_wait), ShadowToast.getTextOfLatestToast());
         returnedToTheGame(screen);
         assertTrue(heard.isEmpty());

@@ -110,11 +110,6 @@ public class WebPagesTest {
         assertTrue(opened(game, WebViewActivity.class).getWebView().getUrl().startsWith("http://127.0.0.1:18088/home/BorWtestProbe?r="));
         UnityPlayerActivity.toQfqData(game);
         assertTrue(opened(game, WebViewActivity.class).getWebView().getUrl().startsWith("https://portal.example/home/records?r="));
-
-        UnityPlayerActivity.toQfqWeb(game, 1, "https://b.example/", CONFIG);
-        intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(ExtWebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(CONFIG, intent.getStringExtra("ext_webView_pageconfig"));
     }
 
     @Test
@@ -162,12 +157,13 @@ public class WebPagesTest {
     @Test
     public void extScreenShowsProgressTitleAndHandsLinksToApps() {
         UnityPlayerActivity game = game();
-        UnityPlayerActivity.toQfqWeb(game, 1, "https://b.example/", CONFIG);
+        UnityPlayerActivity.toQfqWeb(game, 1, "https://b.example/", "{\"toolbar\":{\"title\":\"Shop\"},\"buttonInfo\":{\"hasBack\":true}}");
         ExtWebActivity ext = opened(game, ExtWebActivity.class);
         WebView view = ext.findViewById(R.id.tbsWebview);
         ProgressBar progress = ext.findViewById(R.id.tbsProgress);
 
         assertEquals("Shop", ((TextView) ext.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(View.INVISIBLE, ext.findViewById(R.id.close_iv).getVisibility());
         shadowOf(view).getWebViewClient().onPageStarted(view, "https://b.example/", null);
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 60);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -188,6 +184,17 @@ public class WebPagesTest {
 
         ext.findViewById(R.id.back_iv).performClick();
         assertTrue(ext.isFinishing());
+    }
+
+    @Test
+    public void theFileChooserHandsThePickedFileToThePage() {
+        WebViewActivity web = page(game());
+        Uri[][] picked = {null};
+        assertTrue(shadowOf(web.getWebView()).getWebChromeClient().onShowFileChooser(web.getWebView(), uris -> picked[0] = uris, null));
+        Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals(Uri.parse("content://media/1"), picked[0][0]);
     }
 
     @Test
@@ -285,6 +292,8 @@ public class WebPagesTest {
         WebViewActivity inner = opened(web, WebViewActivity.class);
         assertEquals("Shop", ((TextView) inner.findViewById(R.id.title_tv)).getText().toString());
 
+        // an unknown mode or a page config that is none opens nothing
+        qfq.openWebModuleWithType(2, "https://g.example/");
         qfq2019.openInnerUrl("not a page config", "https://f.example/", "{}");
         assertNull(shadowOf(web).getNextStartedActivity());
 

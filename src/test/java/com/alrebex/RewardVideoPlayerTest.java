@@ -138,7 +138,7 @@ public class RewardVideoPlayerTest {
     }
 
     @Test
-    public void closingBeforeTheEndAsksAndCancelKeepsPlaying() throws InterruptedException {
+    public void closingBeforeTheEndAsksAndCancelKeepsPlaying() {
         RXRewardVideoActivity activity = play("rv-close-early");
         advance(3_000);
         tapClose(activity);
@@ -149,8 +149,11 @@ public class RewardVideoPlayerTest {
         assertFalse(activity.isFinishing());
 
         advance(2_000);
-        Thread.sleep(1_100); // the close ring takes one tap a second
-        tapClose(activity);
+        // the close ring takes one tap a second, on the wall clock
+        RoulaxTestSupport.await(() -> {
+            tapClose(activity);
+            return RoulaxTestSupport.find(root(activity), CloseAlertDialog.class) != null;
+        });
         RoulaxTestSupport.find(root(activity), CloseAlertDialog.class)
                 .findViewById(R.id.roulax_video_alert_confirm).performClick();
         assertTrue(activity.isFinishing());
