@@ -134,12 +134,18 @@ public class WebPagesTest {
         JsBridge2 qfq = (JsBridge2) shadowOf(view).getJavascriptInterface("QFQ");
         qfq.setupWebPageConfig("{\"buttonInfo\":{\"hasPullToRefresh\":true}}");
         idle();
-        web.getSwipeRefreshLayout().onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        web.getSwipeRefreshLayout().onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 900, 0));
+        Runnable pull = () -> {
+            web.getSwipeRefreshLayout().onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            web.getSwipeRefreshLayout().onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 900, 0));
+        };
+        pull.run();
         assertEquals("javascript:QFQ.pullToRefreshWeb()", shadowOf(view).getLastLoadedUrl());
-        assertTrue(web.getSwipeRefreshLayout().isRefreshing());
+        view.loadUrl("about:blank");
+        pull.run(); // still refreshing: the page is not asked again until it stops
+        assertEquals("about:blank", shadowOf(view).getLastLoadedUrl());
         qfq.stopPullToRefresh();
-        assertFalse(web.getSwipeRefreshLayout().isRefreshing());
+        pull.run();
+        assertEquals("javascript:QFQ.pullToRefreshWeb()", shadowOf(view).getLastLoadedUrl());
         qfq.pullToRefreshNative(false);
         idle();
         assertEquals(2, shadowOf(view).getReloadInvocations());
