@@ -266,7 +266,8 @@ public class Driver {
 
         private static void print(View view, String indent) {
             String id = view.getId() == View.NO_ID ? "-" : idName(view);
-            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                    : view instanceof WebView ? " last loaded " + shadowOf((WebView) view).getLastLoadedUrl() : "";
             System.out.println(indent + id + " " + view.getClass().getSimpleName() + text
                     + (view.isShown() ? " shown" : " hidden"));
             if (view instanceof ViewGroup) {
