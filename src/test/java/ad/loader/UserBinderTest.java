@@ -15,12 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 import ad.tracking.UserProfile;
+import app.TestApp;
 import ads.sdk.AdConfig;
 import ads.sdk.AdEventBridge;
 import app.qfq.manager.QfqAdManager;
@@ -58,15 +57,7 @@ public class UserBinderTest {
         assertEquals("SDK_INIT_FAILD", failures.remove(0));
 
         QfqAdManager.getInstance().getInitialized().set(true);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"status\":1,\"msg\":\"no user\",\"ext\":{}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = TestApp.replying("{\"status\":1,\"msg\":\"no user\",\"ext\":{}}");
         try {
             pointServerAt(server.getAddress().getPort());
             new UserBinder().setResponseCallback(callback);

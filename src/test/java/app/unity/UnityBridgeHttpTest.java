@@ -8,14 +8,14 @@ import android.app.Application;
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
+import app.TestApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertTrue;
@@ -26,15 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class UnityBridgeHttpTest {
     @Test
     public void replyEnvelopeOnServerErrorAndNoServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"status\":3,\"msg\":\"no\",\"model\":{}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = TestApp.replying("{\"status\":3,\"msg\":\"no\",\"model\":{}}");
         UnityPlayer.sentMessages.clear();
         UnityBridge bridge = new UnityBridge(RuntimeEnvironment.getApplication());
         try {
