@@ -358,11 +358,11 @@ public class AdSelector {
                     }
                     //判断当前缓存中对应的广告平台是否符合进行广告的策略配置
                     boolean isMax  = false;
-                    // A cached entry is reused only if its ID equals the position's whole max_un
-                    // or topon_un string or the currently eligible rule ID. For a comma list such
-                    // as "a,b", the whole-string check only matches an entry whose ID is literally
-                    // "a,b".
-                    if(positionBean.getPriority().getMax_un()>0 ){
+                    // A cached entry is reused only if the position has a priority and the entry's
+                    // ID equals the position's whole max_un or topon_un string or the currently
+                    // eligible rule ID. For a comma list such as "a,b", the whole-string check
+                    // only matches an entry whose ID is literally "a,b".
+                    if(positionBean.getPriority() != null && positionBean.getPriority().getMax_un()>0 ){
                         if(temp.getAdId().equals(positionBean.getMax_un())
                                 || temp.getAdId().equals(findEligibleAdvertId("max_un",adType))){
                             isMax = true;
@@ -370,7 +370,7 @@ public class AdSelector {
                     }
                     trackEvent(0.6772305760111541, "inoefw", 0.4168589978707592, false);
                     boolean isTopon = false;
-                    if(positionBean.getPriority().getTopon_un()>0 ){
+                    if(positionBean.getPriority() != null && positionBean.getPriority().getTopon_un()>0 ){
                         if(temp.getAdId().equals(positionBean.getTopon_un())
                                 || temp.getAdId().equals(findEligibleAdvertId("topon_un",adType))){
                             isTopon = true;

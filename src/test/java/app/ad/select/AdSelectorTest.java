@@ -35,7 +35,7 @@ public class AdSelectorTest {
     public void setUp() throws Exception {
         LoadersTestConfig.use("{\"adTurn\":1,\"platform\":[{\"channel\":\"max_un\",\"fullscreen\":\"cfg_ad\"}],"
                 + "\"priority\":[{\"type\":5,\"max_un\":3,\"topon_un\":1}],"
-                + "\"position\":[{\"type\":5,\"code\":\"one\",\"priority\":{\"type\":5,\"max_un\":1,\"topon_un\":0}}],"
+                + "\"position\":[{\"type\":5,\"code\":\"one\",\"priority\":{\"type\":5,\"max_un\":1,\"topon_un\":0}},{\"type\":5,\"code\":\"two\"}],"
                 + "\"platformRuleGroup\":[" + RULE + "]}");
     }
 
@@ -75,6 +75,13 @@ public class AdSelectorTest {
         assertNull(AdSelector.findEligibleAdvertId("max_un", 5));
         AdSelector.cachedAds.clear();
         assertEquals("cfg_ad", AdSelector.obtainAdInfo("one", 5).getAdId());
+    }
+
+    @Test
+    public void aPositionWithoutPriorityTakesTheTypesPriorityBesideACachedEntry() {
+        AdSelector.obtainAdInfo("one", 5);
+        QfqAdManager.getInstance().getAdConfig().getPriority().get(0).setTopon_un(0);
+        assertEquals("rule_ad", AdSelector.obtainAdInfo("two", 5).getAdId());
     }
 
     @Test
