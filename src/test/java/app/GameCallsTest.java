@@ -147,7 +147,7 @@ public class GameCallsTest {
         assertEquals("1", model.getJSONObject("params").getString("a"));
 
         game.HttpPost(2, base, "game/save", "{\"b\":2}");
-        model = new JSONObject(awaitMessage("OnHttpGetResponse").getString("model"));
+        model = new JSONObject(awaitMessage("OnHttpPostResponse").getString("model"));
         assertEquals("game/save", model.getString("path"));
         assertEquals(2, model.getJSONObject("params").getInt("b"));
 

@@ -193,7 +193,7 @@ public class UnityBridge {
                     e.printStackTrace();
                 }
                 UnityMessenger.logDebug("Send to Unity: " + output);
-                UnityMessenger.sendMessage("OnHttpGetResponse", output);
+                UnityMessenger.sendMessage("OnHttpPostResponse", output);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class UnityBridge {
                 String output = UnityMessenger.buildResponse(id, false, "", failInfo);
                 UnityMessenger.logDebug("Send to Unity: " + output);
                 postFillerDelta(0.6951941337728256);
-                UnityMessenger.sendMessage("OnHttpGetResponse", output);
+                UnityMessenger.sendMessage("OnHttpPostResponse", output);
             }
 
             public static long postFillerLong(boolean flag, long value, double ratio, String text) {

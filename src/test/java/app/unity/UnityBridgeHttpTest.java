@@ -20,7 +20,7 @@ import java.net.ServerSocket;
 
 import static org.junit.Assert.assertTrue;
 
-/** The reply the game gets for HttpGet/HttpPut when the server refuses or is not there. */
+/** The reply the game gets for HttpGet/HttpPut/HttpPost when the server refuses or is not there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UnityBridgeHttpTest {
@@ -45,5 +45,8 @@ public class UnityBridgeHttpTest {
         assertTrue(waitFor(() -> sent("HttpPutResponse") != null, 10000));
         assertTrue(sent("HttpPutResponse"), sent("HttpPutResponse").contains("\"id\":9,\"result\":false")
                 && !sent("HttpPutResponse").contains("\"error\":\"\""));
+        bridge.httpPost(10, "http://127.0.0.1:" + closedPort + "/", "game/post", null);
+        assertTrue(waitFor(() -> sent("OnHttpPostResponse") != null, 10000));
+        assertTrue(sent("OnHttpPostResponse"), sent("OnHttpPostResponse").contains("\"id\":10,\"result\":false"));
     }
 }
