@@ -113,7 +113,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void browserRefreshesFollowsLinksPullsToRefreshAndCloses() {
+    public void browserRefreshesFollowsLinksPullsToRefreshAndCloses() throws Exception {
         UnityPlayerActivity game = game();
         UnityPlayerActivity.toQfqWeb(game, 0, "https://a.example/", CONFIG);
         WebViewActivity web = opened(game, WebViewActivity.class);
@@ -143,7 +143,13 @@ public class WebPagesTest {
         view.loadUrl("about:blank");
         pull.run(); // still refreshing: the page is not asked again until it stops
         assertEquals("about:blank", shadowOf(view).getLastLoadedUrl());
-        qfq.stopPullToRefresh();
+        // the page's call comes on the bridge's thread; the widget stops on the main thread
+        Thread bridgeThread = new Thread(qfq::stopPullToRefresh);
+        bridgeThread.start();
+        bridgeThread.join();
+        pull.run();
+        assertEquals("about:blank", shadowOf(view).getLastLoadedUrl());
+        idle();
         pull.run();
         assertEquals("javascript:QFQ.pullToRefreshWeb()", shadowOf(view).getLastLoadedUrl());
         qfq.pullToRefreshNative(false);

@@ -288,7 +288,7 @@ public class JsBridge {
                 .build();
         computeScore(1402892062187540787L ,0.315314F ,183093409817805048L, false);
         if (!DeviceUtils.isAdTurnOn()) {
-            if (activityRef != null)
+            if (activityRef != null && activityRef.get() != null)
                 activityRef.get().rewardVideoCloseCallback();
         } else {
             computeScore(3684847377851769490L ,0.6565943F ,-4343283294201058139L, true);
@@ -312,7 +312,7 @@ public class JsBridge {
 
                 @Override
                 public void onRewardVerify() {
-                    if (getActivityRef(JsBridge.this) != null) {
+                    if (getActivityRef(JsBridge.this) != null && getActivityRef(JsBridge.this).get() != null) {
                         trace(0.065229475F);
                         ((WebViewModule) getActivityRef(JsBridge.this).get()).rewardVideoCloseCallback();
                     }
@@ -370,7 +370,7 @@ public class JsBridge {
     }
 
     public final Activity getActivity() {
-        if (activityRef != null) {
+        if (activityRef != null && activityRef.get() != null) {
             computeScore(-8810777595152440917L ,0.35442752F ,-9135305917425239073L, true);
             return activityRef.get().getWebViewModuleActivity();
         }

@@ -86,7 +86,7 @@ public class JsBridge2 {
         if (DeviceUtils.isAdTurnOn()) {
             runVideoAdOnUiThread(adType, adUnitIdAndroid, jsonObject);
         } else {
-            if (viewRef != null) {
+            if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().onVideoAdClose(null);
             }
         }
@@ -140,9 +140,14 @@ public class JsBridge2 {
     @JavascriptInterface
     public void stopPullToRefresh() {
         if (getActivity() instanceof WebViewActivity) {
-            WebViewActivity webActivity = (WebViewActivity) getActivity();
+            final WebViewActivity webActivity = (WebViewActivity) getActivity();
             if (webActivity.getSwipeRefreshLayout() != null) {
-                webActivity.getSwipeRefreshLayout().setRefreshing(false);
+                webActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webActivity.getSwipeRefreshLayout().setRefreshing(false);
+                    }
+                });
             }
         }
     }
@@ -163,14 +168,14 @@ public class JsBridge2 {
 
     @JavascriptInterface
     public void pullVideoWithDialog(int type, String config) {
-        if (viewRef != null) {
+        if (viewRef != null && viewRef.get() != null) {
             viewRef.get().pullVideoWithDialog(type, config);
         }
     }
 
     @JavascriptInterface
     public void setupWebPageConfig(String configJson) {
-        if (viewRef != null) {
+        if (viewRef != null && viewRef.get() != null) {
             viewRef.get().updatePageState(configJson);
         }
     }
@@ -187,7 +192,7 @@ public class JsBridge2 {
 
     @JavascriptInterface
     public void onQfqReady() {
-        if (viewRef != null) {
+        if (viewRef != null && viewRef.get() != null) {
             viewRef.get().onQfqReady();
         }
     }
@@ -229,7 +234,7 @@ public class JsBridge2 {
     }
 
     public final Activity getActivity() {
-        if (this.viewRef != null) {
+        if (this.viewRef != null && this.viewRef.get() != null) {
             return viewRef.get().getWebViewModuleActivity();
         }
         return null;
@@ -266,7 +271,7 @@ public class JsBridge2 {
 
             @Override
             public void onAdClose(String msg) {
-                if (viewRef != null) {
+                if (viewRef != null && viewRef.get() != null) {
                     viewRef.get().onVideoAdClose(msg);
                 }
 
@@ -284,7 +289,7 @@ public class JsBridge2 {
 
             @Override
             public void onError(int code, String msg) {
-                if (viewRef != null) {
+                if (viewRef != null && viewRef.get() != null) {
                     viewRef.get().onVideoAdError();
                 }
 
@@ -317,7 +322,7 @@ public class JsBridge2 {
 
         RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAd(slot, getActivity());
         if (loader == null) {
-            if (viewRef != null) {
+            if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().onVideoAdError();
             }
             return;
@@ -326,7 +331,7 @@ public class JsBridge2 {
 
             @Override
             public void onAdClose(String msg) {
-                if (viewRef != null) {
+                if (viewRef != null && viewRef.get() != null) {
                     viewRef.get().onVideoAdClose(msg);
                 }
             }
@@ -358,7 +363,7 @@ public class JsBridge2 {
 
         RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAdWithIds(slot, adUnitId, jsonObject, getActivity());
         if (loader == null) {
-            if (viewRef != null) {
+            if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().onVideoAdError();
             }
             return;
@@ -367,7 +372,7 @@ public class JsBridge2 {
 
             @Override
             public void onAdClose(String msg) {
-                if (viewRef != null) {
+                if (viewRef != null && viewRef.get() != null) {
                     viewRef.get().onVideoAdClose(msg);
                 }
             }
@@ -384,7 +389,7 @@ public class JsBridge2 {
 
             @Override
             public void onError(int code, String msg, String adUnitIdAndroid, String jsonObject) {
-                if (viewRef != null) {
+                if (viewRef != null && viewRef.get() != null) {
                     viewRef.get().onVideoAdError();
                 }
             }
