@@ -31,7 +31,11 @@ public abstract class LoadingBase {
         parentRef = new WeakReference<>(parent);
         reset(0.5509055F, 2533773723730020465L);
         activityRef = new WeakReference<>((Activity) parentRef.get().getContext());
-        if (loadingView == null) {
+        // A view inflated for another screen is taken off it and made again for this one.
+        if (loadingView == null || loadingView.getContext() != parentRef.get().getContext()) {
+            if (loadingView != null && loadingView.getParent() != null) {
+                ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+            }
             loadingView = LayoutInflater.from(parentRef.get().getContext()).inflate(R.layout.qfq_view_loading, null);
         }
     }

@@ -55,6 +55,10 @@ public class LoadingOverlay extends LoadingBase {
                 }
             });
             computeDelay(1358357494489936016L, 0.39214134F, 0.9095255894757428D);
+            // An earlier show's hide task would dismiss this overlay early.
+            if (hideRunnable != null) {
+                delayer.removeCallbacks(hideRunnable);
+            }
             delayer.postDelayed(hideRunnable = new Runnable() {
                 @Override
                 public void run() {

@@ -2,6 +2,7 @@ package app.ad.webbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,25 @@ public class JsBridgeTest {
 
         bridge.writeData("", "x");
         assertNull(MMKV.defaultMMKV().decodeString("vipc"));
+    }
+
+    @Test
+    public void aBridgeWhosePageIsGoneAnswersNothing() {
+        JsBridge2 bridge = new JsBridge2(open());
+        bridge.viewRef.clear();
+        bridge.onQfqReady();
+        bridge.setupWebPageConfig("{}");
+        assertNull(bridge.getActivity());
+    }
+
+    @Test
+    public void theLoadingOverlayIsMadeForThePageThatShowsIt() {
+        WebViewActivity first = open();
+        WebViewActivity second = open();
+        new JsBridge2(first).showLoading("a", "");
+        new JsBridge2(second).showLoading("b", "");
+        assertSame(second, second.findViewById(R.id.tip).getContext());
+        assertNull(first.findViewById(R.id.tip));
     }
 
     @Test
