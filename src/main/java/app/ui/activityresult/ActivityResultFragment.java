@@ -31,8 +31,11 @@ public class ActivityResultFragment extends Fragment {
         if (listener != null) {
             listener.onActivityResult(resultCode, data);
             // The entry is removed only after the callback returns, so each listener fires at most
-            // once; if the callback throws, the entry stays.
-            listenerSparseArray.remove(requestCode);
+            // once; if the callback throws, the entry stays. A listener the callback registered
+            // for the same requestCode (e.g. a retry) stays for the next result.
+            if (listenerSparseArray.get(requestCode) == listener) {
+                listenerSparseArray.remove(requestCode);
+            }
         }
     }
 
