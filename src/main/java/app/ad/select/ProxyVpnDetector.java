@@ -88,7 +88,7 @@ public class ProxyVpnDetector {
             Network[] networks = cm.getAllNetworks();
             for (Network network : networks) {
                 NetworkCapabilities capabilities = cm.getNetworkCapabilities(network);
-                if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                     return true;
                 }
             }
