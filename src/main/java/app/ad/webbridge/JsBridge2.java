@@ -182,11 +182,17 @@ public class JsBridge2 {
 
     @JavascriptInterface
     public void openWebModuleWithType(int type, String url) {
+        if (getActivity() == null) {
+            return;
+        }
         WebViewNavigator.openWebViewByType(type, url, null, getActivity());
     }
 
     @JavascriptInterface
     public void openWebModuleWithType(int type, String url, String title) {
+        if (getActivity() == null) {
+            return;
+        }
         WebViewNavigator.openWebViewByType(type, url, title, getActivity());
     }
 
@@ -199,17 +205,26 @@ public class JsBridge2 {
 
     @JavascriptInterface
     public void showLoading(String message, String additionalInfo) {
+        if (getActivity() == null) {
+            return;
+        }
         LoadingOverlay.getInstance().showWithTipOnActivity(getActivity(), message);
     }
 
     @JavascriptInterface
     public void hideLoading() {
+        if (getActivity() == null) {
+            return;
+        }
         LoadingOverlay.getInstance().showOnActivity(getActivity());
     }
 
     @JavascriptInterface
     public int getStatusBarHeight() {
         int statusBarHeight = 0;
+        if (getActivity() == null) {
+            return statusBarHeight;
+        }
         if (NotchUtil.getInstance().hasNotch(getActivity().getWindow())) {
             statusBarHeight = NotchUtil.getInstance().getNotchHeight(getActivity().getWindow());
         } else {
@@ -220,6 +235,9 @@ public class JsBridge2 {
 
     @JavascriptInterface
     public void showToastWithType(int type, String jsonObject) {
+        if (getActivity() == null) {
+            return;
+        }
         if (type == 1) {
             ToastUtils.showToast(getActivity(), "" + jsonObject);
         } else if (type == 2 || type == 3) {

@@ -50,6 +50,11 @@ public class JsBridgeTest {
         bridge.viewRef.clear();
         bridge.onQfqReady();
         bridge.setupWebPageConfig("{}");
+        bridge.showLoading("a", "");
+        bridge.hideLoading();
+        bridge.showToastWithType(2, "{}");
+        bridge.openWebModuleWithType(0, "http://127.0.0.1/");
+        assertEquals(0, bridge.getStatusBarHeight());
         assertNull(bridge.getActivity());
     }
 
