@@ -4,8 +4,10 @@ import static com.alrebex.RoulaxTestSupport.await;
 import static com.alrebex.RoulaxTestSupport.loadRewardVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.alrebex.cache.database.entity.OfferRewardVideo;
 import com.alrebex.cache.database.repository.RewardVideoRepository;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +92,10 @@ public class RewardVideoLoadTest {
         new RewardVideoController("rv-no-video", 1.0, listener).onRequestSuccess("ad", "[{\"offer_id\":\"o1\"}]");
         new RewardVideoController("rv-lost-video", 1.0, listener)
                 .onRequestSuccess("ad", "[{\"offer_id\":\"o2\",\"video_url\":\"" + server.baseUrl() + "gone.mp4\"}]");
-        await(() -> errors.size() == 2);
-        assertEquals(List.of(RXError.AD_ERROR_OFFER, RXError.VIDEO_LOAD_TIMEOUT), errors);
+        new RewardVideoController("rv-unpreparable-video", 1.0, listener)
+                .onRequestSuccess("ad", "[{\"offer_id\":\"o3\",\"video_url\":\"video/o3.mp4\"}]");
+        await(() -> errors.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21)); // past the download's 20 s timer
+        assertEquals(List.of(RXError.AD_ERROR_OFFER, RXError.VIDEO_LOAD_TIMEOUT, RXError.VIDEO_LOAD_TIMEOUT), errors);
     }
 }

@@ -45,6 +45,8 @@ class DownloadTracker : DownloadManager.Listener {
 
         override fun onPrepareError(helper: DownloadHelper?, e: IOException?) {
             RXLogUtil.d("helper onPrepareError ${e?.message}")
+            helpers.remove(uri)
+            timer.cancel()
             callback.invoke(false, "load fail")
         }
 
