@@ -174,6 +174,12 @@ public class RoulaxAdapterTest {
     }
 
     @Test
+    public void splashWithNoContainerToShowInDismisses() throws Exception {
+        this.<CustomSplashAdapter>load("Splash", params("splash-nowhere")).show(front, null);
+        assertEquals(List.of("onAdCacheLoaded", "onSplashAdDismiss"), heard);
+    }
+
+    @Test
     public void aBadOrAnEmptyAnswerOfTheAdServerFailsTheLoad() throws Exception {
         RoulaxTestSupport.initSdk();
         server.withoutOffers("banner-none");

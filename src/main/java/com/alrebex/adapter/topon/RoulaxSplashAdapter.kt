@@ -99,9 +99,11 @@ class RoulaxSplashAdapter : CustomSplashAdapter(), RXSplashEventListener {
       // isAdReady() is true only when mSplashAd is non-null, so the !! here cannot throw.
       mSplashAd!!.setEventListener(this)
       val splashView = mSplashAd!!.getSplashView(activity)
-      // With no view or no container nothing is added and no callback fires.
+      // With no view or no container nothing is added and the show fails (dismiss code 1).
       if (splashView != null && viewGroup != null) {
         viewGroup.addView(splashView)
+      } else {
+        mImpressionListener?.onSplashAdDismiss(1)
       }
     } else {
       logger("splash ad is not ready")
