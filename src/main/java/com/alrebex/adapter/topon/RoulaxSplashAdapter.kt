@@ -80,7 +80,7 @@ class RoulaxSplashAdapter : CustomSplashAdapter(), RXSplashEventListener {
         mUnitId = serverExtra.get(RoulaxToponConst.UNIT_ID).toString()
         RoulaxInitManager.init(mAppId, object : RXSDK.RXSDKInitListener {
           override fun onSDKInitFailure(error: RXError) {
-            mLoadListener?.onAdLoadError("", "9003")
+            mLoadListener?.onAdLoadError("9003", "")
           }
 
           override fun onSDKInitSuccess() {
