@@ -3,6 +3,7 @@ package com.alrebex;
 import static com.alrebex.RoulaxTestSupport.await;
 import static com.alrebex.RoulaxTestSupport.loadRewardVideo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.reward.RXRewardVideoAd;
 import com.alrebex.playercommon.business.RoulaxExoManager;
+import com.alrebex.reward.RewardControllerRegistry;
 import com.alrebex.reward.RewardVideoAdController;
 import com.alrebex.reward.RewardVideoController;
 
@@ -72,6 +74,23 @@ public class RewardVideoLoadTest {
         loadRewardVideo("rv-cache");
         assertEquals(2, server.requests("v1/ad"));
         assertTrue(RewardVideoRepository.INSTANCE.getRewardVideoByUnitId("rv-cache") != offer);
+    }
+
+    @Test
+    public void releasingAnAdLeavesTheUnitsAdLoadedSinceToThePlayer() {
+        List<String> heard = new ArrayList<>();
+        RewardVideoController loader = new RewardVideoController("rv-again", 1.0, RoulaxTestSupport.recorder(RXSdkAd.RXRewardVideoAdListener.class, heard));
+        loader.load();
+        await(() -> heard.size() == 1);
+        RewardVideoAdController first = RewardControllerRegistry.INSTANCE.getController("rv-again");
+        first.release();
+        loader.load(); // the same loader again
+        await(() -> heard.size() == 2);
+        assertSame(first, RewardControllerRegistry.INSTANCE.getController("rv-again"));
+
+        RXRewardVideoAd second = loadRewardVideo("rv-again");
+        first.release();
+        assertSame(second, RewardControllerRegistry.INSTANCE.getController("rv-again"));
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.HashMap
 
 /**
  * Registers itself under unitId so RXRewardVideoActivity can find it. release() undoes the
- * registration.
+ * registration while it is still the unit's.
  */
 class RewardVideoAdController(
     private val unitId: String,
@@ -84,7 +84,8 @@ class RewardVideoAdController(
     }
 
     override fun release() {
-        RewardControllerRegistry.unregister(unitId)
+        // Only its own registration: a controller loaded for the unit since stays registered.
+        if (RewardControllerRegistry.getController(unitId) === this) RewardControllerRegistry.unregister(unitId)
     }
 
     fun getDialogText(): String? {

@@ -27,12 +27,12 @@ class RewardVideoController(
     private val rxAdInfo = RXAdInfo(adUnitId)
     /**
      * Built once, on first use, so every successful load hands the listener the same controller
-     * instance.
+     * instance, registered again in case it was released since.
      */
     private val rewardVideoAdController by lazy { RewardVideoAdController(adUnitId, rxAdInfo) }
     private var requestId = ""
     private fun getController(): RewardVideoAdController {
-        return rewardVideoAdController
+        return rewardVideoAdController.also { RewardControllerRegistry.register(adUnitId, it) }
     }
 
     override fun getAdType(): Int {
