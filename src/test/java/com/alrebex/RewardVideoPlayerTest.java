@@ -11,10 +11,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.alrebex.adlibrary.web.webview.RBaseWebView;
 import com.alrebex.cache.database.entity.OfferRewardVideo;
 import com.alrebex.cache.database.repository.RewardVideoRepository;
+import com.alrebex.cache.database.repository.SettingRepository;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.reward.RXRewardVideoEventListener;
 import com.alrebex.playercommon.business.RoulaxExoManager;
@@ -25,6 +30,7 @@ import com.alrebex.reward.CloseAlertDialog;
 import com.alrebex.reward.RXRewardVideoActivity;
 import com.alrebex.reward.RewardVideoAdController;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +141,19 @@ public class RewardVideoPlayerTest {
         advance(3_000); // past the end
         assertEquals(List.of("show", "reward"), events);
         assertNotNull(RoulaxTestSupport.find(root(activity), InteractiveView.class));
+    }
+
+    @Test
+    public void theEndCardsCloseButtonSitsWhereTheUnitsSettingPutsIt() throws Exception {
+        SettingRepository.INSTANCE.saveSettings(new JSONArray("[{\"unit_id\":\"rv-pos4\",\"close_button_pos\":4}]"));
+        RXRewardVideoActivity activity = play("rv-pos4");
+        advance(16_000);
+        InteractiveView endCard = RoulaxTestSupport.find(root(activity), InteractiveView.class);
+        RBaseWebView page = RoulaxTestSupport.find(endCard, RBaseWebView.class);
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        advance(5_000);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) RoulaxTestSupport.find(endCard, ImageView.class).getLayoutParams();
+        assertEquals(Gravity.START | Gravity.BOTTOM, lp.gravity);
     }
 
     @Test

@@ -100,7 +100,7 @@ class InteractiveView(
                     lp.gravity = Gravity.END or Gravity.BOTTOM
                 }
                 4 -> {
-                    lp.gravity = Gravity.START or Gravity.END
+                    lp.gravity = Gravity.START or Gravity.BOTTOM
                 }
             }
             addView(ivBack, lp)
