@@ -67,10 +67,12 @@ class RoulaxNativeAdapter : CustomNativeAdapter() {
                                 mLoadListener.onAdLoadError(error.code, error.msg)
                             }
                         })
+                    } else {
+                        mLoadListener.onAdLoadError("1002", "appId or unitId is null")
                     }
                 }
             }
-        }
+        } ?: mLoadListener.onAdLoadError("1002", "serve param null")
     }
 
     private fun loadRXNativeAd(context: Context?) {
