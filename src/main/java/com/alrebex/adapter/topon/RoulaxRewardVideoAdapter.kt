@@ -134,7 +134,7 @@ class RoulaxRewardVideoAdapter : CustomRewardVideoAdapter() {
    */
   override fun show(activity: Activity?) {
     // With no ad, a play failure with empty code and message is reported instead of showing.
-    videoAd?.show() ?: mImpressionListener.onRewardedVideoAdAgainPlayFailed("","")
+    videoAd?.show() ?: mImpressionListener.onRewardedVideoAdPlayFailed("","")
   }
 
   /**
