@@ -46,7 +46,13 @@ public class NetworkResponseData {
       this.headerList = Collections.unmodifiableList(headerList);
     }
     this.notModified = notModified;
+    this.statusCode = statusCode;
+    this.networkTimeMs = networkTimeMs;
   }
+
+  public final int statusCode;
+
+  public final long networkTimeMs;
 
   public final byte[] data;
 
