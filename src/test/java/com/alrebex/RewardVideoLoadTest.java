@@ -3,9 +3,12 @@ package com.alrebex;
 import static com.alrebex.RoulaxTestSupport.await;
 import static com.alrebex.RoulaxTestSupport.loadRewardVideo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.alrebex.cache.database.entity.OfferRewardVideo;
 import com.alrebex.cache.database.repository.RewardVideoRepository;
@@ -13,6 +16,7 @@ import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.reward.RXRewardVideoAd;
 import com.alrebex.playercommon.business.RoulaxExoManager;
+import com.alrebex.reward.RewardControllerRegistry;
 import com.alrebex.reward.RewardVideoAdController;
 import com.alrebex.reward.RewardVideoController;
 
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +77,23 @@ public class RewardVideoLoadTest {
     }
 
     @Test
+    public void releasingAnAdLeavesTheUnitsAdLoadedSinceToThePlayer() {
+        List<String> heard = new ArrayList<>();
+        RewardVideoController loader = new RewardVideoController("rv-again", 1.0, RoulaxTestSupport.recorder(RXSdkAd.RXRewardVideoAdListener.class, heard));
+        loader.load();
+        await(() -> heard.size() == 1);
+        RewardVideoAdController first = RewardControllerRegistry.INSTANCE.getController("rv-again");
+        first.release();
+        loader.load(); // the same loader again
+        await(() -> heard.size() == 2);
+        assertSame(first, RewardControllerRegistry.INSTANCE.getController("rv-again"));
+
+        RXRewardVideoAd second = loadRewardVideo("rv-again");
+        first.release();
+        assertSame(second, RewardControllerRegistry.INSTANCE.getController("rv-again"));
+    }
+
+    @Test
     public void anOfferWithoutVideoOrWhoseVideoFailsToDownloadFailsTheLoad() {
         List<RXError> errors = new ArrayList<>();
         RXSdkAd.RXRewardVideoAdListener listener = new RXSdkAd.RXRewardVideoAdListener() {
@@ -89,7 +111,10 @@ public class RewardVideoLoadTest {
         new RewardVideoController("rv-no-video", 1.0, listener).onRequestSuccess("ad", "[{\"offer_id\":\"o1\"}]");
         new RewardVideoController("rv-lost-video", 1.0, listener)
                 .onRequestSuccess("ad", "[{\"offer_id\":\"o2\",\"video_url\":\"" + server.baseUrl() + "gone.mp4\"}]");
-        await(() -> errors.size() == 2);
-        assertEquals(List.of(RXError.AD_ERROR_OFFER, RXError.VIDEO_LOAD_TIMEOUT), errors);
+        new RewardVideoController("rv-unpreparable-video", 1.0, listener)
+                .onRequestSuccess("ad", "[{\"offer_id\":\"o3\",\"video_url\":\"video/o3.mp4\"}]");
+        await(() -> errors.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21)); // past the download's 20 s timer
+        assertEquals(List.of(RXError.AD_ERROR_OFFER, RXError.VIDEO_LOAD_TIMEOUT, RXError.VIDEO_LOAD_TIMEOUT), errors);
     }
 }

@@ -80,7 +80,7 @@ class RoulaxSplashAdapter : CustomSplashAdapter(), RXSplashEventListener {
         mUnitId = serverExtra.get(RoulaxToponConst.UNIT_ID).toString()
         RoulaxInitManager.init(mAppId, object : RXSDK.RXSDKInitListener {
           override fun onSDKInitFailure(error: RXError) {
-            mLoadListener?.onAdLoadError("", "9003")
+            mLoadListener?.onAdLoadError("9003", "")
           }
 
           override fun onSDKInitSuccess() {
@@ -99,9 +99,11 @@ class RoulaxSplashAdapter : CustomSplashAdapter(), RXSplashEventListener {
       // isAdReady() is true only when mSplashAd is non-null, so the !! here cannot throw.
       mSplashAd!!.setEventListener(this)
       val splashView = mSplashAd!!.getSplashView(activity)
-      // With no view or no container nothing is added and no callback fires.
+      // With no view or no container nothing is added and the show fails (dismiss code 1).
       if (splashView != null && viewGroup != null) {
         viewGroup.addView(splashView)
+      } else {
+        mImpressionListener?.onSplashAdDismiss(1)
       }
     } else {
       logger("splash ad is not ready")
