@@ -12,10 +12,12 @@ import android.os.SystemClock;
 
 import app.TestApp;
 
+import com.velrenia.core.ad.AdEventForwarder;
 import com.velrenia.core.ad.AdManager;
 import com.velrenia.core.api.OfmAdError;
 import com.velrenia.core.api.adinfo.IAdInfo;
 import com.velrenia.core.api.adinfo.IFilledAdInfo;
+import com.velrenia.core.api.adinfo.OfmBaseAdInfo;
 import com.velrenia.core.common.model.ReportRecord;
 import com.velrenia.core.common.util.thread.ThreadPool;
 import com.velrenia.core.report.EventReporter;
@@ -134,17 +136,7 @@ public class OfmCoreTest {
      * the expected ones (id:type, and the report id when there is one).
      */
     private void assertReported(String report, String expected) throws Exception {
-        start(config("", ADAPTER, report));
-        events.clear();
-        AdManager.getInstance().fetchConfig(new AdManager.ConfigCallback() {
-            public void onConfigLoaded(com.velrenia.core.config.AdConfig c) { events.add("config"); }
-            public void onConfigFailed(String error) { }
-        });
-        waitFor(() -> !events.isEmpty());
-        waitFor(OfmCoreTest::poolDone); // earlier tests' reports are sent first
-        synchronized (posts) {
-            posts.clear();
-        }
+        startReporting(report);
         for (String id : new String[]{"1", "2", "3"}) {
             ReportRecord r = new ReportRecord();
             r.eventId = id;
@@ -157,6 +149,37 @@ public class OfmCoreTest {
         TrackingScheduler.getInstance(RuntimeEnvironment.getApplication()).schedule(6, record);
         waitFor(OfmCoreTest::poolDone);
         assertEquals(expected, sent().toString());
+    }
+
+    /** Starts the server with this report config and loads it; what earlier tests sent is dropped. */
+    private void startReporting(String report) throws Exception {
+        start(config("", ADAPTER, report));
+        events.clear();
+        AdManager.getInstance().fetchConfig(new AdManager.ConfigCallback() {
+            public void onConfigLoaded(com.velrenia.core.config.AdConfig c) { events.add("config"); }
+            public void onConfigFailed(String error) { }
+        });
+        waitFor(() -> !events.isEmpty());
+        waitFor(OfmCoreTest::poolDone); // earlier tests' reports are sent first
+        synchronized (posts) {
+            posts.clear();
+        }
+    }
+
+    @Test
+    public void inShowMode1AShowAndAVideoStartAreOneShowAndAPlayFailureWithNoConfigIsReported() throws Exception {
+        startReporting("{\"switch\":1,\"enable_flag\":1}");
+        FakeOfmAdapter adapter = new FakeOfmAdapter();
+        AdRecord record = new AdRecord();
+        record.setShowMode("1");
+        adapter.setOfmTrackingInfo(record);
+        AdEventForwarder forwarder = new AdEventForwarder(adapter, null, null);
+        forwarder.onAdShow(new OfmBaseAdInfo(9));
+        forwarder.onAdVideoStart(new OfmBaseAdInfo(9));
+        forwarder.onAdVideoPlayFail("7", "no video");
+        waitFor(OfmCoreTest::poolDone);
+        assertEquals("[4:2, 8:2]", sent().toString());
+        assertTrue(posts.toString().contains("\"eventId\":\"1004661\""));
     }
 
     private List<String> sent() {

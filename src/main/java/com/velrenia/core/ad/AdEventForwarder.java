@@ -67,9 +67,12 @@ public final class AdEventForwarder implements OfmAdapterEventListener {
                 break;
         }
 
-        trackEventWithInfo(4, data);
-        // report
-        StatsReporter.report(trackingInfo, EventCodes.SHOW, EventCodes.SUCCESS, "");
+        // Show mode "1" counts the show at the video start instead.
+        if (!TextUtils.equals("1", showMode)) {
+            trackEventWithInfo(4, data);
+            // report
+            StatsReporter.report(trackingInfo, EventCodes.SHOW, EventCodes.SUCCESS, "");
+        }
         // broadcast
         if (listener != null) {
             listener.onAdShow((IAdInfo) data.fillData(trackingInfo));

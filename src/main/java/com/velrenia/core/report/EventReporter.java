@@ -250,7 +250,7 @@ public final class EventReporter {
         // 请求tracking，如果为空则填空字符串
         ir.trackingKey = config != null ? config.getTrackingKey() : "";
         // 请求策略编号
-        ir.strategyId = String.valueOf(config.getConfigType());
+        ir.strategyId = config != null ? String.valueOf(config.getConfigType()) : "";
 
         // 广告请求层级
         ir.layer = String.valueOf(record.getSlotIndex());
