@@ -6,7 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAdView;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -105,6 +111,23 @@ public class OfmAppTest {
         activity.BannerAdShow();
         ViewGroup bar = activity.findViewById(R.id.bannerBottom);
         assertTrue(waitFor(() -> bar.getChildCount() > 0 && serverGot("QFQBannerAd", "onAdShow", "\"eeop\":\"topon_un\""), 8000));
+        bar.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> serverGot("QFQBannerAd", "onAdClicked"), 5000));
+    }
+
+    @Test
+    public void aBannerThroughOfmAttachedWhileHiddenReportsItsShowOnceShownAndAFailedRefreshKeepsIt() throws Exception {
+        chooseTopOn("qfq_banner_ad", "topon_banner_1");
+        activity.BannerAdShow();
+        ViewGroup bar = activity.findViewById(R.id.bannerBottom);
+        bar.setVisibility(View.GONE);
+        assertTrue(waitFor(() -> bar.getChildCount() > 0, 8000));
+        bar.setVisibility(View.VISIBLE);
+        assertTrue(waitFor(() -> serverGot("QFQBannerAd", "onAdShow", "\"eeop\":\"topon_un\""), 5000));
+        // MAX's auto refresh of the shown view fails (the stand-in never refreshes, so its listener is told).
+        Field listener = MaxAdView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((MaxAdViewAdListener) listener.get(bar.getChildAt(0))).onAdLoadFailed("max_banner_2", new MaxError(-1, "no fill"));
         bar.getChildAt(0).performClick();
         assertTrue(waitFor(() -> serverGot("QFQBannerAd", "onAdClicked"), 5000));
     }

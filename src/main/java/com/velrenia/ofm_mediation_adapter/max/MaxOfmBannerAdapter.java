@@ -99,9 +99,9 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
                         mBannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                             @Override
                             public void onViewAttachedToWindow(View v) {
-                                // The impression is reported here only if the view is shown when
-                                // it is attached. A view that is attached while hidden reports
-                                // nothing from this listener.
+                                // The impression is reported here if the view is shown when it
+                                // is attached. A view that is attached while hidden waits for a
+                                // frame in which it is shown and is then handled here again.
                                 if (mBannerView == null || hasCallbackImpression) return;
 
                                 if (v.isShown()) {
@@ -112,6 +112,17 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
                                     if (mEventListener != null) {
                                         mEventListener.onAdShow(MaxOfmAdInfo.from(ad));
                                     }
+                                } else {
+                                    v.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                                        @Override
+                                        public boolean onPreDraw() {
+                                            if (v.isShown()) {
+                                                v.getViewTreeObserver().removeOnPreDrawListener(this);
+                                                onViewAttachedToWindow(v);
+                                            }
+                                            return true;
+                                        }
+                                    });
                                 }
                             }
 
@@ -187,8 +198,8 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 // The view created for this load is destroyed before the error code is reported as
-                // a string.
-                maxAdView.destroy();
+                // a string, unless it is the stored view, whose auto refresh failed.
+                if (maxAdView != mBannerView) maxAdView.destroy();
 
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadFail(error.getCode() + "", error.getAdLoadFailureInfo());
@@ -218,8 +229,8 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
         int height = heightPx;
 
         // MREC uses a fixed 300x250dp size. Otherwise key_width and key_height are parsed as
-        // pixels, and a missing key or non-numeric value leaves 0. If either value is non-zero,
-        // both replace the defaults, so a width of 720 with no height gives 720 by 0.
+        // pixels, and a missing key or non-numeric value leaves 0. Each non-zero value replaces
+        // its default, so a width of 720 with no height gives 720 by the default height.
         if (TextUtils.equals("1", mUnitType)) {
             width = AppLovinSdkUtils.dpToPx(context, 300);
             height = AppLovinSdkUtils.dpToPx(context, 250);
@@ -237,8 +248,10 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
                 e.printStackTrace();
             }
 
-            if (maxWidth != 0 || maxHeight != 0) {
+            if (maxWidth != 0) {
                 width = maxWidth;
+            }
+            if (maxHeight != 0) {
                 height = maxHeight;
             }
 
