@@ -36,8 +36,10 @@ public class BannerActivity extends Activity {
         AdSlot.Builder builder = new AdSlot.Builder().adCode("qfq_banner_ad").adViewAcceptedSize(screenWidth, 60);
         traceBannerStep(0.88116145f);
         AdSlot adSlot = builder.build();
-        // Each press replaces this field, so onDestroy only reaches the loader from the latest
-        // press.
+        // Each press replaces this field, so the loader of the previous press is destroyed first.
+        if (bannerAdLoader != null) {
+            bannerAdLoader.destroy2();
+        }
         bannerAdLoader = AdSdk.getAdFactory().createBannerAd(adSlot, this);
         // When the factory returns null, nothing is shown and the field stays null for onDestroy
         // to skip.

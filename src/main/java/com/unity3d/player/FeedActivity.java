@@ -40,8 +40,11 @@ public class FeedActivity extends Activity {
                 .channel("max")
                 .build();
         traceFeedEvent("nifcqpaa", 0.3210973f, 0.66195375f);
-        // The result is stored in the field, so a later press replaces the earlier loader, and
-        // only the last one is destroyed in onDestroy.
+        // The result is stored in the field, so a later press replaces the earlier loader, which is
+        // destroyed first.
+        if (feedAdLoader != null) {
+            feedAdLoader.destroyAd();
+        }
         feedAdLoader = AdSdk.getAdFactory().createSplashAd(adSlot, this);
         // No loader means nothing is shown. The field is left null, which onDestroy checks.
         if (feedAdLoader == null) {

@@ -62,7 +62,7 @@ public final class LoadTask implements Runnable {
 
         Map<String, Object> subNetworkParams = config.getUnitParams(loader.placementId);
         // Registered before the load starts so the loader holds the adapter while it is in flight;
-        // LoadCallback removes the same hashCode key on success or failure.
+        // LoadCallback removes the same hashCode key on success or failure, and the catch below when the adapter throws.
         loader.adapters.put(String.valueOf(adapter.hashCode()), adapter);
 
         // config tracking info
@@ -148,6 +148,8 @@ public final class LoadTask implements Runnable {
                     new LoadCallback(this, adapter, trackingInfo));
         } catch (Throwable e) {
             e.printStackTrace();
+            adapter.releaseLoadResource();
+            loader.adapters.remove(String.valueOf(adapter.hashCode()));
             OfmAdError loadTaskError = new OfmAdError("-1003", "Mediation request fail, please check platform error.", "", e.getMessage());
             // task fail
             StatsReporter.report(trackingInfo, EventCodes.LOAD, EventCodes.FAILURE, loadTaskError.toString());

@@ -77,9 +77,8 @@ public class MaxOfmInitManager extends OfmBaseInitAdapter {
         synchronized (mLock) {
             mInitListeners.add(mediationListener);
             if (mInitStatus.get() == 1) return;
+            mInitStatus.set(1);
         }
-
-        mInitStatus.set(1);
 
         String sdkKey = "";
         try {

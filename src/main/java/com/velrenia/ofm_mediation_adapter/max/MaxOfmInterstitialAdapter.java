@@ -100,12 +100,12 @@ public class MaxOfmInterstitialAdapter extends OfmBaseFormatAdapter {
             }
 
             // A display failure is logged and sent to the event listener as a play failure, using
-            // the error's load-failure text as the message.
+            // the error's message.
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 Log.e(TAG, "onAdDisplayFailed: errorCode: " + error.getCode() + ", adLoadFailureInfo: " + error.getAdLoadFailureInfo());
                 if (mEventListener != null) {
-                    mEventListener.onAdVideoPlayFail(error.getCode()+"", error.getAdLoadFailureInfo());
+                    mEventListener.onAdVideoPlayFail(error.getCode()+"", error.getMessage());
                 }
             }
         });

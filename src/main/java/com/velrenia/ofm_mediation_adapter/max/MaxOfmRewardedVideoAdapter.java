@@ -207,7 +207,7 @@ public class MaxOfmRewardedVideoAdapter extends OfmBaseFormatAdapter {
                 public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                     Log.e(TAG,"onAdDisplayFailed: errorCode: "+maxError.getCode()+", adLoadFailureInfo: "+maxError.getAdLoadFailureInfo());
                     if (mEventListener != null) {
-                        mEventListener.onAdVideoPlayFail("" + maxError.getCode(), maxError.getAdLoadFailureInfo());
+                        mEventListener.onAdVideoPlayFail("" + maxError.getCode(), maxError.getMessage());
                     }
                 }
             });
