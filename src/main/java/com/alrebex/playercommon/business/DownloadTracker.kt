@@ -45,8 +45,10 @@ class DownloadTracker : DownloadManager.Listener {
 
         override fun onPrepareError(helper: DownloadHelper?, e: IOException?) {
             RXLogUtil.d("helper onPrepareError ${e?.message}")
-            helpers.remove(uri)
-            timer.cancel()
+            synchronized(timer) {
+                helpers.remove(uri)
+                timer.cancel()
+            }
             callback.invoke(false, "load fail")
         }
 
@@ -165,7 +167,8 @@ class DownloadTracker : DownloadManager.Listener {
         helpers[uri] = Helper(context, uri, timer, callback)
         val thread = object : Thread() {
             override fun run() {
-                timer.start()
+                // Not started once preparation has already failed and removed the entry.
+                synchronized(timer) { if (helpers[uri] != null) timer.start() }
             }
         }
         thread.start()
