@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,7 +32,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
@@ -219,22 +217,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler sslHandler, SslError error) {
-                /* 当https证书校验失败后，提示用户是否继续 */
-                AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
-                builder.setMessage("The web page certificate is invalid. Do you want to continue");
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        sslHandler.proceed();
-                    }
-                });
-                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        sslHandler.cancel();
-                    }
-                });
-                builder.create().show();
+                /* 当https证书校验失败后，不加载该页面 */
+                sslHandler.cancel();
             }
 
             @Override
@@ -258,7 +242,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (url.startsWith("http") || url.startsWith("https")) {
+                // only the page's own site loads here, with the bridges; other sites go to the browser
+                if ((url.startsWith("http") || url.startsWith("https")) && isOwnOrigin(url)) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     if (!TextUtils.isEmpty(mReffer)) {
                         extraHeaders.put("referer", mReffer);
@@ -348,6 +333,13 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
     private void loadUrl() {
         webView.loadUrl(fromUrl);
+    }
+
+    private boolean isOwnOrigin(String url) {
+        Uri page = Uri.parse(fromUrl);
+        Uri link = Uri.parse(url);
+        return String.valueOf(page.getScheme()).equalsIgnoreCase(link.getScheme())
+                && String.valueOf(page.getAuthority()).equalsIgnoreCase(link.getAuthority());
     }
 
     public static void startActivity(Activity activity, WebViewParams params) {

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSslErrorHandler;
 
 import app.ad.main.R;
 import app.ad.select.LoadersTestConfig;
@@ -59,6 +66,24 @@ public class WebViewActivityTest {
         assertEquals(1, shadowOf(web.getWebView()).getGoBackInvocations());
         web.findViewById(R.id.back_iv).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void otherSitesGoToTheBrowserAndBadCertificatesAreNotLoaded() {
+        WebViewActivity web = open(null);
+        WebView view = web.getWebView();
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://b.example/"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.browser";
+        shadowOf(web.getPackageManager()).addResolveInfoForIntent(browse, browser);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://b.example/"));
+        assertEquals(browse.getData(), shadowOf(web).getNextStartedActivity().getData());
+        assertEquals("https://a.example/", shadowOf(view).getLastLoadedUrl());
+
+        SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, null);
+        assertTrue(((ShadowSslErrorHandler) Shadow.extract(handler)).wasCancelCalled());
     }
 
     @Test
