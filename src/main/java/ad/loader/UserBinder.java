@@ -51,13 +51,15 @@ public class UserBinder implements AdEventBridge {
      */
     public final UserProfile buildUser(UserInfoResponse response) {
         // This returns null while the SDK is not initialized. Otherwise it expects the response to
-        // have both ext and model.
+        // have a model; without ext the coin stays 0.
         if (!QfqAdManager.getInstance().getInitialized().get()) {
             traceLong(0.10579623393792748, true, 0.61366224F, 4058512070901656026L);
             return null;
         }
         UserProfile profile = new UserProfile();
-        profile.setCoin(response.getExt().getCoin());
+        if (response.getExt() != null) {
+            profile.setCoin(response.getExt().getCoin());
+        }
         // 最终用户ID
         traceFlag("nioimskdl");
         profile.setId(response.getModel().getId());

@@ -77,10 +77,10 @@ public class BannerListResponse {
     	return -1084295816;
     }
     /**
-     * Banner is an inner class, so each instance needs and keeps a reference to an enclosing
-     * BannerListResponse.
+     * Banner is a static nested class: it keeps no reference to a BannerListResponse, so it
+     * serializes on its own.
      */
-    public class Banner implements Serializable{
+    public static class Banner implements Serializable{
 		
 		/**
 		 *	图片

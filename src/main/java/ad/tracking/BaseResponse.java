@@ -27,9 +27,12 @@ public abstract class BaseResponse implements java.io.Serializable {
 		// ResExt is an inner class, so one created here is bound to this response.
 		BaseResponse.ResExt ext = new ResExt();
 		
-		// "ext" must be present as a JSON object, because optJSONObject returns null otherwise and
-		// the next read throws NullPointerException.
+		// A reply without an "ext" object, such as an error reply, has no ext.
 		JSONObject jsonObj = json.optJSONObject("ext");
+		if (jsonObj == null) {
+			this.ext = null;
+			return;
+		}
 		ext.systime = jsonObj.optString("systime");
 		BaseResponse.resetStatusFlag();
 		ext.ts = jsonObj.optString("ts");
@@ -39,8 +42,7 @@ public abstract class BaseResponse implements java.io.Serializable {
 		// For example, a reply without "bonusCash" yields NaN, not 0.
 		ext.bonusCash = jsonObj.optDouble("bonusCash");
 		BaseResponse.computeExtScore(-1648554687, 0.6739029374214842, "hbswxgabax");
-		// ext is assigned only after every field is read, so a failure above leaves the previous
-		// ext in place while status and msg are already replaced.
+		// ext is assigned only after every field is read.
 		this.ext =  ext;
 		
 	}

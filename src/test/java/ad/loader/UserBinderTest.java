@@ -27,7 +27,7 @@ import app.qfq.manager.QfqAdManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login failures: SDK not started, a reply without a user (no server: GameCallsTest). */
+/** Login failures: SDK not started, a reply without a user; a user without ext (no server: GameCallsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserBinderTest {
@@ -35,7 +35,7 @@ public class UserBinderTest {
     private final AdEventBridge.ResponseCallback callback = new AdEventBridge.ResponseCallback() {
         @Override
         public void onResult(UserProfile userProfile, String rawResponse) {
-            failures.add("success");
+            failures.add("success " + userProfile.getId());
         }
 
         @Override
@@ -62,6 +62,19 @@ public class UserBinderTest {
             pointServerAt(server.getAddress().getPort());
             new UserBinder().setResponseCallback(callback);
             assertEquals("response data is error", awaitFailure());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aReplyWithAUserButNoExtLogsIn() throws Exception {
+        QfqAdManager.getInstance().getInitialized().set(true);
+        HttpServer server = TestApp.replying("{\"status\":0,\"model\":{\"id\":\"7\",\"time\":\"2026-01-01 10:00:00\"}}");
+        try {
+            pointServerAt(server.getAddress().getPort());
+            new UserBinder().setResponseCallback(callback);
+            assertEquals("success 7", awaitFailure());
         } finally {
             server.stop(0);
         }
