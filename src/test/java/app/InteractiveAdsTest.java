@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,16 +165,42 @@ public class InteractiveAdsTest {
     @Test
     public void theLoadingScreenShowsTheFullScreenAdAndReturns() throws Exception {
         InteractiveAdCache.configReady = false; // no interactive ad is due
-        AdLoadingActivity.loadFullScreenAd(activity, new AdSlot.Builder().adCode("qfq_inter_ad").build(), new ExpressAdLoader.ExpressAdListener() {
-            public void onAdShow() { heard.add("show"); }
-            public void onAdVideoBarClick() { heard.add("click"); }
-            public void onAdClose(String s) { heard.add("close"); }
-            public void onError(int code, String msg) { heard.add("error " + msg); }
-        });
+        AdLoadingActivity.loadFullScreenAd(activity, new AdSlot.Builder().adCode("qfq_inter_ad").build(), fullScreenListener());
         AdLoadingActivity screen = loadingScreen();
         assertTrue(waitFor(() -> heard.contains("close"), 3000));
         assertEquals(Arrays.asList("show", "close"), heard);
         returnedToTheGame(screen);
+    }
+
+    private ExpressAdLoader.ExpressAdListener fullScreenListener() {
+        return new ExpressAdLoader.ExpressAdListener() {
+            public void onAdShow() { heard.add("show"); }
+            public void onAdVideoBarClick() { heard.add("click"); }
+            public void onAdClose(String s) { heard.add("close"); }
+            public void onError(int code, String msg) { heard.add("error " + msg); }
+        };
+    }
+
+    @Test
+    public void withoutALoaderTheScreenReturnsOnceAndARestoredScreenCloses() throws Exception {
+        InteractiveAdCache.configReady = false;
+        LoadersTestConfig.use("{\"adTurn\":0}"); // ads off: the factory gives no loader
+        AdLoadingActivity.loadFullScreenAd(activity, new AdSlot.Builder().adCode("qfq_inter_ad").build(), fullScreenListener());
+        AdLoadingActivity full = loadingScreen();
+        AdLoadingActivity.loadRewardAd(activity, new AdSlot.Builder().adCode("qfq_reward_ad").build(), rewardListener());
+        AdLoadingActivity reward = loadingScreen();
+        later(5500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("error error: AdLoader is Null", "error error: AdLoader is Null"), heard);
+        returnedToTheGame(full);
+        returnedToTheGame(reward);
+        assertNull(shadowOf(activity).getNextStartedActivity()); // once each
+
+        // the process was restored: the statics are new, so the screen has no caller to go back to
+        Field caller = AdLoadingActivity.class.getDeclaredField("mLaunchClass");
+        caller.setAccessible(true);
+        caller.set(null, null);
+        assertTrue(Robolectric.buildActivity(AdLoadingActivity.class, reward.getIntent()).setup(new Bundle()).get().isFinishing());
     }
 
     private RewardVideoAdLoader.RewardVideoAdListener rewardListener() {

@@ -53,7 +53,7 @@ public class AdLoadingActivity extends OrientationActivity {
      */
 
     private void backPressedDelayed() {
-        // Started right after loading begins in onResume. Any ad show or load error removes it, so
+        // Started in onResume just before loading begins. Any ad show or load error removes it, so
         // it only fires when nothing happened within 5000 ms.
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -109,6 +109,7 @@ public class AdLoadingActivity extends OrientationActivity {
         ExpressAdLoader adLoader = AdSdk.getAdFactory().createRewardAd(adSlotLoad, this);
         if (adLoader == null) {
             LogUtils.debug(TAG, "FullScreen: AdLoader is Null");
+            mHandler.removeCallbacksAndMessages(null);
             if (fullScreenListener != null) {
                 // -1 marks the case where no loader was created, as opposed to an error code from
                 // the loader.
@@ -291,6 +292,7 @@ public class AdLoadingActivity extends OrientationActivity {
         RewardVideoAdLoader adLoader = AdSdk.getAdFactory().createRewardVideoAd(adSlotLoad, this);
         if (adLoader == null) {
             LogUtils.debug(TAG, "RewardVideo: AdLoader is Null");
+            mHandler.removeCallbacksAndMessages(null);
             if (rewardListener != null) {
                 rewardListener.onError(-1, "error: AdLoader is Null", null, null);
             }
@@ -346,8 +348,12 @@ public class AdLoadingActivity extends OrientationActivity {
 
     @Override
     public void finish() {
-        // It never calls super.finish(). It brings mLaunchClass to the front without an animation,
-        // and this activity stays in the task.
+        // It brings mLaunchClass to the front without an animation, and this activity stays in
+        // the task. Without a launch class (the process was restored), it just closes.
+        if (mLaunchClass == null) {
+            super.finish();
+            return;
+        }
         startActivity(new Intent(this, mLaunchClass));
         overridePendingTransition(0, 0);
     }
@@ -376,6 +382,10 @@ public class AdLoadingActivity extends OrientationActivity {
         LogUtils.debug(TAG, "isShowAd:" + isShowAd);
         if(isShowAd){
             isShowAd = false;
+            // Armed on the resume that starts a load, before the Runnable (which runs at once on
+            // this thread), so the timeout covers the whole load and a load that ends at once
+            // cancels it.
+            backPressedDelayed();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -396,9 +406,6 @@ public class AdLoadingActivity extends OrientationActivity {
                     }
                 }
             });
-            // Armed on the resume that starts a load, not inside the Runnable, so the timeout
-            // covers the whole load.
-            backPressedDelayed();
         } else {
             finish();
         }
