@@ -3,6 +3,7 @@ package app;
 import static app.MaxAdsTest.adAction;
 import static app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,14 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.nativeAds.MaxNativeAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.unity3d.player.BannerActivity;
 import com.unity3d.player.FeedActivity;
@@ -24,6 +30,7 @@ import com.unity3d.player.QfqInfoActivity;
 import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayerActivity;
 import com.unity3d.player.view.JsonItemView;
+import com.velrenia.nativead.api.OfmFeedInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +41,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
+import ad.loader.MaxNativeFeedAd;
+import ad.loader.NativeAdRenderer;
+import ad.tracking.AdInfo;
+import ad.tracking.AdSlot;
+import ads.sdk.SplashAdLoader;
 import app.ad.select.LoadersTestConfig;
 import app.qfq.manager.QfqAdManager;
 import server.GameServer;
@@ -80,6 +95,54 @@ public class AdScreensTest {
         assertTrue(waitFor(() -> feed.getChildCount() == 1, 5000));
         assertTrue(feed.getChildAt(0) instanceof MaxNativeAdView && feed.isShown());
         assertTrue(waitFor(() -> adAction(server, "QFQFeedAd", "onAdShow") != null, 5000));
+    }
+
+    @Test
+    public void aNativeAdWithoutAViewIsAnsweredAndAnExpressAdKeepsItsSlotsHidden() throws Exception {
+        ViewGroup feed = new FrameLayout(activity);
+        List<String> heard = new ArrayList<>();
+        MaxNativeFeedAd max = new MaxNativeFeedAd(new AdSlot.Builder().adCode("qfq_feed_ad").build(), new AdInfo("max_feed_1", "max_un", 0, 3), activity);
+        max.show(feed, new SplashAdLoader.SplashAdListener() {
+            public void onAdShow() { heard.add("show"); }
+            public void onAdClicked() { heard.add("click"); }
+            public void onError(int code, String msg) { heard.add("error"); }
+        });
+        Field listener = MaxNativeAdLoader.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((MaxNativeAdListener) listener.get(max.nativeLoader)).onNativeAdLoaded(null, new MaxAd("max_feed_1", MaxAdFormat.NATIVE));
+        assertEquals("[show]", heard.toString());
+        assertEquals(0, feed.getChildCount());
+
+        // an express ad without a media view (TopOn's feed renderer)
+        NativeAdRenderer renderer = new NativeAdRenderer(activity);
+        View ad = renderer.createView(activity);
+        renderer.renderAdView(ad, new OfmFeedInfo() {
+            public String getTitle() { return "t"; }
+            public String getDescriptionText() { return "d"; }
+            public String getCallToActionText() { return null; }
+            public String getAdFrom() { return null; }
+            public String getIconImageUrl() { return null; }
+            public String getMainImageUrl() { return null; }
+            public String getAdChoiceIconUrl() { return null; }
+            public View getAdIconView() { return null; }
+            public View getAdMediaView(Object... args) { return null; }
+            public boolean isNativeExpress() { return true; }
+        });
+        assertEquals(View.GONE, ad.findViewById(app.main.R.id.native_ad_title).getVisibility());
+        assertEquals(View.GONE, ad.findViewById(app.main.R.id.native_ad_image).getVisibility());
+    }
+
+    @Test
+    public void theTopOnBannerShownIsDestroyedWithItsScreen() throws Exception {
+        LoadersTestConfig.use("{\"adTurn\":1,\"position\":[{\"type\":2,\"code\":\"qfq_banner_ad\",\"topon_un\":\"topon_banner_1\","
+                + "\"priority\":{\"type\":2,\"max_un\":0,\"topon_un\":1}}]}");
+        ActivityController<BannerActivity> screen = Robolectric.buildActivity(BannerActivity.class).setup();
+        ViewGroup container = screen.get().findViewById(R.id.banner_rl);
+        screen.get().findViewById(R.id.show_banner_btn).performClick();
+        assertTrue(waitFor(() -> adAction(server, "QFQBannerAd", "onAdShow") != null, 8000));
+        screen.pause().stop().destroy();
+        container.getChildAt(0).performClick(); // a destroyed ad takes no clicks
+        assertFalse(waitFor(() -> adAction(server, "QFQBannerAd", "onAdClicked") != null, 1000));
     }
 
     @Test

@@ -33,6 +33,8 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     public int bannerWidth;
     public int bannerHeight;
     public OfmBanner banner;
+    /** The ad onBannerLoaded took from the banner and shows; destroy2 destroys it. */
+    public OfmBannerAd bannerAd;
     public BannerAdLoader.BannerAdListener adListener;
     public ViewGroup container;
 
@@ -46,9 +48,9 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     @Override
     public void destroy2() {
         if (banner != null) {
-            if (banner.popBannerAd() != null) {
+            if (bannerAd != null) {
                 logEvent(490430699, -977679014);
-                banner.popBannerAd().destroy();
+                bannerAd.destroy();
             }
         }
     }
@@ -99,7 +101,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     public void onBannerLoaded(IFilledAdInfo iFilledAdInfo) {
         // The event listener is attached before the view is added, so show, click and close events
         // of this ad reach this adapter.
-        OfmBannerAd ofmBannerAd = banner.popBannerAd();
+        OfmBannerAd ofmBannerAd = bannerAd = banner.popBannerAd();
         logEvent(-758245328, -13845405);
         ofmBannerAd.setEventListener(this);
         View bannerView = ofmBannerAd.getBannerView();

@@ -50,6 +50,10 @@ public class MaxNativeFeedAd extends BaseAdController implements SplashAdLoader 
     public void show(final ViewGroup container, @NonNull final SplashAdListener listener) {
 
         reportEvent("QFQFeedAd", "adRequest", "");
+        // A loader from an earlier show is released before it is replaced.
+        if (nativeLoader != null) {
+            nativeLoader.destroy();
+        }
         nativeLoader = new MaxNativeAdLoader(getConfig().getAdId(), getActivity());
         nativeLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
@@ -73,8 +77,8 @@ public class MaxNativeFeedAd extends BaseAdController implements SplashAdLoader 
                     }
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     maxNativeAdView.setLayoutParams(params);
+                    container.addView(maxNativeAdView);
                 }
-                container.addView(maxNativeAdView);
 
                 PlatformInfo platformInfo = buildMaxInfo(ad);
 

@@ -26,7 +26,8 @@ public class NativeAdRenderer extends OfmNativeAdRender {
     public Context context;
 
     /**
-     * Filled only by renderAdView and handed over in one setClickViews call at its end.
+     * Filled only by renderAdView, emptied at its start and handed over in one setClickViews call
+     * at its end.
      */
     public List<View> adViews = new ArrayList();
 
@@ -52,6 +53,7 @@ public class NativeAdRenderer extends OfmNativeAdRender {
     @Override
 
     public void renderAdView(View view, OfmFeedInfo loadedAdInfo) {
+        adViews.clear();
         TextView title = view.findViewById(R.id.native_ad_title);
         TextView desc = view.findViewById(R.id.native_ad_desc);
         markStep(0.95012534f, false, false);
@@ -93,20 +95,25 @@ public class NativeAdRenderer extends OfmNativeAdRender {
             logoView.setVisibility(View.GONE);
             iconContainer.setVisibility(View.GONE);
             // A View can have only one parent. addView throws IllegalStateException if the media
-            // view is still attached elsewhere.
-            if (mediaView.getParent() != null) {
-                traceEvent(-5275722645528513200L, true, 1463470666908774767L, "iydrjsf");
-                ((ViewGroup) mediaView.getParent()).removeView(mediaView);
+            // view is still attached elsewhere. An express ad may have no media view.
+            if (mediaView != null) {
+                if (mediaView.getParent() != null) {
+                    traceEvent(-5275722645528513200L, true, 1463470666908774767L, "iydrjsf");
+                    ((ViewGroup) mediaView.getParent()).removeView(mediaView);
+                }
+                mainImage.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
-            mainImage.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
 
         checkReady();
-        title.setVisibility(View.VISIBLE);
-        desc.setVisibility(View.VISIBLE);
-        cta.setVisibility(View.VISIBLE);
-        logoView.setVisibility(View.VISIBLE);
-        iconContainer.setVisibility(View.VISIBLE);
+        // The views the express branch hid stay hidden.
+        if (!loadedAdInfo.isNativeExpress()) {
+            title.setVisibility(View.VISIBLE);
+            desc.setVisibility(View.VISIBLE);
+            cta.setVisibility(View.VISIBLE);
+            logoView.setVisibility(View.VISIBLE);
+            iconContainer.setVisibility(View.VISIBLE);
+        }
 
         traceEvent(-6822090748200388339L, true, -8177070762471151972L, "rbkbc");
         // An icon view supplied by the SDK is used as is. Only the fallback image view, loaded
