@@ -56,25 +56,22 @@ public class UserBinderTest {
         new UserBinder().setResponseCallback(callback);
         assertEquals("SDK_INIT_FAILD", failures.remove(0));
 
-        QfqAdManager.getInstance().getInitialized().set(true);
-        HttpServer server = TestApp.replying("{\"status\":1,\"msg\":\"no user\",\"ext\":{}}");
-        try {
-            pointServerAt(server.getAddress().getPort());
-            new UserBinder().setResponseCallback(callback);
-            assertEquals("response data is error", awaitFailure());
-        } finally {
-            server.stop(0);
-        }
+        assertEquals("response data is error", loginAnswer("{\"status\":1,\"msg\":\"no user\",\"ext\":{}}"));
     }
 
     @Test
     public void aReplyWithAUserButNoExtLogsIn() throws Exception {
+        assertEquals("success 7", loginAnswer("{\"status\":0,\"model\":{\"id\":\"7\",\"time\":\"2026-01-01 10:00:00\"}}"));
+    }
+
+    /** Logs in, the SDK started, against a server that gives this reply; returns what the callback heard. */
+    private String loginAnswer(String reply) throws Exception {
         QfqAdManager.getInstance().getInitialized().set(true);
-        HttpServer server = TestApp.replying("{\"status\":0,\"model\":{\"id\":\"7\",\"time\":\"2026-01-01 10:00:00\"}}");
+        HttpServer server = TestApp.replying(reply);
         try {
             pointServerAt(server.getAddress().getPort());
             new UserBinder().setResponseCallback(callback);
-            assertEquals("success 7", awaitFailure());
+            return awaitFailure();
         } finally {
             server.stop(0);
         }
