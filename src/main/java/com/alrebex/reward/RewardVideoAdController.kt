@@ -17,7 +17,7 @@ import java.util.HashMap
  * registration while it is still the unit's.
  */
 class RewardVideoAdController(
-    private val unitId: String,
+    unitId: String,
     private val callbackInfo: RXAdInfo
 ): AdStrategyController(unitId), RXRewardVideoAd {
 
