@@ -37,28 +37,28 @@ class RewardVideoEventForwarder(private val adInfo: RXAdInfo): CommonVideoListen
         return true
     }
 
-    override fun onAdClick(video: OfferVideo?, callback: () -> Unit) {
-        super.onAdClick(video, callback)
+    override fun onAdClick(offer: OfferVideo?, callback: () -> Unit) {
+        super.onAdClick(offer, callback)
         eventListener?.onAdClick(adInfo)
     }
 
-    override fun onAdClose(video: OfferVideo?) {
-        super.onAdClose(video)
+    override fun onAdClose(offer: OfferVideo?) {
+        super.onAdClose(offer)
         eventListener?.onAdClose(adInfo)
     }
 
-    override fun onAdShow(video: OfferVideo?) {
-        super.onAdShow(video)
+    override fun onAdShow(offer: OfferVideo?) {
+        super.onAdShow(offer)
         eventListener?.onAdShow(adInfo)
         // After the show is forwarded, the shown offer is removed from the repository.
-        RewardVideoRepository.removeCache(video)
+        RewardVideoRepository.removeCache(offer)
     }
 
-    override fun onAdShowFail(video: OfferVideo?, error: RXError) {
-        super.onAdShowFail(video, error)
+    override fun onAdShowFail(offer: OfferVideo?, error: RXError) {
+        super.onAdShowFail(offer, error)
         eventListener?.onAdShowFail(adInfo, error)
         // Cache removal happens only when a video is known; the cache-null paths pass null.
-        if (video != null) RewardVideoRepository.removeCache(video)
+        if (offer != null) RewardVideoRepository.removeCache(offer)
     }
 
     /**
