@@ -26,7 +26,7 @@ class RoulaxInterstitialAdapter : CustomInterstitialAdapter() {
 
 
     override fun loadCustomNetworkAd(
-        content: Context?,
+        context: Context?,
         serverExtra: Map<String, Any>?,
         local: Map<String, Any>?
     ) {

@@ -33,10 +33,10 @@ class RoulaxNativeAdapter : CustomNativeAdapter() {
 
     override fun loadCustomNetworkAd(
         context: Context?,
-        serverParams: MutableMap<String, Any>?,
+        serverExtra: MutableMap<String, Any>?,
         extras: MutableMap<String, Any>?,
     ) {
-        serverParams?.let { serverParams ->
+        serverExtra?.let { serverParams ->
             RoulaxToponConst.getCacheId(serverParams).let {
                 if (!TextUtils.isEmpty(it)) {
                     // Bidding path for native ads. A cached ad is only rendered here; success is

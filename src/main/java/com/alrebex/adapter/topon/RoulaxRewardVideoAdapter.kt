@@ -54,9 +54,9 @@ class RoulaxRewardVideoAdapter : CustomRewardVideoAdapter() {
   /**
    * 加载缓存广告（竞价或瀑布流）
    */
-  override fun loadCustomNetworkAd(context: Context?, map: Map<String, Any>?, map1: Map<String, Any>?) {
+  override fun loadCustomNetworkAd(context: Context?, serverExtra: Map<String, Any>?, localExtra: Map<String, Any>?) {
     logger("loadCustomNetworkAd")
-    map?.let { serverExtra ->
+    serverExtra?.let {
       val cacheId = RoulaxToponConst.getCacheId(serverExtra)
       // A non-empty payload means the ad was already fetched during bidding and is taken from
       // RoulaxBiddingCache instead of loading again.

@@ -56,7 +56,7 @@ class RoulaxSplashAdapter : CustomSplashAdapter(), RXSplashEventListener {
     return mSplashAd?.isReady ?: false
   }
 
-  override fun loadCustomNetworkAd(context: Context?, serverExtra: Map<String, Any>?, map: Map<String, Any>?) {
+  override fun loadCustomNetworkAd(context: Context?, serverExtra: Map<String, Any>?, localExtra: Map<String, Any>?) {
     serverExtra?.let {
       // Stored before either path because loadSplashAd reads the floor through mServerExtra!!
       // after SDK init.
