@@ -216,11 +216,11 @@ class RoulaxBannerAdapter : CustomBannerAdapter() {
     }
 
     override fun getNetworkName(): String {
-        return "Roulax-Banner"
+        return RoulaxToponConst.NET_BANNER
     }
 
     override fun getNetworkSDKVersion(): String {
-        return "1.0"
+        return RoulaxToponConst.VERSION
     }
 
     /**

@@ -193,7 +193,7 @@ class RoulaxInterstitialAdapter : CustomInterstitialAdapter() {
     }
 
     override fun getNetworkName(): String {
-        return "Roulax-Interstitial"
+        return RoulaxToponConst.NET_INTERSTITIAL
     }
 
     override fun getNetworkPlacementId(): String {
@@ -201,7 +201,7 @@ class RoulaxInterstitialAdapter : CustomInterstitialAdapter() {
     }
 
     override fun getNetworkSDKVersion(): String {
-        return "1.0"
+        return RoulaxToponConst.VERSION
     }
 
     override fun isAdReady(): Boolean {

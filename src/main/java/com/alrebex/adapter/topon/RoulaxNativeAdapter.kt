@@ -169,7 +169,7 @@ class RoulaxNativeAdapter : CustomNativeAdapter() {
     }
 
     override fun getNetworkName(): String {
-        return "Roulax-Native"
+        return RoulaxToponConst.NET_NATIVE
     }
 
     override fun getNetworkPlacementId(): String {
@@ -177,7 +177,7 @@ class RoulaxNativeAdapter : CustomNativeAdapter() {
     }
 
     override fun getNetworkSDKVersion(): String {
-        return "1.0"
+        return RoulaxToponConst.VERSION
     }
 
     override fun destory() {
