@@ -74,9 +74,9 @@ class RoulaxBannerAdapter : CustomBannerAdapter() {
                     mLoadListener.onAdLoadError("1003", "Bidding cache is null")
                 }
             } else {
-                if (it.containsKey("app_id") && it.containsKey("unit_id")) {
-                    appId = it["app_id"].toString()
-                    unitId = it["unit_id"].toString()
+                if (it.containsKey(RoulaxToponConst.APP_ID) && it.containsKey(RoulaxToponConst.UNIT_ID)) {
+                    appId = it[RoulaxToponConst.APP_ID].toString()
+                    unitId = it[RoulaxToponConst.UNIT_ID].toString()
                     floorPrice = RoulaxToponConst.getBidFloor(it)
                     logger("$networkName start load banner appId is $appId, unitId is $unitId, floor price is $floorPrice")
                     RoulaxInitManager.init(appId, object : RXSDK.RXSDKInitListener {
@@ -106,11 +106,11 @@ class RoulaxBannerAdapter : CustomBannerAdapter() {
         biddingListener: ATBiddingListener?
     ): Boolean {
         serverParam?.let {
-            if (it.containsKey("app_id") && it.containsKey("unit_id")) {
-                val appId = it["app_id"].toString()
+            if (it.containsKey(RoulaxToponConst.APP_ID) && it.containsKey(RoulaxToponConst.UNIT_ID)) {
+                val appId = it[RoulaxToponConst.APP_ID].toString()
                 // unitId and floorPrice go into fields because cacheBiddingAd and
                 // getNetworkPlacementId read them; appId stays local.
-                unitId = it["unit_id"].toString()
+                unitId = it[RoulaxToponConst.UNIT_ID].toString()
                 floorPrice = RoulaxToponConst.getBidFloor(it)
                 RoulaxInitManager.init(appId, object : RXSDK.RXSDKInitListener {
                     override fun onSDKInitFailure(error: RXError) {

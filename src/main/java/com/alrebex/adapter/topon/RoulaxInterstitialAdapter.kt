@@ -44,11 +44,11 @@ class RoulaxInterstitialAdapter : CustomInterstitialAdapter() {
                         mLoadListener.onAdCacheLoaded()
                     } ?: mLoadListener.onAdLoadError("1003", "Bidding cache is null")
                 } else {
-                    if (serverExtras.containsKey("app_id") && serverExtras.containsKey("unit_id")) {
-                        val appId = serverExtras["app_id"].toString()
+                    if (serverExtras.containsKey(RoulaxToponConst.APP_ID) && serverExtras.containsKey(RoulaxToponConst.UNIT_ID)) {
+                        val appId = serverExtras[RoulaxToponConst.APP_ID].toString()
                         // unitId is kept in the field because loadInter reads it and
                         // getNetworkPlacementId reports it.
-                        unitId = serverExtras["unit_id"].toString()
+                        unitId = serverExtras[RoulaxToponConst.UNIT_ID].toString()
 
                         // The request waits for SDK init. An init failure passes the SDK error
                         // code and message straight to the load listener.
@@ -123,9 +123,9 @@ class RoulaxInterstitialAdapter : CustomInterstitialAdapter() {
         listener: ATBiddingListener?
     ): Boolean {
         serverExtra?.let { serverExtras ->
-            if (serverExtras.containsKey("app_id") && serverExtras.containsKey("unit_id")) {
-                val appId = serverExtras["app_id"].toString()
-                unitId = serverExtras["unit_id"].toString()
+            if (serverExtras.containsKey(RoulaxToponConst.APP_ID) && serverExtras.containsKey(RoulaxToponConst.UNIT_ID)) {
+                val appId = serverExtras[RoulaxToponConst.APP_ID].toString()
+                unitId = serverExtras[RoulaxToponConst.UNIT_ID].toString()
 
                 RoulaxInitManager.init(appId, object : RXSDKInitListener {
                     override fun onSDKInitSuccess() {

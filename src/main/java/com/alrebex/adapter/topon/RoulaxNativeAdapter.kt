@@ -46,9 +46,9 @@ class RoulaxNativeAdapter : CustomNativeAdapter() {
                         RoulaxNativeAd(ad, mLoadListener).render()
                     } ?: mLoadListener.onAdLoadError("1003", "Bidding cache is null")
                 } else {
-                    if (serverParams.containsKey("app_id") && serverParams.containsKey("unit_id")) {
-                        appId = serverParams["app_id"].toString()
-                        unitId = serverParams["unit_id"].toString()
+                    if (serverParams.containsKey(RoulaxToponConst.APP_ID) && serverParams.containsKey(RoulaxToponConst.UNIT_ID)) {
+                        appId = serverParams[RoulaxToponConst.APP_ID].toString()
+                        unitId = serverParams[RoulaxToponConst.UNIT_ID].toString()
                         // These are stored in fields because loadRXNativeAd reads unitId and
                         // floorPrice after init completes.
                         floorPrice = RoulaxToponConst.getBidFloor(serverParams)
@@ -103,9 +103,9 @@ class RoulaxNativeAdapter : CustomNativeAdapter() {
         listener: ATBiddingListener?
     ): Boolean {
         serverExtra?.let { serverParams ->
-            if (serverParams.containsKey("app_id") && serverParams.containsKey("unit_id")) {
-                val appId = serverParams["app_id"].toString()
-                unitId = serverParams["unit_id"].toString()
+            if (serverParams.containsKey(RoulaxToponConst.APP_ID) && serverParams.containsKey(RoulaxToponConst.UNIT_ID)) {
+                val appId = serverParams[RoulaxToponConst.APP_ID].toString()
+                unitId = serverParams[RoulaxToponConst.UNIT_ID].toString()
                 RoulaxInitManager.init(appId, object : RXSDKInitListener {
                     override fun onSDKInitSuccess() {
                         // The context is passed along because loadNative needs it. With a null
