@@ -180,38 +180,36 @@ class RewardVideoController(
             RoulaxExoManager.getDownloadTracker(context).startDownload(
                 context,
                 offerRewardVideo.videoUrl,
-                callback = object : (Boolean, String) -> Unit {
-                    override fun invoke(success: Boolean, msg: String) {
-                        if (success) {
-                            changeLoadState(1)
-                            // The price is set before success so the listener sees it on rxAdInfo.
-                            setInfoPrice(rxAdInfo, offerRewardVideo)
-                            adListener.success(rxAdInfo, this@RewardVideoController.getController())
+                callback = { success, _ ->
+                    if (success) {
+                        changeLoadState(1)
+                        // The price is set before success so the listener sees it on rxAdInfo.
+                        setInfoPrice(rxAdInfo, offerRewardVideo)
+                        adListener.success(rxAdInfo, getController())
+                        sendAdEvent(
+                            "rx_load_rv_success", adUnitId, template.templateId.toString(), offerRewardVideo.offerId,
+                            requestId, getHistoricTimes()
+                        )
+                        if (isPreload) {
                             sendAdEvent(
-                                "rx_load_rv_success", adUnitId, template.templateId.toString(), offerRewardVideo.offerId,
+                                "rx_pre_load_rv_success", adUnitId, template.templateId.toString(), offerRewardVideo.offerId,
                                 requestId, getHistoricTimes()
                             )
-                            if (isPreload) {
-                                sendAdEvent(
-                                    "rx_pre_load_rv_success", adUnitId, template.templateId.toString(), offerRewardVideo.offerId,
-                                    requestId, getHistoricTimes()
-                                )
-                            }
-                        } else {
-                            changeLoadState(2)
-                            // Every download failure is reported as VIDEO_LOAD_TIMEOUT, whatever
-                            // msg says.
-                            adListener.failure(rxAdInfo, RXError.VIDEO_LOAD_TIMEOUT)
+                        }
+                    } else {
+                        changeLoadState(2)
+                        // Every download failure is reported as VIDEO_LOAD_TIMEOUT, whatever
+                        // the tracker's message says.
+                        adListener.failure(rxAdInfo, RXError.VIDEO_LOAD_TIMEOUT)
+                        sendAdEvent(
+                            "rx_load_rv_failure", adUnitId, template.templateId.toString(), offerRewardVideo.offerId,
+                            requestId, getHistoricTimes(), "video source timeout"
+                        )
+                        if (isPreload) {
                             sendAdEvent(
-                                "rx_load_rv_failure", adUnitId, template.templateId.toString(), offerRewardVideo.offerId,
+                                "rx_pre_load_rv_failure", adUnitId, template.templateId.toString(), offerRewardVideo.offerId,
                                 requestId, getHistoricTimes(), "video source timeout"
                             )
-                            if (isPreload) {
-                                sendAdEvent(
-                                    "rx_pre_load_rv_failure", adUnitId, template.templateId.toString(), offerRewardVideo.offerId,
-                                    requestId, getHistoricTimes(), "video source timeout"
-                                )
-                            }
                         }
                     }
                 }
