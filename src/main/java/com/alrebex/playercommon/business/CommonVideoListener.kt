@@ -226,10 +226,10 @@ abstract class CommonVideoListener {
         // nothing matched.
         var hitTarget = -1
 
-        progress@ for (target in trackProgress) {
+        for (target in trackProgress) {
             if (progress >= target) {
                 hitTarget = target
-                break@progress
+                break
             }
         }
 
@@ -281,9 +281,8 @@ abstract class CommonVideoListener {
             return
         }
 
-        val vj = offer.adTracking
         // Each readied video gets a fresh tracking bean built from its own adTracking data.
-        this.videoTrackingBean = VideoTrackingBean.fromJson(vj)
+        this.videoTrackingBean = VideoTrackingBean.fromJson(offer.adTracking)
         this.videoTrackingBean.upVideoLoaded()
 
         // This re-arms the four milestones for the new video. Progress reports stop once all have
