@@ -10,6 +10,7 @@ import com.alrebex.playercommon.exoplayer2.offline.ProgressiveDownloadHelper
 import com.alrebex.playercommon.exoplayer2.util.Util
 import com.alrebex.rcommonlib.utils.RXLogUtil
 import java.io.IOException
+import kotlin.concurrent.thread
 
 class DownloadTracker : DownloadManager.Listener {
 
@@ -165,12 +166,9 @@ class DownloadTracker : DownloadManager.Listener {
             }
         }
         helpers[uri] = Helper(context, uri, timer, callback)
-        val thread = object : Thread() {
-            override fun run() {
-                // Not started once preparation has already failed and removed the entry.
-                synchronized(timer) { if (helpers[uri] != null) timer.start() }
-            }
+        thread {
+            // Not started once preparation has already failed and removed the entry.
+            synchronized(timer) { if (helpers[uri] != null) timer.start() }
         }
-        thread.start()
     }
 }
