@@ -60,10 +60,10 @@ class InteractiveView(
             override fun onPageFinished(view: WebView?, url: String?) {
                 if (!hasShowH5Ad) {
                     hasShowH5Ad = true
-                    this@InteractiveView.onLoadedToClick()
+                    onLoadedToClick()
                     // closeButtonDelayTime is in seconds, so 5 schedules the button 5000 ms after
                     // the first page finish.
-                    webView.postDelayed({ this@InteractiveView.addCloseButton() }, setting.closeButtonDelayTime * 1000L)
+                    webView.postDelayed({ addCloseButton() }, setting.closeButtonDelayTime * 1000L)
                 }
             }
 
