@@ -32,7 +32,7 @@ class RoulaxRewardVideoAdapter : CustomRewardVideoAdapter() {
         unitId = it[RoulaxToponConst.UNIT_ID].toString()
         RoulaxInitManager.init(appId, object : RXSDK.RXSDKInitListener {
           override fun onSDKInitFailure(error: RXError) {
-            biddingListener?.onC2SBidResult(ATBiddingResult.fail("${error}"))
+            biddingListener?.onC2SBidResult(ATBiddingResult.fail(error.toString()))
           }
 
           override fun onSDKInitSuccess() {
@@ -193,7 +193,7 @@ class RoulaxRewardVideoAdapter : CustomRewardVideoAdapter() {
       }
 
       override fun failure(adInfo: RXAdInfo, error: RXError) {
-        biddingListener?.onC2SBidResult(ATBiddingResult.fail("${error}"))
+        biddingListener?.onC2SBidResult(ATBiddingResult.fail(error.toString()))
       }
 
     })

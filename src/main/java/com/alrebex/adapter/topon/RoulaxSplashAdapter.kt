@@ -140,7 +140,7 @@ class RoulaxSplashAdapter : CustomSplashAdapter(), RXSplashEventListener {
         mUnitId = serverExtra.get(RoulaxToponConst.UNIT_ID).toString()
         RoulaxInitManager.init(mAppId, object : RXSDK.RXSDKInitListener {
           override fun onSDKInitFailure(error: RXError) {
-            biddingListener?.onC2SBidResult(ATBiddingResult.fail("${error}"))
+            biddingListener?.onC2SBidResult(ATBiddingResult.fail(error.toString()))
           }
 
           override fun onSDKInitSuccess() {
@@ -207,7 +207,7 @@ class RoulaxSplashAdapter : CustomSplashAdapter(), RXSplashEventListener {
       }
 
       override fun failure(adInfo: RXAdInfo, error: RXError) {
-        biddingListener?.onC2SBidResult(ATBiddingResult.fail("${error}"))
+        biddingListener?.onC2SBidResult(ATBiddingResult.fail(error.toString()))
       }
 
     })
