@@ -87,8 +87,8 @@ class FlowConfig private constructor() {
 
         }
 
-        fun setImmersionStatusBar(boolean: Boolean) : Builder{
-            config.immersionStatusBar = boolean
+        fun setImmersionStatusBar(immersion: Boolean) : Builder{
+            config.immersionStatusBar = immersion
             return this
         }
     }
