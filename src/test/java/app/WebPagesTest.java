@@ -38,8 +38,8 @@ import java.time.Duration;
 
 import ad.loading.WebViewActivity;
 import ad.tracking.AdConfigResponse;
-import app.ad.webbridge.JsBridge;
-import app.ad.webbridge.JsBridge2;
+import app.ad.webbridge.AppActionsBridge;
+import app.ad.webbridge.WebModuleBridge;
 import app.main.R;
 import app.main.ad.web.progress.ProgressView;
 import app.qfq.manager.QfqAdManager;
@@ -131,7 +131,7 @@ public class WebPagesTest {
         assertEquals(web.getString(R.string.app_not_installed), ShadowToast.getTextOfLatestToast());
 
         // the page turns pull-to-refresh on: a pull asks the page, which stops it when done
-        JsBridge2 qfq = (JsBridge2) shadowOf(view).getJavascriptInterface("QFQ");
+        WebModuleBridge qfq = (WebModuleBridge) shadowOf(view).getJavascriptInterface("QFQ");
         qfq.setupWebPageConfig("{\"buttonInfo\":{\"hasPullToRefresh\":true}}");
         idle();
         Runnable pull = () -> {
@@ -215,8 +215,8 @@ public class WebPagesTest {
         try {
             UnityPlayerActivity game = loggedIn();
             WebViewActivity web = page(game);
-            JsBridge qfq2019 = bridge(web, "QFQ2019");
-            JsBridge2 qfq = bridge(web, "QFQ");
+            AppActionsBridge qfq2019 = bridge(web, "QFQ2019");
+            WebModuleBridge qfq = bridge(web, "QFQ");
 
             assertEquals("Farm Simulator", qfq2019.getAppName());
             assertTrue(sent("OnLogin").contains("\\\"id\\\":\\\"" + qfq2019.getMemberId() + "\\\""));
@@ -224,7 +224,7 @@ public class WebPagesTest {
             assertEquals("3", signed.getString("level"));
             assertEquals(qfq2019.getToken(), signed.getString("_token"));
             assertEquals(32, signed.getString("_sign").length());
-            assertEquals(367, new JSONObject(JsBridge2.getConfig()).getInt("appId"));
+            assertEquals(367, new JSONObject(WebModuleBridge.getConfig()).getInt("appId"));
             assertEquals(1, qfq.getTurn());
             assertEquals(1, qfq.getAdTurn());
             assertEquals(0, qfq.getExAdTurn());
@@ -250,8 +250,8 @@ public class WebPagesTest {
         try {
             UnityPlayerActivity game = loggedIn();
             WebViewActivity web = page(game);
-            JsBridge qfq2019 = bridge(web, "QFQ2019");
-            JsBridge2 qfq = bridge(web, "QFQ");
+            AppActionsBridge qfq2019 = bridge(web, "QFQ2019");
+            WebModuleBridge qfq = bridge(web, "QFQ");
 
             // the reward video with the screen's loading view until the page is answered
             qfq.pullVideoWithDialog(1, "qfq_reward_ad");
@@ -286,8 +286,8 @@ public class WebPagesTest {
     public void pageNavigatesAndHandsOnToOtherApps() throws Exception {
         UnityPlayerActivity game = game();
         WebViewActivity web = page(game);
-        JsBridge qfq2019 = bridge(web, "QFQ2019");
-        JsBridge2 qfq = bridge(web, "QFQ");
+        AppActionsBridge qfq2019 = bridge(web, "QFQ2019");
+        WebModuleBridge qfq = bridge(web, "QFQ");
 
         qfq2019.openOuterUrl("https://c.example/", "{\"actionId\":\"a2\"}");
         Intent intent = shadowOf(web).getNextStartedActivity();
@@ -326,8 +326,8 @@ public class WebPagesTest {
         try {
             UnityPlayerActivity game = loggedIn();
             WebViewActivity web = page(game);
-            JsBridge qfq2019 = bridge(web, "QFQ2019");
-            JsBridge2 qfq = bridge(web, "QFQ");
+            AppActionsBridge qfq2019 = bridge(web, "QFQ2019");
+            WebModuleBridge qfq = bridge(web, "QFQ");
 
             qfq.showLoading("Please wait", "");
             idle();

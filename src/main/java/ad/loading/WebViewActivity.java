@@ -49,8 +49,8 @@ import app.ad.select.DeviceUtils;
 import app.ad.select.StringUtils;
 import app.ad.select.SignUtil;
 import app.ad.select.ToastUtils;
-import app.ad.webbridge.JsBridge;
-import app.ad.webbridge.JsBridge2;
+import app.ad.webbridge.AppActionsBridge;
+import app.ad.webbridge.WebModuleBridge;
 import app.ad.select.WebViewNavigator;
 import app.ads.adapter.AdSdkHelper;
 import app.ads.loader.DelayedTaskQueue;
@@ -88,8 +88,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
     private LoadingDrawable animationDrawable;
 
     private PageChrome model;
-    private JsBridge event;
-    private JsBridge2 coEvent;
+    private AppActionsBridge event;
+    private WebModuleBridge coEvent;
 
     private String mNotificationName;
 
@@ -363,8 +363,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        event = new JsBridge(this);
-        coEvent = new JsBridge2(this);
+        event = new AppActionsBridge(this);
+        coEvent = new WebModuleBridge(this);
         handler = new DelayedTaskQueue();
         initModel(savedInstanceState);
         if (DeviceUtils.isEmpty(fromUrl)) {

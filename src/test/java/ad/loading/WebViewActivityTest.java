@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowSslErrorHandler;
 
 import app.ad.main.R;
 import app.ad.select.LoadersTestConfig;
-import app.ad.webbridge.JsBridge;
-import app.ad.webbridge.JsBridge2;
+import app.ad.webbridge.AppActionsBridge;
+import app.ad.webbridge.WebModuleBridge;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,7 +50,7 @@ public class WebViewActivityTest {
         assertEquals(View.INVISIBLE, web.findViewById(R.id.refresh_iv).getVisibility());
 
         // the page's own config, without a toolbar: buttons not asked for go (its pull-to-refresh: WebPagesTest)
-        JsBridge2 bridge = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
+        WebModuleBridge bridge = (WebModuleBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
         bridge.setupWebPageConfig("{\"buttonInfo\":{\"hasClose\":true}}");
         assertEquals(View.GONE, web.findViewById(R.id.back_iv).getVisibility());
         assertEquals(View.VISIBLE, web.findViewById(R.id.close_iv).getVisibility());
@@ -95,11 +95,11 @@ public class WebViewActivityTest {
     public void pageAdsAnswerThePageWhenAdsAreOff() throws Exception {
         LoadersTestConfig.use("{\"adTurn\":0}");
         WebViewActivity web = open(null);
-        JsBridge bridge = (JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ2019");
+        AppActionsBridge bridge = (AppActionsBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ2019");
         bridge.showRewardVideo("reward_code", "{\"actionId\":\"a1\"}");
         assertEquals("javascript:rewardVideoCloseCallback()", shadowOf(web.getWebView()).getLastLoadedUrl());
 
-        JsBridge2 bridge2 = (JsBridge2) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
+        WebModuleBridge bridge2 = (WebModuleBridge) shadowOf(web.getWebView()).getJavascriptInterface("QFQ");
         bridge2.showVideoAdWithType(4, "video_unit", "{}");
         assertEquals("javascript:onVideoAdClose(\"\")", shadowOf(web.getWebView()).getLastLoadedUrl());
     }

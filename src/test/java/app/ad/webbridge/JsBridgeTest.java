@@ -33,10 +33,10 @@ public class JsBridgeTest {
 
     @Test
     public void pageDataIsKeptUnderItsKeyAcrossBridges() {
-        JsBridge bridge = new JsBridge(open());
+        AppActionsBridge bridge = new AppActionsBridge(open());
         bridge.writeData("level", "7");
         assertEquals("7", MMKV.defaultMMKV().decodeString("vipclevel"));
-        assertEquals("7", new JsBridge(open()).readData("level"));
+        assertEquals("7", new AppActionsBridge(open()).readData("level"));
         bridge.removeData("level");
         assertNull(bridge.readData("level"));
 
@@ -46,7 +46,7 @@ public class JsBridgeTest {
 
     @Test
     public void aBridgeWhosePageIsGoneAnswersNothing() {
-        JsBridge2 bridge = new JsBridge2(open());
+        WebModuleBridge bridge = new WebModuleBridge(open());
         bridge.viewRef.clear();
         bridge.onQfqReady();
         bridge.setupWebPageConfig("{}");
@@ -62,8 +62,8 @@ public class JsBridgeTest {
     public void theLoadingOverlayIsMadeForThePageThatShowsIt() {
         WebViewActivity first = open();
         WebViewActivity second = open();
-        new JsBridge2(first).showLoading("a", "");
-        new JsBridge2(second).showLoading("b", "");
+        new WebModuleBridge(first).showLoading("a", "");
+        new WebModuleBridge(second).showLoading("b", "");
         assertSame(second, second.findViewById(R.id.tip).getContext());
         assertNull(first.findViewById(R.id.tip));
     }
@@ -71,7 +71,7 @@ public class JsBridgeTest {
     @Test
     public void openInnerUrlOpensTheUrlWithItsConfig() {
         WebViewActivity web = open();
-        new JsBridge(web).openInnerUrl("{\"title\":\"News\",\"hasBack\":false,\"hasClose\":true}",
+        new AppActionsBridge(web).openInnerUrl("{\"title\":\"News\",\"hasBack\":false,\"hasClose\":true}",
                 "https://b.example/", "{\"actionId\":\"a1\"}");
         Intent intent = shadowOf((Activity) web).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());

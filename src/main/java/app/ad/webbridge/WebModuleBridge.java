@@ -29,13 +29,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * JavaScript interface bridge for WebView
- * This class provides methods that can be called from JavaScript code
+ * The page's hold on its web screen, added to the web view as "QFQ": the ad config and turns,
+ * video ads, page config, pull to refresh, loading and toasts, and analytics.
  */
-public class JsBridge2 {
+public class WebModuleBridge {
     public WeakReference<WebViewModule> viewRef;
 
-    public JsBridge2(WebViewModule view) {
+    public WebModuleBridge(WebViewModule view) {
         this.viewRef = new WeakReference<>(view);
     }
 

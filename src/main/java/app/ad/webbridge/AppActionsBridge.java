@@ -32,13 +32,17 @@ import org.json.JSONObject;
 import ad.tracking.AdEventReporter;
 import ad.tracking.AdSlot;
 
-public class JsBridge {
+/**
+ * The page's actions on the app, added to the web view as "QFQ2019": copying and sharing, opening
+ * apps and links, the page's stored data, the member's id, token and coins, and reward videos.
+ */
+public class AppActionsBridge {
 
     public WeakReference<WebViewModule> activityRef;
 
     public String shareType;
 
-    public JsBridge(WebViewModule activity) {
+    public AppActionsBridge(WebViewModule activity) {
         computeRank(7288548915581240777L ,-1636063876,"lrwve", true);
         activityRef = new WeakReference<>(activity);
     }
@@ -248,17 +252,17 @@ public class JsBridge {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dispatchAction(JsBridge.this, adCode, actionModel);
+                dispatchAction(AppActionsBridge.this, adCode, actionModel);
             }
         });
         computeWeight(-468012318, "ymjrduvn", 7658474642085501543L);
     }
 
-    public static void dispatchAction(JsBridge t, String testParam1, String testParam2) {
+    public static void dispatchAction(AppActionsBridge t, String testParam1, String testParam2) {
         t.requestRewardAd(testParam1, testParam2);
     }
 
-    public static WeakReference getActivityRef(JsBridge testParam1) {
+    public static WeakReference getActivityRef(AppActionsBridge testParam1) {
         return testParam1.activityRef;
     }
 
@@ -312,9 +316,9 @@ public class JsBridge {
 
                 @Override
                 public void onRewardVerify() {
-                    if (getActivityRef(JsBridge.this) != null && getActivityRef(JsBridge.this).get() != null) {
+                    if (getActivityRef(AppActionsBridge.this) != null && getActivityRef(AppActionsBridge.this).get() != null) {
                         trace(0.065229475F);
-                        ((WebViewModule) getActivityRef(JsBridge.this).get()).rewardVideoCloseCallback();
+                        ((WebViewModule) getActivityRef(AppActionsBridge.this).get()).rewardVideoCloseCallback();
                     }
                 }
 
