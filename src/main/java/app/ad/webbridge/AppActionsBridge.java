@@ -49,7 +49,7 @@ public class AppActionsBridge {
 
     @JavascriptInterface
     public void copyText(String text) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             computeWeight(-1805499805, "yddo",  -1204426536577890277L);
             ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
         } else {
@@ -134,7 +134,7 @@ public class AppActionsBridge {
         if (pgUrl.contains("://")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(pgUrl));
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             computeWeight(1678147572, "fdrjyoui", -2250431424463428763L);
             getActivity().startActivity(intent);
         } else {
@@ -258,12 +258,12 @@ public class AppActionsBridge {
         computeWeight(-468012318, "ymjrduvn", 7658474642085501543L);
     }
 
-    public static void dispatchAction(AppActionsBridge t, String testParam1, String testParam2) {
-        t.requestRewardAd(testParam1, testParam2);
+    public static void dispatchAction(AppActionsBridge bridge, String adCode, String actionModel) {
+        bridge.requestRewardAd(adCode, actionModel);
     }
 
-    public static WeakReference getActivityRef(AppActionsBridge testParam1) {
-        return testParam1.activityRef;
+    public static WeakReference<WebViewModule> getActivityRef(AppActionsBridge bridge) {
+        return bridge.activityRef;
     }
 
     public final void requestRewardAd(final String adCode, final String actionModel) {
@@ -318,7 +318,7 @@ public class AppActionsBridge {
                 public void onRewardVerify() {
                     if (getActivityRef(AppActionsBridge.this) != null && getActivityRef(AppActionsBridge.this).get() != null) {
                         trace(0.065229475F);
-                        ((WebViewModule) getActivityRef(AppActionsBridge.this).get()).rewardVideoCloseCallback();
+                        getActivityRef(AppActionsBridge.this).get().rewardVideoCloseCallback();
                     }
                 }
 
