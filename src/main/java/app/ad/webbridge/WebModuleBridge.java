@@ -95,20 +95,20 @@ public class WebModuleBridge {
     /**
      * 记录JS接口的调用日志
      *
-     * @param object   JSON参数
-     * @param api      接口名称
+     * @param actionModel JSON参数
+     * @param methodName  接口名称
      */
-    public void reportCall(String object, String api, String adUnitId, int adType) {
+    public void reportCall(String actionModel, String methodName, String paramValue, int returnValue) {
         try {
-            JSONObject params = new JSONObject(object);
+            JSONObject params = new JSONObject(actionModel);
             AdEventReporter.create()
                     .actionId(params.optString("actionId") == null ? "" : params.optString("actionId"))
                     .taskId(params.optString("taskId") == null ? "" : params.optString("taskId"))
                     .code(params.optString("code") == null ? "" : params.optString("code"))
                     .className("QFQ2019")
-                    .methodName(api)
-                    .paramValue(adUnitId)
-                    .returnValue(adType < 0 ? "" : adType > 0 ? "1" : "0")
+                    .methodName(methodName)
+                    .paramValue(paramValue)
+                    .returnValue(returnValue < 0 ? "" : returnValue > 0 ? "1" : "0")
                     .report();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -241,13 +241,13 @@ public class WebModuleBridge {
         if (type == 1) {
             ToastUtils.showToast(getActivity(), "" + jsonObject);
         } else if (type == 2 || type == 3) {
-            ViewGroup container = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup container = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             if (container == null) {
                 return;
             }
-            LoadingBase speechLoading = new ProgressLoading();
-            speechLoading.attachTo(container);
-            speechLoading.show(type);
+            LoadingBase loading = new ProgressLoading();
+            loading.attachTo(container);
+            loading.show(type);
         }
     }
 
@@ -365,9 +365,9 @@ public class WebModuleBridge {
             }
 
             @Override
-            public void onError(int code, String msg, String adUnitIdAndroid, String jsonObject) {
+            public void onError(int code, String msg, String channel, String scene) {
                 // retry with the fallback ad source
-                playAd(slot, adUnitIdAndroid, jsonObject);
+                playAd(slot, channel, scene);
             }
 
             @Override
@@ -377,9 +377,9 @@ public class WebModuleBridge {
         });
     }
 
-    public final void playAd(AdSlot slot, String adUnitId, String jsonObject) {
+    public final void playAd(AdSlot slot, String channel, String scene) {
 
-        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAdWithIds(slot, adUnitId, jsonObject, getActivity());
+        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAdWithIds(slot, channel, scene, getActivity());
         if (loader == null) {
             if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().onVideoAdError();
@@ -406,7 +406,7 @@ public class WebModuleBridge {
             }
 
             @Override
-            public void onError(int code, String msg, String adUnitIdAndroid, String jsonObject) {
+            public void onError(int code, String msg, String channel, String scene) {
                 if (viewRef != null && viewRef.get() != null) {
                     viewRef.get().onVideoAdError();
                 }
