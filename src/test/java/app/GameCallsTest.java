@@ -124,9 +124,9 @@ public class GameCallsTest {
         assertEquals("AndroidSDKListener.ChangeToBlack()", sent("ChangeToBlack"));
 
         PrefsHelper.putIntPref(app, "qfq_turn", 5);
-        assertEquals(1, AdSdkHelper.getTurn2());
+        assertEquals(1, AdSdkHelper.getTurn());
         QfqAdManager.getInstance().getAdConfig().setTurn(0);
-        assertEquals(5, AdSdkHelper.getTurn2());
+        assertEquals(5, AdSdkHelper.getTurn());
         PrefsHelper.putIntPref(app, "qfq_turn", 0);
         UnityPlayer.sentMessages.clear();
         game.Login();

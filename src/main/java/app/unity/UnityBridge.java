@@ -77,7 +77,7 @@ public class UnityBridge {
                 loginFillerInt("fqxwau");
                 String userData = "{\"id\":\"" + userId + "\",\"coin\":" + userProfile.getCoin() + ",\"isNewMember\":" + userProfile.isNewMember() + ",\"registTime\":\"" + registTime + "\"}";
                 UnityMessenger.logDebug("UserData: " + userData);
-                setWhitePackage(String.valueOf(AdSdkHelper.getTurn2()).equals("0"));
+                setWhitePackage(String.valueOf(AdSdkHelper.getTurn()).equals("0"));
                 loginData = UnityMessenger.buildLoginResult(UnityEvent.Login.id, true, userData, ts, "");
                 loginFillerInt("bdwcsxov");
                 resendLoginResult();
@@ -254,7 +254,7 @@ public class UnityBridge {
     }
 
     public void openStoreReview() {
-        AdSdkHelper.requestWithCallback(UnityPlayer.currentActivity, new AdSdkHelper.CompleteCallback() {
+        AdSdkHelper.launchEvaluate(UnityPlayer.currentActivity, new AdSdkHelper.CompleteCallback() {
             @Override
             public void onComplete() {
                 UnityMessenger.logInfo("前往商店评论界面成功!");
@@ -366,7 +366,7 @@ public class UnityBridge {
 
             @Override
             public void onAdVideoBarClick() {
-                AdSdkHelper.loadAd(appContext);
+                AdSdkHelper.launchApp(appContext);
                 interFillerInt();
             }
 
@@ -435,7 +435,7 @@ public class UnityBridge {
             @Override
             public void onAdVideoBarClick() {
 
-                AdSdkHelper.loadAd(appContext);
+                AdSdkHelper.launchApp(appContext);
                 rewardFillerFloat(0.52394664F, "ywc");
             }
 

@@ -82,8 +82,8 @@ public class SignUtil {
             jsonObject.put("_imei",
                     StringUtils.isEmpty(DeviceUtils.getImei(QfqAdManager.getInstance().getContext())) ? ""
                             : DeviceUtils.getImei(QfqAdManager.getInstance().getContext()));
-            jsonObject.put("_ch", StringUtils.isEmpty(QfqAdManager.getInstance().getChannel2()) ? ""
-                    : QfqAdManager.getInstance().getChannel2());
+            jsonObject.put("_ch", StringUtils.isEmpty(QfqAdManager.getInstance().getChannel()) ? ""
+                    : QfqAdManager.getInstance().getChannel());
             jsonObject.put("_av",
                     StringUtils.isEmpty(DeviceUtils.getVersionName(QfqAdManager.getInstance().getContext())) ? ""
                             : DeviceUtils.getVersionName(QfqAdManager.getInstance().getContext()));

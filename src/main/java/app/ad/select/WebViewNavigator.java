@@ -30,7 +30,7 @@ public class WebViewNavigator {
         return modelId;
     }
 
-    public static String getCurrentConfig() {
+    public static String getCurrentToken() {
         return QfqAdManager.getInstance().getTokenFromModel();
     }
 

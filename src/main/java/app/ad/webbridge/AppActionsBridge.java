@@ -91,7 +91,7 @@ public class AppActionsBridge {
 
     @JavascriptInterface
     public String getToken() {
-        return WebViewNavigator.getCurrentConfig();
+        return WebViewNavigator.getCurrentToken();
     }
 
     @JavascriptInterface

@@ -46,17 +46,17 @@ public class WebModuleBridge {
 
     @JavascriptInterface
     public int getAdTurn() {
-        return AdSdkHelper.getAdTurn2();
+        return AdSdkHelper.getAdTurn();
     }
 
     @JavascriptInterface
     public int getExAdTurn() {
-        return AdSdkHelper.getExAdTurn2();
+        return AdSdkHelper.getExAdTurn();
     }
 
     @JavascriptInterface
     public int getTurn() {
-        return AdSdkHelper.getTurn2();
+        return AdSdkHelper.getTurn();
     }
 
     @JavascriptInterface

@@ -34,50 +34,50 @@ import app.ads.display.notch.NotchUtil;
  */
 public class AdSdkHelper {
     /**
-     * Opens the page with isWebMode set to false.
+     * Opens the page with isScale set to false.
      */
-    public static void openPage(int viewId,String fancyUrl, String url, Activity activity) {
-        navigate(viewId,fancyUrl, url, activity, false);
+    public static void openPage(int openMode, String url, String pageConfig, Activity activity) {
+        navigate(openMode, url, pageConfig, activity, false);
     }
 
-    public static void setLoadCallback(LoadCallback loadCallback) {
-        QfqAdManager.getInstance().addInteractionListener(loadCallback);
+    public static void checkBlackPackage(LoadCallback loadCallback) {
+        QfqAdManager.getInstance().addBlackCheck(loadCallback);
     }
 
     /**
      * Calls DeviceUtils.openStore with the store package and this app's details link, and returns
      * whatever openStore reports.
      */
-    public static boolean isPlayStoreInstalled() {
+    public static boolean openStorePage() {
         return DeviceUtils.openStore(QfqAdManager.getInstance().getContext(), "com.android.vending", "https://play.google.com/store/apps/details?id=" + QfqAdManager.getInstance().getContext().getPackageName());
     }
 
-    public static String getSharedString(Context context, String str) {
-        return DeviceUtils.getMetaData(context, str);
+    public static String getMetaData(Context context, String name) {
+        return DeviceUtils.getMetaData(context, name);
     }
 
 
     /**
-     * Registers the listener with the shared NetworkReceiver. Pair it with destroyAd on the same
-     * context to unregister.
+     * Registers the listener with the shared NetworkReceiver. Pair it with unregisterNetworkListener
+     * on the same context to unregister.
      */
-    public static void showAd(Context context, NetworkListener networkListener) {
+    public static void registerNetworkListener(Context context, NetworkListener networkListener) {
         NetworkReceiver.getInstance().register(context, networkListener);
     }
 
-    public static void requestWithCallback(Activity activity, CompleteCallback completeCallback) {
+    public static void launchEvaluate(Activity activity, CompleteCallback completeCallback) {
         DeviceUtils.launchEvaluate(activity, completeCallback);
     }
 
-    public static void loadAd(Context context) {
+    public static void launchApp(Context context) {
         AdLauncher.launch(context, 1);
     }
 
-    public static void navigate(int viewId,String fancyUrl, String url, Activity activity, boolean isWebMode) {
-        WebViewNavigator.openWebViewWithType(viewId,fancyUrl, url, activity, isWebMode);
+    public static void navigate(int openMode, String url, String pageConfig, Activity activity, boolean isScale) {
+        WebViewNavigator.openWebViewWithType(openMode, url, pageConfig, activity, isScale);
     }
 
-    public static void destroyAd(Context context) {
+    public static void unregisterNetworkListener(Context context) {
         NetworkReceiver.getInstance().unregister(context);
     }
 
@@ -85,7 +85,7 @@ public class AdSdkHelper {
      * A config value of 0 counts as unset and falls back to the "qfq_turn" pref. A result of 0
      * means neither source has a value.
      */
-    public static int getTurn2() {
+    public static int getTurn() {
         int mTurn = QfqAdManager.getInstance().getAdConfig() != null ? QfqAdManager.getInstance().getAdConfig().getTurn() : 0;
         if (mTurn == 0) {
             mTurn = PrefsHelper.getIntPref(QfqAdManager.getInstance().getContext(), "qfq_turn", 0);
@@ -94,9 +94,9 @@ public class AdSdkHelper {
     }
 
     /**
-     * Same fallback rule as getTurn2, using the "qfq_ad_turn" pref.
+     * Same fallback rule as getTurn, using the "qfq_ad_turn" pref.
      */
-    public static int getAdTurn2() {
+    public static int getAdTurn() {
         int adTurn = QfqAdManager.getInstance().getAdConfig() != null ? QfqAdManager.getInstance().getAdConfig().getAdTurn() : 0;
         if (adTurn == 0) {
             adTurn = PrefsHelper.getIntPref(QfqAdManager.getInstance().getContext(), "qfq_ad_turn", 0);
@@ -129,7 +129,7 @@ public class AdSdkHelper {
 
 
     public static String getChannel() {
-        return QfqAdManager.getInstance().getChannel2();
+        return QfqAdManager.getInstance().getChannel();
     }
 
     /**
@@ -143,15 +143,14 @@ public class AdSdkHelper {
         String appId = getAppId();
         String imei = QfqAdManager.getInstance().getDeviceId();
         String adjust = String.valueOf(AdjustHelper.getAttributionJson());
-        return "?r=" + current + "&_av=" + appVersion + "&_ch=" + channel + "&_appid=" + appId + "&imei2=" + imei + "&adjust=" + adjust + "&_turn=" + getTurn2();
+        return "?r=" + current + "&_av=" + appVersion + "&_ch=" + channel + "&_appid=" + appId + "&imei2=" + imei + "&adjust=" + adjust + "&_turn=" + getTurn();
     }
 
     /**
-     * Unlike getTurn2 there is no pref fallback, so this returns 0 whenever config is missing.
+     * Unlike getTurn there is no pref fallback, so this returns 0 whenever config is missing.
      */
-    public static int getExAdTurn2() {
-        int exAdTurn = QfqAdManager.getInstance().getAdConfig() != null ? QfqAdManager.getInstance().getAdConfig().getExAdTurn() : 0;
-        return exAdTurn;
+    public static int getExAdTurn() {
+        return QfqAdManager.getInstance().getAdConfig() != null ? QfqAdManager.getInstance().getAdConfig().getExAdTurn() : 0;
     }
 
     /**
@@ -165,7 +164,7 @@ public class AdSdkHelper {
         return DeviceUtils.getAppLovinSdk(context);
     }
 
-    public static UserInfoResponse getAdConfig() {
+    public static UserInfoResponse getSdkModel() {
         return QfqAdManager.getInstance().getSdkModel();
     }
     /**
@@ -230,35 +229,29 @@ public class AdSdkHelper {
     /**
      * Returns WebViewNavigator's current model id.
      */
-    public static String getDeviceInfo() {
-        String modeJson = WebViewNavigator.getCurrentModelId();
-        return modeJson;
+    public static String getMemberId() {
+        return WebViewNavigator.getCurrentModelId();
     }
 
-    public static String getInstallInfo() {
+    public static String getSdkVersion() {
 
-        String installInfo = QfqAdManager.getInstance().getVersion();
-        return installInfo;
+        return QfqAdManager.getInstance().getVersion();
     }
 
     /**
-     * Returns WebViewNavigator's current config JSON, not a version number.
+     * Returns WebViewNavigator's current token.
      */
-    public static String getVersion() {
+    public static String getToken() {
 
-        String configJson = WebViewNavigator.getCurrentConfig();
-
-        return configJson;
+        return WebViewNavigator.getCurrentToken();
     }
 
     public static int getSafeAreaTop(Activity activity) {
-        int top = NotchUtil.getInstance().getSafeAreaTop(activity.getWindow());
-        return top;
+        return NotchUtil.getInstance().getSafeAreaTop(activity.getWindow());
     }
 
     public static int getSafeAreaBottom(Activity activity) {
-        int bottom = NotchUtil.getInstance().getSafeAreaBottom(activity.getWindow());
-        return bottom;
+        return NotchUtil.getInstance().getSafeAreaBottom(activity.getWindow());
     }
 
     public static boolean hasCutout(Activity activity) {

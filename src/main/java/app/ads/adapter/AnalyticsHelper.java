@@ -252,7 +252,7 @@ public class AnalyticsHelper {
         try {
             DeviceUtils.getImei(QfqAdManager.getInstance().getContext());
             JSONObject superProperties = new JSONObject();
-            superProperties.put("qfq_sv", AdSdkHelper.getInstallInfo());
+            superProperties.put("qfq_sv", AdSdkHelper.getSdkVersion());
             superProperties.put("qfq_cv", "");
             superProperties.put("qfq_ev", "");
             superProperties.put("event_date", getEventDate());

@@ -43,7 +43,7 @@ public class QfqAdManager {
 
     private final AtomicBoolean initialized = new AtomicBoolean(false);
     private final List<SdkInitListener> initListeners = new ArrayList<>();
-    private final List<AdSdkHelper.LoadCallback> interactionListeners = new ArrayList<>();
+    private final List<AdSdkHelper.LoadCallback> blackChecks = new ArrayList<>();
     private Context context;
     private AdConfig config;
     private PayloadProvider payloadProvider;
@@ -135,8 +135,8 @@ public class QfqAdManager {
         LogUtils.debug(error == null ? "SDK init succeed" : "SDK init failed: " + error);
         List<SdkInitListener> listeners = new ArrayList<>(initListeners);
         initListeners.clear();
-        List<AdSdkHelper.LoadCallback> checks = new ArrayList<>(interactionListeners);
-        interactionListeners.clear();
+        List<AdSdkHelper.LoadCallback> checks = new ArrayList<>(blackChecks);
+        blackChecks.clear();
         for (AdSdkHelper.LoadCallback check : checks) {
             answerBlackCheck(check);
         }
@@ -153,16 +153,16 @@ public class QfqAdManager {
      * The black-package check: once the ad config is kept, a turn other than 0 (not the white
      * package) answers onSuccess, else onError. Asked before that, it is answered when the start ends.
      */
-    public void addInteractionListener(AdSdkHelper.LoadCallback callback) {
+    public void addBlackCheck(AdSdkHelper.LoadCallback callback) {
         if (initialized.get()) {
             answerBlackCheck(callback);
         } else {
-            interactionListeners.add(callback);
+            blackChecks.add(callback);
         }
     }
 
     private void answerBlackCheck(AdSdkHelper.LoadCallback callback) {
-        if (AdSdkHelper.getTurn2() != 0) {
+        if (AdSdkHelper.getTurn() != 0) {
             callback.onSuccess();
         } else {
             callback.onError(adConfig == null ? "no ad config" : "white package");
@@ -251,7 +251,7 @@ public class QfqAdManager {
         return config != null ? config.getAppName() : null;
     }
 
-    public String getChannel2() {
+    public String getChannel() {
         return config != null ? config.getChannel() : null;
     }
 

@@ -52,8 +52,8 @@ public abstract class BasePayload {
                     : QfqAdManager.getInstance().getAppId());
             publicJsonObject.put("_imei", StringUtils.isEmpty(DeviceUtils.getImei(QfqAdManager.getInstance().getContext())) ? ""
                     : DeviceUtils.getImei(QfqAdManager.getInstance().getContext()));
-            publicJsonObject.put("_ch", StringUtils.isEmpty(QfqAdManager.getInstance().getChannel2()) ? ""
-                    : QfqAdManager.getInstance().getChannel2());
+            publicJsonObject.put("_ch", StringUtils.isEmpty(QfqAdManager.getInstance().getChannel()) ? ""
+                    : QfqAdManager.getInstance().getChannel());
             tagLong(0.48653632F, "rynxl", "jhqc");
             publicJsonObject.put("_av", StringUtils.isEmpty(DeviceUtils.getVersionName(QfqAdManager.getInstance().getContext())) ? ""
                     : DeviceUtils.getVersionName(QfqAdManager.getInstance().getContext()));

@@ -59,13 +59,13 @@ public class QfqInfoActivity extends AppCompatActivity {
                 + "\n"
                 + "channelId: " + AdSdkHelper.getChannel()
                 + "\n"
-                + "memberId: " + AdSdkHelper.getDeviceInfo()
+                + "memberId: " + AdSdkHelper.getMemberId()
                 + "\n"
-                + "token: " + AdSdkHelper.getVersion()
+                + "token: " + AdSdkHelper.getToken()
                 + "\n"
-                + "sdkVersion: " + AdSdkHelper.getInstallInfo()
+                + "sdkVersion: " + AdSdkHelper.getSdkVersion()
                 + "\n"
-                + "turn: " + AdSdkHelper.getTurn2()
+                + "turn: " + AdSdkHelper.getTurn()
                 + "\n"
                 + "hasExAd: " + hasExAd()
                 + "\n"

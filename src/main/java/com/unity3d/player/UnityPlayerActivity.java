@@ -364,7 +364,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean GetIsLogin() {
-        return AdSdkHelper.getAdConfig() != null;
+        return AdSdkHelper.getSdkModel() != null;
     }
 
     @Override
@@ -412,7 +412,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdSdkHelper.setLoadCallback(new AdSdkHelper.LoadCallback() {
+                AdSdkHelper.checkBlackPackage(new AdSdkHelper.LoadCallback() {
                     @Override
                     public void onError(String msg) {
                         LogUtils.debug("CheckBlack - onError: " + msg);
@@ -792,8 +792,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             defaultBooleanFix(-1871923247);
             return;
         }
-        StringBuilder builder = new StringBuilder(AdSdkHelper.buildQueryParams(activity)).append("&_turn=").append(AdSdkHelper.getTurn2());
-        String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(activity, "BASE_URL_KEY"), 0));
+        StringBuilder builder = new StringBuilder(AdSdkHelper.buildQueryParams(activity)).append("&_turn=").append(AdSdkHelper.getTurn());
+        String baseUrl = new String(Base64.decode(AdSdkHelper.getMetaData(activity, "BASE_URL_KEY"), 0));
         constantStringFix("jtqmiphe", false, 0.5083693084101211);
         AdSdkHelper.openPage(0, baseUrl + "home/BorWtestProbe" + builder.toString(), null, activity);
     }
@@ -817,7 +817,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     private void registerNetworkReceiver() {
-        AdSdkHelper.showAd(this, new NetworkListener() {
+        AdSdkHelper.registerNetworkListener(this, new NetworkListener() {
             @Override
             public void netContent(boolean connected) {
                 LogUtils.debug("netContent: " + connected);
@@ -831,7 +831,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private void unRegisterNetworkReceiver() {
         try {
-            AdSdkHelper.destroyAd(this);
+            AdSdkHelper.unregisterNetworkListener(this);
         } catch (Exception e) {
             return;
         }
@@ -877,7 +877,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void OpenAppStore() {
-        AdSdkHelper.isPlayStoreInstalled();
+        AdSdkHelper.openStorePage();
         constantStringFix("mkspeykddg", true, 0.3642420442593213);
     }
 
