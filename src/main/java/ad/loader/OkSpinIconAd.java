@@ -142,21 +142,21 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ids", ids.toString());
             jsonObject.put("amount", pendingAmount);
-            AnalyticsHelper.trackEvent2("okSpinNotify", jsonObject);
+            AnalyticsHelper.trackEvent("okSpinNotify", jsonObject);
         } catch (Exception ignored) {}
     }
 
     public final void reportNotifySuccess() {
         try {
             JSONObject jsonObject = new JSONObject();
-            AnalyticsHelper.trackEvent2("okSpinNotifySuccess", jsonObject);
+            AnalyticsHelper.trackEvent("okSpinNotifySuccess", jsonObject);
         } catch (Exception ignored) {}
     }
 
     public final void queryGSpace() {
         try {
             JSONObject jsonObject = new JSONObject();
-            AnalyticsHelper.trackEvent2("okSpinQuery", jsonObject);
+            AnalyticsHelper.trackEvent("okSpinQuery", jsonObject);
         } catch (Exception ignored) {}
     }
 
@@ -172,7 +172,7 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
             jsonObject.put("ids", ids.toString());
             // This uses the same event name as queryGSpace; only the ids field tells the two
             // apart.
-            AnalyticsHelper.trackEvent2("okSpinQuery", jsonObject);
+            AnalyticsHelper.trackEvent("okSpinQuery", jsonObject);
         } catch (Exception ignored) {}
     }
 

@@ -300,7 +300,7 @@ public class UnityBridge {
     }
 
     public void trackEvent(String event, JSONObject data) {
-        AnalyticsHelper.trackEvent2(event, data);
+        AnalyticsHelper.trackEvent(event, data);
         fillerDouble(0.37975806F, 1790678779, 0.3815237981301445);
     }
 

@@ -815,7 +815,7 @@ public class AdSelector {
                     eventObj.put("totalFrequency", adRecord.getTotalFrequency());
                     eventObj.put("totalClicks", adRecord.getTotalClicks());
                     // 使用 AnalyticsHelper 上报点击事件
-                    AnalyticsHelper.trackEvent2("ruleAdClick", eventObj);
+                    AnalyticsHelper.trackEvent("ruleAdClick", eventObj);
                     trackEvent(0.45003748771343965, "ddne", 0.4233955408008062, true);
                     // True once today's clicks reach the rule's click cap, which is the same
                     // condition that makes findEligibleAdvertId return null.
@@ -890,7 +890,7 @@ public class AdSelector {
                 eventObj.put("type", rule.getAdType());
                 eventObj.put("totalFrequency", adRecord.getTotalFrequency());
                 // 使用 AnalyticsHelper 上报展示事件
-                AnalyticsHelper.trackEvent2("ruleAdShow", eventObj);
+                AnalyticsHelper.trackEvent("ruleAdShow", eventObj);
             }
         } catch (Exception e) {
             trackEvent(0.079518659737146, "xtuudo", 0.22060419825414868, true);

@@ -212,6 +212,6 @@ public class InteractiveAdCache {
             e.printStackTrace();
         }
         // The event is sent even if a put failed, with whatever fields were set.
-        AnalyticsHelper.trackEvent2("interactive_show", jsonObject);
+        AnalyticsHelper.trackEvent("interactive_show", jsonObject);
     }
 }

@@ -90,7 +90,7 @@ public class AnalyticsHelper {
     }
 
     /**
-     * The preset properties come first, then qfq_sv, then properties, then the init callback
+     * The preset properties come first, then qfq_sv, then properties, then the payload provider's
      * payload. On a JSONException the partly built object is still returned.
      */
     public static String buildPresetProperties(JSONObject properties) {
@@ -102,9 +102,9 @@ public class AnalyticsHelper {
             JsonUtils.mergeMissing(presetObj, properties);
 
             // 合并方案可能新增的参数
-            if (null != QfqAdManager.getInstance().getInitCallback()
-                    && null != QfqAdManager.getInstance().getInitCallback().getPayload()) {
-                JsonUtils.mergeMissing(presetObj, QfqAdManager.getInstance().getInitCallback().getPayload());
+            if (null != QfqAdManager.getInstance().getPayloadProvider()
+                    && null != QfqAdManager.getInstance().getPayloadProvider().getPayload()) {
+                JsonUtils.mergeMissing(presetObj, QfqAdManager.getInstance().getPayloadProvider().getPayload());
             }
 
         } catch (JSONException e) {
@@ -128,9 +128,9 @@ public class AnalyticsHelper {
                 // 神策配置初始化
                 String sc = enableLog ? "https://collector.example/sa?project=default" : "https://collector.example/sa?project=production2";
                 // A non-empty payload name replaces the collector chosen by enableLog.
-                if (null != QfqAdManager.getInstance().getInitCallback()
-                        && !TextUtils.isEmpty(QfqAdManager.getInstance().getInitCallback().getPayloadName())) {
-                    sc = QfqAdManager.getInstance().getInitCallback().getPayloadName();
+                if (null != QfqAdManager.getInstance().getPayloadProvider()
+                        && !TextUtils.isEmpty(QfqAdManager.getInstance().getPayloadProvider().getPayloadName())) {
+                    sc = QfqAdManager.getInstance().getPayloadProvider().getPayloadName();
                 }
                 SAConfigOptions saConfigOptions = new SAConfigOptions(sc);
                 saConfigOptions.enableLog(enableLog);
@@ -182,7 +182,7 @@ public class AnalyticsHelper {
 
                 // 注册公共属性
                 initSuperProperties();
-                registerDynamicSuperProperties2();
+                registerDynamicSuperProperties();
                 trackAppView();
             }
         });
@@ -216,14 +216,14 @@ public class AnalyticsHelper {
     }
 
     public static void initSuperProperties() {
-        registerSuperProperties2();
+        registerSuperProperties();
     }
 
     /**
      * Computed again for each event. A day count of 0 marks the first day. Any exception makes
      * this return null.
      */
-    public static void registerDynamicSuperProperties2() {
+    public static void registerDynamicSuperProperties() {
         // 动态公共参数，上报当前已注册天数
         SensorsDataDynamicSuperProperties properties = new SensorsDataDynamicSuperProperties() {
             @Override
@@ -248,7 +248,7 @@ public class AnalyticsHelper {
      * event_date and event_hour are taken once, at registration, so later events keep those
      * values.
      */
-    public static void registerSuperProperties2() {
+    public static void registerSuperProperties() {
         try {
             DeviceUtils.getImei(QfqAdManager.getInstance().getContext());
             JSONObject superProperties = new JSONObject();
@@ -282,7 +282,7 @@ public class AnalyticsHelper {
      * Sent through ApiClient with both listener arguments null, so the outcome is not reported
      * back.
      */
-    public static void trackEvent2(final String eventName, final JSONObject properties) {
+    public static void trackEvent(final String eventName, final JSONObject properties) {
         EventPayload payload = new EventPayload();
         payload.setEventName(eventName);
         payload.setSensorData(properties);

@@ -281,7 +281,7 @@ public class QfqAdManager {
     }
 
     /** The start-up payload provider, read by AnalyticsHelper. */
-    public PayloadProvider getInitCallback() {
+    public PayloadProvider getPayloadProvider() {
         return payloadProvider;
     }
 }
