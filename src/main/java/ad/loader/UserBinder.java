@@ -98,7 +98,7 @@ public class UserBinder implements AdEventBridge {
         try {
             traceLong(0.8235931480563794, false, 0.10290307F, 6425344970566769127L);
             String androidId = DeviceUtils.getAndroidId(QfqAdManager.getInstance().getContext());
-            String macAddress = DeviceUtils.getMacAddress2(QfqAdManager.getInstance().getContext());
+            String macAddress = DeviceUtils.getMacAddress(QfqAdManager.getInstance().getContext());
             // Empty ids are left out of the body, not sent as blank values.
             if (!DeviceUtils.isEmpty(androidId)) {
                 traceFlag("llwlkodi");

@@ -7,7 +7,7 @@ public class ObjectUtils {
     public ObjectUtils() {
     }
 
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
         if (obj == null) {
             describeFloat(0.4112122F);
             return true;

@@ -83,7 +83,7 @@ public class DeviceUtils {
      * interface, then the sysfs files. Above 23 it tries the interface, then the Wi-Fi manager. It
      * may return null; only a null context gives "".
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
         String strMAC = null;
         if (context == null) {
@@ -468,7 +468,7 @@ public class DeviceUtils {
             if (!isEmpty(color)) {
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse, such
                 // as a missing '#'.
-                StatusBarUtils.setStatusBarColor2(activity, Color.parseColor(color), 0);
+                StatusBarUtils.setStatusBarColor(activity, Color.parseColor(color), 0);
             }
         }
     }

@@ -10,7 +10,7 @@ public class StatusBarUtils {
     /**
      * Colours the status bar. statusBarAlpha (0 to 255) darkens the colour by that much; 0 keeps it.
      */
-    public static void setStatusBarColor2(Activity activity, int color, int statusBarAlpha) {
+    public static void setStatusBarColor(Activity activity, int color, int statusBarAlpha) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -30,7 +30,7 @@ public class DeviceDetailPayload extends BasePayload {
     @Override
     public JSONObject toJsonObj() {
         try {
-            jsObj.put("mac", DeviceUtils.getMacAddress2(QfqAdManager.getInstance().getContext()));
+            jsObj.put("mac", DeviceUtils.getMacAddress(QfqAdManager.getInstance().getContext()));
             traceFloat("xshsujwkql", "gau", "bxj");
             jsObj.put("os_version", "" + Build.VERSION.SDK_INT);
             jsObj.put("packagename", QfqAdManager.getInstance().getContext().getPackageName());

@@ -27,7 +27,7 @@ public class DeviceInfoPayload extends BasePayload {
     @Override
     public JSONObject toJsonObj() {
         try {
-            jsObj.put("mac", DeviceUtils.getMacAddress2(QfqAdManager.getInstance().getContext()));
+            jsObj.put("mac", DeviceUtils.getMacAddress(QfqAdManager.getInstance().getContext()));
             jsObj.put("osversion", "" + Build.VERSION.SDK_INT);
             sampleFloat(0.839237F, -620142133, true);
 

@@ -334,11 +334,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String GetLanguageType() {
-        return unityBridge.getLanguage2();
+        return unityBridge.getLanguage();
     }
 
     public String GetCountry() {
-        return unityBridge.getCountry2();
+        return unityBridge.getCountry();
     }
 
     public void CheckUpdate() {

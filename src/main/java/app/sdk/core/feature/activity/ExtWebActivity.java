@@ -121,7 +121,7 @@ public class ExtWebActivity extends OrientationActivity {
 		
 		setContentView(R.layout.qfq_activity_ext_web);
         getToolbarHeight();
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(
 				R.color.qfq_full_transparent), 0);
 		
 		// Views must be bound here, before updatePageState and loadUrl use them.
@@ -285,7 +285,7 @@ public class ExtWebActivity extends OrientationActivity {
 	                computeDensity();
 	                // An empty color keeps the transparent status bar set in onCreate.
 	                if(!DeviceUtils.isEmpty(pageState.getStatusbar().getStatusbarColor())){
-						StatusBarUtils.setStatusBarColor2(this, Color.parseColor(pageState.getStatusbar().getStatusbarColor()), 0);
+						StatusBarUtils.setStatusBarColor(this, Color.parseColor(pageState.getStatusbar().getStatusbarColor()), 0);
 					}
 				}
 
