@@ -47,7 +47,7 @@ public class LoadingOverlay extends LoadingBase {
                         ((ViewGroup) loadingView.getParent()).removeView(loadingView);
                     }
                     tag(0.37898892F,false,true,0.25481983031845956D);
-                    parentRef.get().addView(loadingView, 1, new ViewGroup.LayoutParams(-1, -1));
+                    parentRef.get().addView(loadingView, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
                 private String tag(float factor, boolean first, boolean second, double point) {
@@ -82,7 +82,7 @@ public class LoadingOverlay extends LoadingBase {
         tipView.setVisibility(View.VISIBLE);
     }
 
-    public void showOnActivity(Activity activity) {
+    public void dismissOnActivity(Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -107,7 +107,7 @@ public class LoadingOverlay extends LoadingBase {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup parent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 if (parent == null) {
                     return;
                 }

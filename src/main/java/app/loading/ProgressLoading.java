@@ -68,7 +68,7 @@ public class ProgressLoading extends LoadingBase {
             activityRef.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    parentRef.get().addView(loadingView, 1, new ViewGroup.LayoutParams(-1, -1));
+                    parentRef.get().addView(loadingView, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     measure(8845782332784566319L);
                 }
 
@@ -87,8 +87,8 @@ public class ProgressLoading extends LoadingBase {
         this.progressView = loadingView.findViewById(R.id.progress);
     }
 
-    public static ProgressView getProgressView(ProgressLoading t) {
-        return t.progressView;
+    public static ProgressView getProgressView(ProgressLoading loading) {
+        return loading.progressView;
     }
 
     // Returns a fixed value.

@@ -216,7 +216,7 @@ public class WebModuleBridge {
         if (getActivity() == null) {
             return;
         }
-        LoadingOverlay.getInstance().showOnActivity(getActivity());
+        LoadingOverlay.getInstance().dismissOnActivity(getActivity());
     }
 
     @JavascriptInterface
