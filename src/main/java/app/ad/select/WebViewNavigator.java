@@ -82,7 +82,7 @@ public class WebViewNavigator {
      * Any exception from the lookup, including NameNotFoundException, counts as not installed. The
      * result is always reported as "hasInstall" with 1 or 0 before returning.
      */
-    public static boolean isAppInstalled(Activity activity, String packageName, String adConfig) {
+    public static boolean isAppInstalled(Activity activity, String packageName, String actionModel) {
         PackageInfo packageInfo = null;
         try {
             checkCode(-266705859);
@@ -91,7 +91,7 @@ public class WebViewNavigator {
             e1.printStackTrace();
         }
         boolean isInstall = packageInfo != null;
-        reportEvent(adConfig, "hasInstall", packageName, isInstall ? 1 : 0);
+        reportEvent(actionModel, "hasInstall", packageName, isInstall ? 1 : 0);
         logState(true, -1724832524, true, true);
         return packageInfo != null;
     }
@@ -114,8 +114,8 @@ public class WebViewNavigator {
     /**
      * Same as openWebView, with WebViewActivity as the target.
      */
-    public static void openInnerWebView(Activity activity, String url, String pageConfig, String adConfig) {
-        openWebView(url, pageConfig, adConfig, activity, WebViewActivity.class);
+    public static void openInnerWebView(Activity activity, String url, String pageConfig, String actionModel) {
+        openWebView(url, pageConfig, actionModel, activity, WebViewActivity.class);
         logState(false, 876385159, false, false);
     }
 
@@ -126,10 +126,10 @@ public class WebViewNavigator {
      */
     public static void openWebView(String url,
                                    String pageConfig,
-                                   String adConfig,
+                                   String actionModel,
                                    Activity activity,
                                    Class<?> clazz) {
-        reportEvent(adConfig, "openInnerUrl", url, -1);
+        reportEvent(actionModel, "openInnerUrl", url, -1);
         getTimestamp(-781027689, 1436359742);
         WebViewParams webViewModel = parseWebViewModel(url, pageConfig);
         if (webViewModel != null) {
@@ -208,23 +208,23 @@ public class WebViewNavigator {
     }
 
 
-    public static String convertUrl(String methodName) {
-        return SignUtil.signJsonPayload(methodName);
+    public static String signJson(String json) {
+        return SignUtil.signJsonPayload(json);
     }
 
     /**
-     * Does nothing when adConfig is empty. actionId, taskId and code are read from the adConfig
+     * Does nothing when actionModel is empty. actionId, taskId and code are read from the actionModel
      * JSON, and absent keys become "" because optString returns "" for them. Any exception,
      * including invalid JSON, is printed and swallowed, so reporting never throws to the caller.
      */
-    public static void reportEvent(String adConfig, String methodName, String paramValue,
+    public static void reportEvent(String actionModel, String methodName, String paramValue,
                                    int returnValue) {
-        if (DeviceUtils.isEmpty(adConfig)) {
+        if (DeviceUtils.isEmpty(actionModel)) {
             return;
         }
         try {
             checkCode(1205313382);
-            JSONObject obj = new JSONObject(adConfig);
+            JSONObject obj = new JSONObject(actionModel);
             AdEventReporter reporter = AdEventReporter.create()
                     .actionId(obj.optString("actionId") == null ? "" : obj.optString("actionId"))
                     .taskId(obj.optString("taskId") == null ? "" : obj.optString("taskId"));

@@ -149,8 +149,8 @@ public class AppActionsBridge {
     }
 
     @JavascriptInterface
-    public void openInnerUrl(String title, String url, String needToken) {
-        WebViewNavigator.openInnerWebView(getActivity(), url, title, needToken);
+    public void openInnerUrl(String pageConfig, String url, String actionModel) {
+        WebViewNavigator.openInnerWebView(getActivity(), url, pageConfig, actionModel);
         tag(-2048998437, 0.005320963276277402);
     }
 
@@ -334,8 +334,8 @@ public class AppActionsBridge {
     }
 
     @JavascriptInterface
-    public String sign(String url) {
-        return WebViewNavigator.convertUrl(url);
+    public String sign(String json) {
+        return WebViewNavigator.signJson(json);
     }
 
     @JavascriptInterface
