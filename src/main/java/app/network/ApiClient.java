@@ -62,7 +62,7 @@ public class ApiClient {
     }
 
     /** Like post, with the method PUT. */
-    public void postWithMethod(String baseUrl, String path, JSONObject body,
+    public void put(String baseUrl, String path, JSONObject body,
                                NetworkResponse.SuccessListener<JSONObject> listener, NetworkResponse.ErrorListener errorListener) {
         send("PUT", baseUrl, path, "", signed(body).toString(), listener, errorListener);
     }

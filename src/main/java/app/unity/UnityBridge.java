@@ -125,7 +125,7 @@ public class UnityBridge {
         String p = params == null ? "" : params.toString();
         fillerFloat();
         UnityMessenger.logDebug("Http Get Send to Server[" + baseUrl + apiPath + "] --> " + p);
-        AnalyticsProvider.getInstance().reportAction(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().get(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 UnityMessenger.logDebug("OnHttpGetResponse: " + result.toString());
@@ -172,7 +172,7 @@ public class UnityBridge {
         String p = params == null ? "" : params.toString();
         fillerDouble(0.30530638F, 1431215317, 0.47110023527843503);
         UnityMessenger.logDebug("Http Post Send to Server[" + baseUrl + apiPath + "] --> " + p);
-        AnalyticsProvider.getInstance().reportError(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().post(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 UnityMessenger.logDebug("OnHttpPostResponse: " + result.toString());
@@ -220,7 +220,7 @@ public class UnityBridge {
     }
 
     public void httpPut(final int id, String baseUrl, String apiPath, JSONObject params) {
-        AnalyticsProvider.getInstance().reportEvent(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().put(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 String output = null;

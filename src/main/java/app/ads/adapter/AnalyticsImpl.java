@@ -7,8 +7,8 @@ import o.a.a.a.m.net.NetworkResponse;
 import org.json.JSONObject;
 
 /**
- * Each report type uses a different ApiClient call: events use postWithMethod, errors use post,
- * actions use getWithParams.
+ * Each call uses the ApiClient call of its HTTP method: put, post and getWithParams (the data as
+ * the query).
  */
 public class AnalyticsImpl implements EventSender {
 
@@ -17,8 +17,8 @@ public class AnalyticsImpl implements EventSender {
      * the exception message, which may be null.
      */
     @Override
-    public void reportEvent(String protocol, String host, JSONObject data, final EventSender.EventCallback callback) {
-        ApiClient.getInstance().postWithMethod(protocol, host, data, new NetworkResponse.SuccessListener<JSONObject>() {
+    public void put(String baseUrl, String path, JSONObject data, final EventSender.EventCallback callback) {
+        ApiClient.getInstance().put(baseUrl, path, data, new NetworkResponse.SuccessListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 callback.onResult(response);
@@ -32,8 +32,8 @@ public class AnalyticsImpl implements EventSender {
     }
 
     @Override
-    public void reportError(String protocol, String host, JSONObject data, final EventSender.EventCallback callback) {
-        ApiClient.getInstance().post(protocol, host, data, new NetworkResponse.SuccessListener<JSONObject>() {
+    public void post(String baseUrl, String path, JSONObject data, final EventSender.EventCallback callback) {
+        ApiClient.getInstance().post(baseUrl, path, data, new NetworkResponse.SuccessListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 callback.onResult(response);
@@ -47,8 +47,8 @@ public class AnalyticsImpl implements EventSender {
     }
 
     @Override
-    public void reportAction(String protocol, String host, JSONObject data, final EventSender.EventCallback callback) {
-        ApiClient.getInstance().getWithParams(protocol, host, data, new NetworkResponse.SuccessListener<JSONObject>() {
+    public void get(String baseUrl, String path, JSONObject data, final EventSender.EventCallback callback) {
+        ApiClient.getInstance().getWithParams(baseUrl, path, data, new NetworkResponse.SuccessListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 callback.onResult(response);
