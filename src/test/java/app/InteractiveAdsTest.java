@@ -252,7 +252,7 @@ public class InteractiveAdsTest {
     public void theLoadingScreenAsksToWaitAfterFiveSecondsWithNothingShown() throws Exception {
         theLoadingScreenShowsTheFullScreenAdAndReturns();
         heard.clear();
-        SpinAdLoader.readyIcons.clear();
+        SpinAdLoader.loadCallbacks.clear();
         OkSpin.setListener(null); // OkSpin never answers
         AdLoadingActivity.loadRewardAd(activity, new AdSlot.Builder().adCode("qfq_reward_ad").build(), rewardListener());
         AdLoadingActivity screen = loadingScreen();

@@ -181,7 +181,7 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
         String adId = getConfig().getAdId();
 
         // Load the icon only when no load callback is registered for this ad id yet
-        if (SpinAdLoader.readyIcons.get(adId) == null) {
+        if (SpinAdLoader.loadCallbacks.get(adId) == null) {
             SpinAdLoader.putLoadCallback(adId, callback);
             OkSpin.loadIcon(adId);
         } else {

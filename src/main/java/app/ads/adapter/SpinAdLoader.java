@@ -26,9 +26,9 @@ public class SpinAdLoader {
     public static Map<String, InteractionAdListener> showCallbacks = new ConcurrentHashMap<>();
 
     /**
-     * Returns the raw map, so callers must cast each value they get.
+     * Returns the live map, not a copy.
      */
-    public static Map getShowCallbacks() {
+    public static Map<String, InteractionAdListener> getShowCallbacks() {
         return showCallbacks;
     }
 
@@ -44,7 +44,7 @@ public class SpinAdLoader {
     /**
      * 保存 加载广告 的活着的 接口
      */
-    public static Map<String, ResultCallback> readyIcons = new ConcurrentHashMap<>();
+    public static Map<String, ResultCallback> loadCallbacks = new ConcurrentHashMap<>();
 
     /**
      * Records placeIds whose icon became ready, with key and value equal. It is written only when
@@ -53,8 +53,8 @@ public class SpinAdLoader {
     public static Map<String, String> iconKeys = new ConcurrentHashMap<>();
 
 
-    public static Map getLoadCallbacks() {
-        return readyIcons;
+    public static Map<String, ResultCallback> getLoadCallbacks() {
+        return loadCallbacks;
     }
 
     /**
@@ -62,8 +62,8 @@ public class SpinAdLoader {
      * notified.
      */
     public static void putLoadCallback(String placeId, ResultCallback iconListener) {
-        readyIcons.remove(placeId);
-        readyIcons.put(placeId, iconListener);
+        loadCallbacks.remove(placeId);
+        loadCallbacks.put(placeId, iconListener);
     }
 
     /**
@@ -85,7 +85,7 @@ public class SpinAdLoader {
                     // The placement is marked ready before onSuccess runs, so the callback already
                     // sees it in iconKeys.
                     iconKeys.put(placeId, placeId);
-                    ResultCallback iconListener = (ResultCallback) getLoadCallbacks().get(placeId);
+                    ResultCallback iconListener = getLoadCallbacks().get(placeId);
                     Objects.requireNonNull(iconListener).onSuccess();
                 }
             }
@@ -97,8 +97,8 @@ public class SpinAdLoader {
                     // Load failures go to the load callback; show-side failures below go to the
                     // show listener. The code and message are forwarded unchanged, and error must
                     // be non-null.
-                    ResultCallback interactionAdListener = (ResultCallback) getLoadCallbacks().get(placeId);
-                    Objects.requireNonNull(interactionAdListener).onError(error.getCode(), error.getMsg());
+                    ResultCallback iconListener = getLoadCallbacks().get(placeId);
+                    Objects.requireNonNull(iconListener).onError(error.getCode(), error.getMsg());
                 }
             }
 
@@ -106,7 +106,7 @@ public class SpinAdLoader {
             public void onIconShowFailed(String placeId, Error error) {
                 Log.d("QfqSpinAdLoader", "onIconShowFailed: " + placeId);
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onError(error.getCode(), error.getMsg());
                 }
             }
@@ -115,7 +115,7 @@ public class SpinAdLoader {
             public void onIconClick(String placeId) {
                 Log.d("QfqSpinAdLoader", "onIconClick: " + placeId);
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onAdClicked();
                 }
             }
@@ -126,7 +126,7 @@ public class SpinAdLoader {
             public void onOfferWallOpen(String placeId) {
                 Log.d("QfqSpinAdLoader", "onOfferWallOpen: " + placeId);
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onAdShow();
                 }
             }
@@ -135,7 +135,7 @@ public class SpinAdLoader {
             public void onOfferWallOpenFailed(String placeId, Error error) {
                 Log.d("QfqSpinAdLoader", "onOfferWallOpenFailed: " + placeId);
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onError(error.getCode(), error.getMsg());
                 }
             }
@@ -144,7 +144,7 @@ public class SpinAdLoader {
             public void onOfferWallClose(String placeId) {
                 Log.d("QfqSpinAdLoader", "onOfferWallClose: " + placeId);
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onAdClose();
                 }
             }
@@ -153,7 +153,7 @@ public class SpinAdLoader {
             public void onInteractiveOpen(String placeId) {
                 Log.d("QfqSpinAdLoader", "onInteractiveOpen: " + placeId);
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onAdShow();
                 }
             }
@@ -162,7 +162,7 @@ public class SpinAdLoader {
             public void onInteractiveOpenFailed(String placeId, Error error) {
                 Log.d("QfqSpinAdLoader", "onInteractiveOpenFailed: " + placeId);
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onError(error.getCode(), error.getMsg());
                 }
             }
@@ -171,7 +171,7 @@ public class SpinAdLoader {
             public void onInteractiveClose(String placeId) {
                 Log.d("QfqSpinAdLoader", "onInteractiveClose: " + placeId);
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onAdClose();
                 }
             }
@@ -191,7 +191,7 @@ public class SpinAdLoader {
             @Override
             public void onGSpaceOpen(String placeId) {
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onAdShow();
                 }
             }
@@ -199,7 +199,7 @@ public class SpinAdLoader {
             @Override
             public void onGSpaceOpenFailed(String placeId, Error error) {
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onError(error.getCode(), error.getMsg());
                 }
             }
@@ -213,7 +213,7 @@ public class SpinAdLoader {
             @Override
             public void onGSpaceClose(String placeId) {
                 if (getShowCallbacks().containsKey(placeId)) {
-                    InteractionAdListener interactionAdListener = (InteractionAdListener) getShowCallbacks().get(placeId);
+                    InteractionAdListener interactionAdListener = getShowCallbacks().get(placeId);
                     Objects.requireNonNull(interactionAdListener).onAdClose();
                 }
             }
