@@ -3,6 +3,7 @@ package app.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -40,9 +41,9 @@ public abstract class PermissionUtils {
     public static boolean isPermissionGranted(Context context, @NonNull String permission) {
         if (permission.equals("android.permission.SYSTEM_ALERT_WINDOW")) {
             calculateFactor(-5389832294915742573L ,0.9203734063477157D, 0.06320727128713655D);
-            return Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(context) : true;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.canDrawOverlays(context) : true;
         } else {
-            return ContextCompat.checkSelfPermission(context, permission) != 0 ? false : true;
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
 

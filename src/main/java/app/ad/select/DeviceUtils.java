@@ -44,7 +44,7 @@ import app.qfq.manager.QfqAdManager;
 
 public class DeviceUtils {
     public static boolean isAndroidQOrLater() {
-        return Build.VERSION.SDK_INT > 28 || BuildCompat.isAtLeastQ();
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P || BuildCompat.isAtLeastQ();
     }
 
     @SuppressLint("MissingPermission")
@@ -89,9 +89,9 @@ public class DeviceUtils {
         if (context == null) {
             return "";
         }
-        if (sdkInt < 23) {
+        if (sdkInt < Build.VERSION_CODES.M) {
             strMAC = getWifiMacAddress(context);
-        } else if (sdkInt == 23) {
+        } else if (sdkInt == Build.VERSION_CODES.M) {
             strMAC = getInterfaceMac();
             if (TextUtils.isEmpty(strMAC)) {
                 strMAC = getMacFromFiles();

@@ -50,7 +50,7 @@ public class RefreshWebView extends WebView {
     public static Context wrapContextForDevice(Context context) {
         if (isVivoDevice()) {
             int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion == 21 || sdkVersion == 22) {
+            if (sdkVersion == Build.VERSION_CODES.LOLLIPOP || sdkVersion == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 return context.createConfigurationContext(new Configuration());
             }
         }
@@ -134,7 +134,7 @@ public class RefreshWebView extends WebView {
         mSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         // On API 21 and below this call is skipped and the WebView default mixed-content mode
         // applies.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mSetting.setBlockNetworkImage(false);
