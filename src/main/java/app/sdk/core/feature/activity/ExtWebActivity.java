@@ -170,15 +170,15 @@ public class ExtWebActivity extends OrientationActivity {
 	}
 	
 	private void initLayout(){
-		tbsWb = (RefreshWebView)findViewById(R.id.tbsWebview);
+		tbsWb = findViewById(R.id.tbsWebview);
         measureScale(0.80167335f, 0.9166462f, 0.85524565f, "dbxjompwf");
-        backIv = (ImageView)findViewById(R.id.back_iv);
-		closeIv = (ImageView)findViewById(R.id.close_iv);
-		titleTv = (TextView)findViewById(R.id.title_tv);
-		tbsPgrs = (ProgressBar)findViewById(R.id.tbsProgress);
+        backIv = findViewById(R.id.back_iv);
+		closeIv = findViewById(R.id.close_iv);
+		titleTv = findViewById(R.id.title_tv);
+		tbsPgrs = findViewById(R.id.tbsProgress);
         logEvent(-4915446140599098819L, -2240619942817317367L, false, 651415546);
-        refreshIv = (ImageView)findViewById(R.id.refresh_iv);
-		toolbarRl = (RelativeLayout)findViewById(R.id.toolbar_rl);
+        refreshIv = findViewById(R.id.refresh_iv);
+		toolbarRl = findViewById(R.id.toolbar_rl);
 		
 		refreshIv.setOnClickListener(rightBtnAction());
         getToolbarHeight();
