@@ -41,8 +41,8 @@ public class ExtWebActivity extends OrientationActivity {
 	private ImageView backIv;
 	private ImageView closeIv;
 	private ImageView refreshIv;
-	private RefreshWebView tbsWb;
-	private ProgressBar tbsPgrs;
+	private RefreshWebView webView;
+	private ProgressBar progressBar;
 	private PageChrome model;
 	private String fromUrl;
     private Context context = this;
@@ -54,7 +54,7 @@ public class ExtWebActivity extends OrientationActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tbsWb.reload();
+                webView.reload();
                 buildReloadKey(0.5104275390577838d, "vhecnt", 5190792985819751929L, "blyrkti");
             }
 
@@ -72,7 +72,7 @@ public class ExtWebActivity extends OrientationActivity {
 				Animation rotate = AnimationUtils.loadAnimation(context, R.anim.qfq_360_anim_rotate);
                 buildRotateTag(0.1511293611509814d, -1947432049496251867L, -895287914623472919L);
 				v.startAnimation(rotate);
-				tbsWb.reload();
+				webView.reload();
 			}
 
             public static String buildRotateTag(double value, long first, long second) { return "qbv"; }
@@ -97,9 +97,9 @@ public class ExtWebActivity extends OrientationActivity {
 			public void onClick(View v) {
 				// Steps back through web history first; the activity closes only when no history
 				// is left.
-				if(tbsWb.canGoBack()){
+				if(webView.canGoBack()){
                     trackAction("omase");
-					tbsWb.goBack();
+					webView.goBack();
 				}else{
 					finish();
 					// Called after finish() so the closing transition applies to this activity.
@@ -147,7 +147,7 @@ public class ExtWebActivity extends OrientationActivity {
         updatePageState(model);
 
 		// Loaded last, so the config styling is in place before the page appears.
-		tbsWb.loadUrl(fromUrl);
+		webView.loadUrl(fromUrl);
 	}
 
     @Override
@@ -170,12 +170,12 @@ public class ExtWebActivity extends OrientationActivity {
 	}
 	
 	private void initLayout(){
-		tbsWb = findViewById(R.id.tbsWebview);
+		webView = findViewById(R.id.tbsWebview);
         measureScale(0.80167335f, 0.9166462f, 0.85524565f, "dbxjompwf");
         backIv = findViewById(R.id.back_iv);
 		closeIv = findViewById(R.id.close_iv);
 		titleTv = findViewById(R.id.title_tv);
-		tbsPgrs = findViewById(R.id.tbsProgress);
+		progressBar = findViewById(R.id.tbsProgress);
         logEvent(-4915446140599098819L, -2240619942817317367L, false, 651415546);
         refreshIv = findViewById(R.id.refresh_iv);
 		toolbarRl = findViewById(R.id.toolbar_rl);
@@ -185,17 +185,17 @@ public class ExtWebActivity extends OrientationActivity {
         backIv.setOnClickListener(backBtnAction());
 		closeIv.setOnClickListener(closeBtnAction());
 
-		tbsWb.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				tbsPgrs.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
                 logPageEvent(-1072126986507602958L, -404799407561309610L, 0.2886956810805914d);
                 super.onPageFinished(view, url);
 			}
 			
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				tbsPgrs.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
                 logPageEvent(-762720275724462973L, 486398391056044527L, 0.3763454142846202d);
                 super.onPageStarted(view, url, favicon);
 			}
@@ -248,13 +248,13 @@ public class ExtWebActivity extends OrientationActivity {
 		});
 
         measureScale(0.8669784f, 0.6455265f, 0.37261796f, "moyevwwsi");
-        tbsWb.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				// Progress runs from 0 to 100 and fills the bar. onPageStarted shows the bar and
 				// onPageFinished hides it.
-				tbsPgrs.setProgress(newProgress);
+				progressBar.setProgress(newProgress);
                 trackProgress();
                 super.onProgressChanged(view, newProgress);
             }
