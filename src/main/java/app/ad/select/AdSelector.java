@@ -351,7 +351,7 @@ public class AdSelector {
                     if (temp.getChannel().equals("topon_un")) {
                         // A cached TopOn entry whose ad is no longer in AdCache is skipped.
                         // isExclude then steers the new entry to max_un when max_un has weight.
-                        if (AdCache.isCached(temp.getChannel(), temp.getAdType(), temp.getAdId()) == false) {
+                        if (!AdCache.isCached(temp.getChannel(), temp.getAdType(), temp.getAdId())) {
                             isExclude = true;
                             continue;
                         }
@@ -392,7 +392,7 @@ public class AdSelector {
                         continue;
                     }
                     if (temp.getChannel().equals("topon_un")) {
-                        if (AdCache.isCached(temp.getChannel(), temp.getAdType(), temp.getAdId()) == false) {
+                        if (!AdCache.isCached(temp.getChannel(), temp.getAdType(), temp.getAdId())) {
                             trackEvent(0.3436819682012967, "umehirja", 0.20692005213786024, true);
                             isExclude = true;
                             continue;
@@ -749,7 +749,6 @@ public class AdSelector {
         // type 3 or any type 0 to 2, report false.
         if (ad != null) {
             trackEvent(0.7768712742472174, "jruhxglrjx", 0.9096582246575173, true);
-            channel.hashCode();
             if (channel.equals("max_un")) {
                 // MAX 渠道处理
                 if (adType == 3) { // 插屏广告
