@@ -155,8 +155,7 @@ public class DeviceUtils {
         BufferedReader br = null;
         FileReader fr = null;
         try {
-            FileReader fileReader = new FileReader(filePath);
-            fr = fileReader;
+            fr = new FileReader(filePath);
             br = new BufferedReader(new FileReader(filePath), 1024);
             str = br.readLine();
             try {
@@ -523,11 +522,11 @@ public class DeviceUtils {
     public static void launchEvaluate(Activity activity, AdSdkHelper.CompleteCallback callback) {
         try {
             Class<?> clazz = Class.forName("f.m.a.a");
-            Class<?> clazz2 = Class.forName("f.m.a.a$a");
+            Class<?> callbackClass = Class.forName("f.m.a.a$a");
             // The proxy implements the callback interface nested in that class and forwards
             // onComplete to callback.
-            Object obj = Proxy.newProxyInstance(activity.getClassLoader(), new Class[]{clazz2}, new CompleteCallbackHandler(callback));
-            Method method = clazz.getDeclaredMethod("launchGoogleEvaluate", new Class[]{Activity.class, clazz2});
+            Object obj = Proxy.newProxyInstance(activity.getClassLoader(), new Class[]{callbackClass}, new CompleteCallbackHandler(callback));
+            Method method = clazz.getDeclaredMethod("launchGoogleEvaluate", new Class[]{Activity.class, callbackClass});
             method.invoke(clazz, new Object[]{activity, obj});
         } catch (Exception e) {
             // The callback is completed here too, so the caller is not left waiting when the
