@@ -9,7 +9,7 @@ public class BaseAdManager {
      * An ad's revenue (per impression) in the unit of InteractiveConfig.ecpmSet, the same scale
      * as the reported biddingEcpm.
      */
-    public static double setAdsWeight(double revenue) {
+    public static double toEcpmUnit(double revenue) {
         return AdSelector.scale(revenue);
     }
 }

@@ -184,8 +184,8 @@ public class InteractiveAdCache {
      * ecpm阈值设置
      */
     public static void setEcpmThreshold(double value) {
-        // Stores the value returned by BaseAdManager.setAdsWeight, not the raw argument.
-        ecpmThreshold = BaseAdManager.setAdsWeight(value);
+        // Stores the value returned by BaseAdManager.toEcpmUnit, not the raw argument.
+        ecpmThreshold = BaseAdManager.toEcpmUnit(value);
         configReady = true;
     }
 
