@@ -4,5 +4,5 @@ package app.network;
  * Told whether the device has a connection, at registration and on every change.
  */
 public interface NetworkListener {
-    void netContent(boolean connected);
+    void onConnectionChanged(boolean connected);
 }

@@ -38,6 +38,6 @@ public class NetworkReceiver extends BroadcastReceiver {
         }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        listener.netContent(info != null && info.isConnected());
+        listener.onConnectionChanged(info != null && info.isConnected());
     }
 }

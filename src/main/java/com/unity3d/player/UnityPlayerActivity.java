@@ -819,7 +819,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private void registerNetworkReceiver() {
         AdSdkHelper.registerNetworkListener(this, new NetworkListener() {
             @Override
-            public void netContent(boolean connected) {
+            public void onConnectionChanged(boolean connected) {
                 LogUtils.debug("netContent: " + connected);
                 if (unityBridge != null) {
                     unityBridge.setNetworkConnected(connected);
