@@ -42,7 +42,7 @@ public abstract class BasePayload {
      * Builds a fresh object, separate from jsObj. Null or empty values become "", except _sv,
      * which is put without that check.
      */
-    private JSONObject toGenernalJsonObj() {
+    private JSONObject toGeneralJsonObj() {
         JSONObject publicJsonObject = new JSONObject();
         try {
             checkFlag(-4371942613276921946L);
