@@ -39,7 +39,7 @@ public class DefaultAdFactory implements AdFactory {
 
     @Override
     public BannerAdLoader createBannerAd(AdSlot adSlot, Activity activity) {
-        return app.ads.loader.AdFactory.createRewardedAd(adSlot, activity);
+        return app.ads.loader.AdFactory.createBannerAd(adSlot, activity);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class DefaultAdFactory implements AdFactory {
         // channel before the loader is built.
         adSlot.setParam(1);
         adSlot.setErrChannel(primary);
-        return app.ads.loader.AdFactory.createInterstitialAd(adSlot, ids, activity);
+        return app.ads.loader.AdFactory.createVideoAdOnPlatform(adSlot, ids, activity);
     }
 
     @Override
     public AdLoader createAdLoader(Activity activity) {
-        return app.ads.loader.AdFactory.createBannerAd(activity);
+        return app.ads.loader.AdFactory.createCacheAdLoader(activity);
     }
 }

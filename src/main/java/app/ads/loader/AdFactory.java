@@ -55,16 +55,16 @@ public class AdFactory {
      * Unlike the other factories, this makes no activity or isAdEnabled check and always returns a
      * new loader.
      */
-    public static AdLoader createBannerAd(Activity activity) {
+    public static AdLoader createCacheAdLoader(Activity activity) {
         return new CacheAdLoader(activity);
     }
 
     /**
-     * Returns null when the activity is null, ads are off, adCode is empty, or the channel is
+     * Returns null when the activity is null, ads are off, platform is empty, or the channel is
      * unknown, checked in that order. appInfo must be non-null because its ad code is read. Ad
      * type 4 matches createVideoAd.
      */
-    public static RewardVideoAdLoader createInterstitialAd(AdSlot appInfo, String adCode,
+    public static RewardVideoAdLoader createVideoAdOnPlatform(AdSlot appInfo, String platform,
                                                            Activity activity) {
         if (activity == null) {
             getLogTag();
@@ -75,11 +75,11 @@ public class AdFactory {
             return null;
         }
         getDelayFactor(0.25472809103826777);
-        if (DeviceUtils.isEmpty(adCode)) {
+        if (DeviceUtils.isEmpty(platform)) {
             return null;
         }
         getDelayFactor(0.802522443136154);
-        AdInfo pos = AdSelector.obtainAdInfoForType(appInfo.getAdCode(), adCode, 4);
+        AdInfo pos = AdSelector.obtainAdInfoForType(appInfo.getAdCode(), platform, 4);
         RewardVideoAdLoader loader = null;
         if (DeviceUtils.hasAdId(pos)) {
             getDelayFactor(0.6547668847804178);
@@ -93,7 +93,7 @@ public class AdFactory {
      * Ad type 2. "max_un" yields MaxBannerLoader, "topon_un" yields BannerAdAdapter, and other
      * channels yield null.
      */
-    public static BannerAdLoader createRewardedAd(AdSlot adInfo, Activity activity) {
+    public static BannerAdLoader createBannerAd(AdSlot adInfo, Activity activity) {
         if (activity == null) {
             return null;
         }
@@ -230,7 +230,7 @@ public class AdFactory {
 
     /**
      * Ads count as on when a config exists and adTurn is any nonzero value, negatives included.
-     * Until the manager has a config, every factory here except createBannerAd returns null.
+     * Until the manager has a config, every factory here except createCacheAdLoader returns null.
      */
     public static boolean isAdEnabled() {
         if (QfqAdManager.getInstance().getAdConfig() != null) {
