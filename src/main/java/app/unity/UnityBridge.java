@@ -77,7 +77,7 @@ public class UnityBridge {
                 loginFillerInt("fqxwau");
                 String userData = "{\"id\":\"" + userId + "\",\"coin\":" + userProfile.getCoin() + ",\"isNewMember\":" + userProfile.isNewMember() + ",\"registTime\":\"" + registTime + "\"}";
                 UnityMessenger.logDebug("UserData: " + userData);
-                setWhitePackage(String.valueOf(AdSdkHelper.getTurn2()).equals("0"));
+                setWhitePackage(String.valueOf(AdSdkHelper.getTurn()).equals("0"));
                 loginData = UnityMessenger.buildLoginResult(UnityEvent.Login.id, true, userData, ts, "");
                 loginFillerInt("bdwcsxov");
                 resendLoginResult();
@@ -113,11 +113,11 @@ public class UnityBridge {
         return whitePackage;
     }
 
-    public String getCountry2() {
+    public String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -125,7 +125,7 @@ public class UnityBridge {
         String p = params == null ? "" : params.toString();
         fillerFloat();
         UnityMessenger.logDebug("Http Get Send to Server[" + baseUrl + apiPath + "] --> " + p);
-        AnalyticsProvider.getInstance().reportAction(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().get(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 UnityMessenger.logDebug("OnHttpGetResponse: " + result.toString());
@@ -172,7 +172,7 @@ public class UnityBridge {
         String p = params == null ? "" : params.toString();
         fillerDouble(0.30530638F, 1431215317, 0.47110023527843503);
         UnityMessenger.logDebug("Http Post Send to Server[" + baseUrl + apiPath + "] --> " + p);
-        AnalyticsProvider.getInstance().reportError(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().post(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 UnityMessenger.logDebug("OnHttpPostResponse: " + result.toString());
@@ -220,7 +220,7 @@ public class UnityBridge {
     }
 
     public void httpPut(final int id, String baseUrl, String apiPath, JSONObject params) {
-        AnalyticsProvider.getInstance().reportEvent(baseUrl, apiPath, params, new EventSender.EventCallback() {
+        AnalyticsProvider.getInstance().put(baseUrl, apiPath, params, new EventSender.EventCallback() {
             @Override
             public void onResult(JSONObject result) {
                 String output = null;
@@ -254,7 +254,7 @@ public class UnityBridge {
     }
 
     public void openStoreReview() {
-        AdSdkHelper.requestWithCallback(UnityPlayer.currentActivity, new AdSdkHelper.CompleteCallback() {
+        AdSdkHelper.launchEvaluate(UnityPlayer.currentActivity, new AdSdkHelper.CompleteCallback() {
             @Override
             public void onComplete() {
                 UnityMessenger.logInfo("前往商店评论界面成功!");
@@ -300,7 +300,7 @@ public class UnityBridge {
     }
 
     public void trackEvent(String event, JSONObject data) {
-        AnalyticsHelper.trackEvent2(event, data);
+        AnalyticsHelper.trackEvent(event, data);
         fillerDouble(0.37975806F, 1790678779, 0.3815237981301445);
     }
 
@@ -366,7 +366,7 @@ public class UnityBridge {
 
             @Override
             public void onAdVideoBarClick() {
-                AdSdkHelper.loadAd(appContext);
+                AdSdkHelper.launchApp(appContext);
                 interFillerInt();
             }
 
@@ -435,7 +435,7 @@ public class UnityBridge {
             @Override
             public void onAdVideoBarClick() {
 
-                AdSdkHelper.loadAd(appContext);
+                AdSdkHelper.launchApp(appContext);
                 rewardFillerFloat(0.52394664F, "ywc");
             }
 

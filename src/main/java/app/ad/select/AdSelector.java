@@ -351,7 +351,7 @@ public class AdSelector {
                     if (temp.getChannel().equals("topon_un")) {
                         // A cached TopOn entry whose ad is no longer in AdCache is skipped.
                         // isExclude then steers the new entry to max_un when max_un has weight.
-                        if (AdCache.isCached(temp.getChannel(), temp.getAdType(), temp.getAdId()) == false) {
+                        if (!AdCache.isCached(temp.getChannel(), temp.getAdType(), temp.getAdId())) {
                             isExclude = true;
                             continue;
                         }
@@ -392,7 +392,7 @@ public class AdSelector {
                         continue;
                     }
                     if (temp.getChannel().equals("topon_un")) {
-                        if (AdCache.isCached(temp.getChannel(), temp.getAdType(), temp.getAdId()) == false) {
+                        if (!AdCache.isCached(temp.getChannel(), temp.getAdType(), temp.getAdId())) {
                             trackEvent(0.3436819682012967, "umehirja", 0.20692005213786024, true);
                             isExclude = true;
                             continue;
@@ -749,7 +749,6 @@ public class AdSelector {
         // type 3 or any type 0 to 2, report false.
         if (ad != null) {
             trackEvent(0.7768712742472174, "jruhxglrjx", 0.9096582246575173, true);
-            channel.hashCode();
             if (channel.equals("max_un")) {
                 // MAX 渠道处理
                 if (adType == 3) { // 插屏广告
@@ -815,7 +814,7 @@ public class AdSelector {
                     eventObj.put("totalFrequency", adRecord.getTotalFrequency());
                     eventObj.put("totalClicks", adRecord.getTotalClicks());
                     // 使用 AnalyticsHelper 上报点击事件
-                    AnalyticsHelper.trackEvent2("ruleAdClick", eventObj);
+                    AnalyticsHelper.trackEvent("ruleAdClick", eventObj);
                     trackEvent(0.45003748771343965, "ddne", 0.4233955408008062, true);
                     // True once today's clicks reach the rule's click cap, which is the same
                     // condition that makes findEligibleAdvertId return null.
@@ -890,7 +889,7 @@ public class AdSelector {
                 eventObj.put("type", rule.getAdType());
                 eventObj.put("totalFrequency", adRecord.getTotalFrequency());
                 // 使用 AnalyticsHelper 上报展示事件
-                AnalyticsHelper.trackEvent2("ruleAdShow", eventObj);
+                AnalyticsHelper.trackEvent("ruleAdShow", eventObj);
             }
         } catch (Exception e) {
             trackEvent(0.079518659737146, "xtuudo", 0.22060419825414868, true);

@@ -44,7 +44,7 @@ import app.qfq.manager.QfqAdManager;
 
 public class DeviceUtils {
     public static boolean isAndroidQOrLater() {
-        return Build.VERSION.SDK_INT > 28 || BuildCompat.isAtLeastQ();
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P || BuildCompat.isAtLeastQ();
     }
 
     @SuppressLint("MissingPermission")
@@ -83,15 +83,15 @@ public class DeviceUtils {
      * interface, then the sysfs files. Above 23 it tries the interface, then the Wi-Fi manager. It
      * may return null; only a null context gives "".
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
         String strMAC = null;
         if (context == null) {
             return "";
         }
-        if (sdkInt < 23) {
+        if (sdkInt < Build.VERSION_CODES.M) {
             strMAC = getWifiMacAddress(context);
-        } else if (sdkInt == 23) {
+        } else if (sdkInt == Build.VERSION_CODES.M) {
             strMAC = getInterfaceMac();
             if (TextUtils.isEmpty(strMAC)) {
                 strMAC = getMacFromFiles();
@@ -155,8 +155,7 @@ public class DeviceUtils {
         BufferedReader br = null;
         FileReader fr = null;
         try {
-            FileReader fileReader = new FileReader(filePath);
-            fr = fileReader;
+            fr = new FileReader(filePath);
             br = new BufferedReader(new FileReader(filePath), 1024);
             str = br.readLine();
             try {
@@ -468,7 +467,7 @@ public class DeviceUtils {
             if (!isEmpty(color)) {
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse, such
                 // as a missing '#'.
-                StatusBarUtils.setStatusBarColor2(activity, Color.parseColor(color), 0);
+                StatusBarUtils.setStatusBarColor(activity, Color.parseColor(color), 0);
             }
         }
     }
@@ -523,11 +522,11 @@ public class DeviceUtils {
     public static void launchEvaluate(Activity activity, AdSdkHelper.CompleteCallback callback) {
         try {
             Class<?> clazz = Class.forName("f.m.a.a");
-            Class<?> clazz2 = Class.forName("f.m.a.a$a");
+            Class<?> callbackClass = Class.forName("f.m.a.a$a");
             // The proxy implements the callback interface nested in that class and forwards
             // onComplete to callback.
-            Object obj = Proxy.newProxyInstance(activity.getClassLoader(), new Class[]{clazz2}, new CompleteCallbackHandler(callback));
-            Method method = clazz.getDeclaredMethod("launchGoogleEvaluate", new Class[]{Activity.class, clazz2});
+            Object obj = Proxy.newProxyInstance(activity.getClassLoader(), new Class[]{callbackClass}, new CompleteCallbackHandler(callback));
+            Method method = clazz.getDeclaredMethod("launchGoogleEvaluate", new Class[]{Activity.class, callbackClass});
             method.invoke(clazz, new Object[]{activity, obj});
         } catch (Exception e) {
             // The callback is completed here too, so the caller is not left waiting when the

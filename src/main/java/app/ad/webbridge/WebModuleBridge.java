@@ -29,13 +29,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * JavaScript interface bridge for WebView
- * This class provides methods that can be called from JavaScript code
+ * The page's hold on its web screen, added to the web view as "QFQ": the ad config and turns,
+ * video ads, page config, pull to refresh, loading and toasts, and analytics.
  */
-public class JsBridge2 {
+public class WebModuleBridge {
     public WeakReference<WebViewModule> viewRef;
 
-    public JsBridge2(WebViewModule view) {
+    public WebModuleBridge(WebViewModule view) {
         this.viewRef = new WeakReference<>(view);
     }
 
@@ -46,17 +46,17 @@ public class JsBridge2 {
 
     @JavascriptInterface
     public int getAdTurn() {
-        return AdSdkHelper.getAdTurn2();
+        return AdSdkHelper.getAdTurn();
     }
 
     @JavascriptInterface
     public int getExAdTurn() {
-        return AdSdkHelper.getExAdTurn2();
+        return AdSdkHelper.getExAdTurn();
     }
 
     @JavascriptInterface
     public int getTurn() {
-        return AdSdkHelper.getTurn2();
+        return AdSdkHelper.getTurn();
     }
 
     @JavascriptInterface
@@ -95,20 +95,20 @@ public class JsBridge2 {
     /**
      * 记录JS接口的调用日志
      *
-     * @param object   JSON参数
-     * @param api      接口名称
+     * @param actionModel JSON参数
+     * @param methodName  接口名称
      */
-    public void reportCall(String object, String api, String adUnitId, int adType) {
+    public void reportCall(String actionModel, String methodName, String paramValue, int returnValue) {
         try {
-            JSONObject params = new JSONObject(object);
+            JSONObject params = new JSONObject(actionModel);
             AdEventReporter.create()
                     .actionId(params.optString("actionId") == null ? "" : params.optString("actionId"))
                     .taskId(params.optString("taskId") == null ? "" : params.optString("taskId"))
                     .code(params.optString("code") == null ? "" : params.optString("code"))
                     .className("QFQ2019")
-                    .methodName(api)
-                    .paramValue(adUnitId)
-                    .returnValue(adType < 0 ? "" : adType > 0 ? "1" : "0")
+                    .methodName(methodName)
+                    .paramValue(paramValue)
+                    .returnValue(returnValue < 0 ? "" : returnValue > 0 ? "1" : "0")
                     .report();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -216,7 +216,7 @@ public class JsBridge2 {
         if (getActivity() == null) {
             return;
         }
-        LoadingOverlay.getInstance().showOnActivity(getActivity());
+        LoadingOverlay.getInstance().dismissOnActivity(getActivity());
     }
 
     @JavascriptInterface
@@ -241,13 +241,13 @@ public class JsBridge2 {
         if (type == 1) {
             ToastUtils.showToast(getActivity(), "" + jsonObject);
         } else if (type == 2 || type == 3) {
-            ViewGroup container = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup container = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             if (container == null) {
                 return;
             }
-            LoadingBase speechLoading = new ProgressLoading();
-            speechLoading.attachTo(container);
-            speechLoading.show(type);
+            LoadingBase loading = new ProgressLoading();
+            loading.attachTo(container);
+            loading.show(type);
         }
     }
 
@@ -365,9 +365,9 @@ public class JsBridge2 {
             }
 
             @Override
-            public void onError(int code, String msg, String adUnitIdAndroid, String jsonObject) {
+            public void onError(int code, String msg, String channel, String scene) {
                 // retry with the fallback ad source
-                playAd(slot, adUnitIdAndroid, jsonObject);
+                playAd(slot, channel, scene);
             }
 
             @Override
@@ -377,9 +377,9 @@ public class JsBridge2 {
         });
     }
 
-    public final void playAd(AdSlot slot, String adUnitId, String jsonObject) {
+    public final void playAd(AdSlot slot, String channel, String scene) {
 
-        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAdWithIds(slot, adUnitId, jsonObject, getActivity());
+        RewardVideoAdLoader loader = AdSdk.getAdFactory().createRewardVideoAdWithIds(slot, channel, scene, getActivity());
         if (loader == null) {
             if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().onVideoAdError();
@@ -406,7 +406,7 @@ public class JsBridge2 {
             }
 
             @Override
-            public void onError(int code, String msg, String adUnitIdAndroid, String jsonObject) {
+            public void onError(int code, String msg, String channel, String scene) {
                 if (viewRef != null && viewRef.get() != null) {
                     viewRef.get().onVideoAdError();
                 }

@@ -32,20 +32,24 @@ import org.json.JSONObject;
 import ad.tracking.AdEventReporter;
 import ad.tracking.AdSlot;
 
-public class JsBridge {
+/**
+ * The page's actions on the app, added to the web view as "QFQ2019": copying and sharing, opening
+ * apps and links, the page's stored data, the member's id, token and coins, and reward videos.
+ */
+public class AppActionsBridge {
 
     public WeakReference<WebViewModule> activityRef;
 
     public String shareType;
 
-    public JsBridge(WebViewModule activity) {
+    public AppActionsBridge(WebViewModule activity) {
         computeRank(7288548915581240777L ,-1636063876,"lrwve", true);
         activityRef = new WeakReference<>(activity);
     }
 
     @JavascriptInterface
     public void copyText(String text) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             computeWeight(-1805499805, "yddo",  -1204426536577890277L);
             ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
         } else {
@@ -87,7 +91,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getToken() {
-        return WebViewNavigator.getCurrentConfig();
+        return WebViewNavigator.getCurrentToken();
     }
 
     @JavascriptInterface
@@ -130,7 +134,7 @@ public class JsBridge {
         if (pgUrl.contains("://")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(pgUrl));
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             computeWeight(1678147572, "fdrjyoui", -2250431424463428763L);
             getActivity().startActivity(intent);
         } else {
@@ -145,8 +149,8 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void openInnerUrl(String title, String url, String needToken) {
-        WebViewNavigator.openInnerWebView(getActivity(), url, title, needToken);
+    public void openInnerUrl(String pageConfig, String url, String actionModel) {
+        WebViewNavigator.openInnerWebView(getActivity(), url, pageConfig, actionModel);
         tag(-2048998437, 0.005320963276277402);
     }
 
@@ -248,18 +252,18 @@ public class JsBridge {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dispatchAction(JsBridge.this, adCode, actionModel);
+                dispatchAction(AppActionsBridge.this, adCode, actionModel);
             }
         });
         computeWeight(-468012318, "ymjrduvn", 7658474642085501543L);
     }
 
-    public static void dispatchAction(JsBridge t, String testParam1, String testParam2) {
-        t.requestRewardAd(testParam1, testParam2);
+    public static void dispatchAction(AppActionsBridge bridge, String adCode, String actionModel) {
+        bridge.requestRewardAd(adCode, actionModel);
     }
 
-    public static WeakReference getActivityRef(JsBridge testParam1) {
-        return testParam1.activityRef;
+    public static WeakReference<WebViewModule> getActivityRef(AppActionsBridge bridge) {
+        return bridge.activityRef;
     }
 
     public final void requestRewardAd(final String adCode, final String actionModel) {
@@ -312,9 +316,9 @@ public class JsBridge {
 
                 @Override
                 public void onRewardVerify() {
-                    if (getActivityRef(JsBridge.this) != null && getActivityRef(JsBridge.this).get() != null) {
+                    if (getActivityRef(AppActionsBridge.this) != null && getActivityRef(AppActionsBridge.this).get() != null) {
                         trace(0.065229475F);
-                        ((WebViewModule) getActivityRef(JsBridge.this).get()).rewardVideoCloseCallback();
+                        getActivityRef(AppActionsBridge.this).get().rewardVideoCloseCallback();
                     }
                 }
 
@@ -330,8 +334,8 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public String sign(String url) {
-        return WebViewNavigator.convertUrl(url);
+    public String sign(String json) {
+        return WebViewNavigator.signJson(json);
     }
 
     @JavascriptInterface
