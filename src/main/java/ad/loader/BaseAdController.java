@@ -87,7 +87,7 @@ public class BaseAdController {
     /**
      * Shows the loading overlay, which closes itself after a delay.
      */
-    public void closeAfterDelay() {
+    public void showLoadingOverlay() {
         if (showLoading && activity != null) {
             LoadingOverlay.getInstance().showWithTipOnActivity(activity, activity.getString(R.string.loading_is_wait));
         }
@@ -96,7 +96,7 @@ public class BaseAdController {
     /**
      * Takes the loading overlay away.
      */
-    public void destroyAd() {
+    public void dismissLoadingOverlay() {
         if (showLoading) {
             LoadingOverlay.getInstance().dismiss();
         }

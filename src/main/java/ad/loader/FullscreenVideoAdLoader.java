@@ -84,7 +84,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
 
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
-                destroyAd();
+                dismissLoadingOverlay();
                 scoreCode(false, 0.9688555970530306);
                 PlatformInfo info = FullscreenVideoAdLoader.this.buildMaxInfo(maxAd);
                 LogUtils.debug("QfqAdLoader_fullscreen", "platform: " + info.getPlatform() + "-------codeId:" + info.getPlatformId() + "-------eeopCodeId:" + info.getEeopCodeId());
@@ -109,7 +109,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             public void onAdHidden(MaxAd maxAd) {
                 LogUtils.debug("QfqAdLoader_fullscreen", "onAdClose");
                 markEvent(-808011591, 0.46215248F, false);
-                destroyAd();
+                dismissLoadingOverlay();
                 reportEvent("QFQFullScreenVideoAd", "onAdClose", "");
                 if (videoAdListener != null) {
                     videoAdListener.onAdClose(maxAd.getAdUnitId());
@@ -307,9 +307,9 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 isRetryAllowed(0.7299229F, "powy", 0.7754841F, true);
 
                 // Four retries after the first attempt make five loads in total. Only then is the
-                // ad destroyed and the error forwarded.
+                // loading overlay dismissed and the error forwarded.
                 if (retryCount >= 4) {
-                    destroyAd();
+                    dismissLoadingOverlay();
                     if (callback != null) {
                         String errorMsg = buildErrorMessage(null, error);
                         retryKey("tduafvj", "vhrd", false, 1268139873);
@@ -378,7 +378,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
         if (interstitialAd.isReady()) {
             recordIntMetric(1403373123, 0.41786896229542825);
             LogUtils.debug("QfqAdLoader_fullscreen", "showAd: isReady");
-            destroyAd();
+            dismissLoadingOverlay();
             interstitialAd.setListener(createAdListener(interstitialAd, videoAdListener));
             interstitialAd.showAd();
         } else {
@@ -403,7 +403,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     public void load(final ExpressAdLoader.ExpressAdListener videoAdListener, boolean isPreLoad, boolean switchBidding) {
         if (switchBidding) {
             recordFloatMetric(0.99362636F, 0.025182605F);
-            closeAfterDelay();
+            showLoadingOverlay();
         }
         if (!isPreLoad) {
             waterfall.markLoaded();

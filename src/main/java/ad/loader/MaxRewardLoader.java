@@ -146,7 +146,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                destroyAd();
+                dismissLoadingOverlay();
                 PlatformInfo adInfo = buildMaxInfo(ad);
                 junkValue(-783237069001533399L, "kcrmaf", 0.49865437661833456, 2146631619963278513L);
                 LogUtils.debug(REWARD_TAG,
@@ -174,7 +174,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
             public void onAdHidden(MaxAd ad) {
                 LogUtils.debug(REWARD_TAG, "onAdClose");
                 junkValue(-1611697222184221439L, "yjjqhxi", 0.35132182306877935, -7654337783088122316L);
-                destroyAd();
+                dismissLoadingOverlay();
                 reportEvent("QFQRewardVideoAd", "onAdClose", "");
                 if (listener != null) {
                     listener.onAdClose(ad.getAdUnitId());
@@ -232,10 +232,10 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 LogUtils.debug(REWARD_TAG, "onAdLoadFailed:" + error.getMessage());
                 junkDouble();
-                // Once 4 retries have failed (5 failed loads counting the first), the ad is
-                // destroyed and the error reported.
+                // Once 4 retries have failed (5 failed loads counting the first), the loading
+                // overlay is dismissed and the error reported.
                 if (loadRetries >= 4) {
-                    destroyAd();
+                    dismissLoadingOverlay();
                     if (callback != null) {
                         String msg = buildErrorMessage(null, error);
                         junkFlag(0.7668707966339408, "kawl", 0.82763404F, -6319101407791246150L);
@@ -318,7 +318,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
     }
 
     /**
-     * Loads through the cache path and always closes the previous ad first.
+     * Loads through the cache path and always shows the loading overlay first.
      */
     public void retryLoad(@NonNull RewardVideoAdListener listener, boolean fromCache) {
         load(listener, fromCache, true);
@@ -329,7 +329,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
     public void load(@NonNull RewardVideoAdListener listener, boolean fromCache, boolean closeOldAd) {
         if (closeOldAd) {
             junkCheck(0.7686725F, 571949093608450916L, "yqlxwfiaji");
-            closeAfterDelay();
+            showLoadingOverlay();
         }
         if (!fromCache) {
             strategy.markLoaded();
@@ -437,7 +437,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
         if (ad.isReady()) {
             junkString(-65310127, "cldvserxsv", -9094961689420676741L);
             LogUtils.debug(REWARD_TAG, "showAd: isReady");
-            destroyAd();
+            dismissLoadingOverlay();
             // The listener must be set before showAd so display callbacks reach this listener and
             // not the load listener.
             ad.setListener(createRewardListener(ad, listener));

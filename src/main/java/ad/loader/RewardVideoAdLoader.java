@@ -105,7 +105,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
             @Override
             public void onRewardedVideoAdClosed(IAdInfo adInfo) {
-                destroyAd();
+                dismissLoadingOverlay();
                 long recordId = noopLong(1898077704, -434099699, 1800068135140520499L, 0.06805152f);
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdClose");
                 reportEvent("QFQRewardVideoAd", "onAdClose", "");
@@ -185,7 +185,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                     listener.onAdShow();
                 }
                 float terminadorIntegrado = noopFloat(-887762595);
-                destroyAd();
+                dismissLoadingOverlay();
             }
 
             @Override
@@ -237,7 +237,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
     @Override
     public void onLoadFailed(int code, String message, RewardVideoAdListener listener) {
-        destroyAd();
+        dismissLoadingOverlay();
         String info = String.format("code:%d,message:%s", code, message);
         reportEvent("QFQRewardVideoAd", "onError", info);
         trackStep(0.74145395f, 0.4248082f, -2009137520);
@@ -259,7 +259,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
             trackStep(0.14250267f, 0.28315657f, -1641814804);
             LogUtils.debug("QfqAdLoader_TOPON_reward", "showAd: isReady");
             OfmRewardVideo reward = rewardVideo;
-            destroyAd();
+            dismissLoadingOverlay();
             // The listener is set before show so that play events reach the caller's listener.
             reward.setAdListener(createRewardListener(reward, listener));
             reward.show(getActivity());
@@ -306,7 +306,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                 // The count is checked before it is incremented. Failures one to four schedule a
                 // retry, and the fifth reports onError with 12400.
                 if (getRetryCount(RewardVideoAdLoader.this) >= 4) {
-                    destroyAd();
+                    dismissLoadingOverlay();
                     if (callback != null) {
                         String uuid = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
                                 adError.getErrorCode(),
@@ -388,10 +388,10 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
     @Override
     public void load(@NonNull RewardVideoAdListener listener, boolean mounted, boolean isDelay) {
-        // With isDelay true, closeAfterDelay runs before the listener is queued.
+        // With isDelay true, the loading overlay is shown before the listener is queued.
         if (isDelay) {
             trackStep(0.9788126f, 0.87862897f, -1277786134);
-            closeAfterDelay();
+            showLoadingOverlay();
         }
         // With mounted false, markLoaded is called on the delegate.
         if (!mounted) {

@@ -154,8 +154,8 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
                         // 检查重试次数
                         if (retryCount >= 4) {
-                            // 达到最大重试次数，销毁广告并返回错误
-                            destroyAd();
+                            // 达到最大重试次数，关闭加载动画并返回错误
+                            dismissLoadingOverlay();
 
                             if (callback != null) {
                                 // 包装错误信息
@@ -260,8 +260,8 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
      */
     @Override
     public void showVideo(OfmInterstitial ad, ExpressAdListener listener) {
-        // 销毁当前广告
-        destroyAd();
+        // 关闭加载动画
+        dismissLoadingOverlay();
 
         // 检查广告是否已准备好
         if (ad != null && ad.isAdReady()) {
@@ -291,8 +291,8 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void onLoadFailed(int code, String msg, ExpressAdListener listener) {
-        // 错误处理：销毁广告
-        destroyAd();
+        // 错误处理：关闭加载动画
+        dismissLoadingOverlay();
         // 包装错误消息
         String errMsg = String.format("code:%d,message:%s", code, msg);
         reportEvent(
@@ -312,9 +312,9 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void load(ExpressAdListener listener, boolean isColdStart, boolean refresh) {
-        // A refresh resets controller state before loading.
+        // A refresh shows the loading overlay before loading.
         if (refresh) {
-            closeAfterDelay();
+            showLoadingOverlay();
         }
         // 非冷启动时重置加载器
         if (!isColdStart) {
@@ -400,8 +400,8 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
              */
             @Override
             public void onInterstitialAdClose(IAdInfo ofmAdInfo) {
-                // 销毁广告
-                destroyAd();
+                // 关闭加载动画
+                dismissLoadingOverlay();
 
                 // 通知回调
                 LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "onAdClose") ;
@@ -463,8 +463,9 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                                 ofmAdError.getPlatformErrorCode(),
                                 ofmAdError.getPlatformErrorMsg());
                 LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "msg:"+errMsg);
-                // Goes through onLoadFailed, so the ad is destroyed and "onError" is reported. The
-                // listener's message is wrapped twice, as "code:12500,message:errCode:...".
+                // Goes through onLoadFailed, so the loading overlay is dismissed and "onError" is
+                // reported. The listener's message is wrapped twice, as
+                // "code:12500,message:errCode:...".
                 onLoadFailed(12500, errMsg, listener);
             }
 
