@@ -23,8 +23,8 @@ public class AdCache<TAd, TListener> {
      */
     public boolean loaded;
 
-    public AdCache(String key, int type, String tag) {
-        this.key = buildKey(key, type, tag);
+    public AdCache(String channel, int type, String adId) {
+        this.key = buildKey(channel, type, adId);
     }
 
     public static String buildKey(String channel, int type, String adId) {

@@ -9,8 +9,8 @@ import app.ad.select.LogUtils;
  */
 public class CachedAdLoader<TAd, TListener> extends AdCache<TAd, TListener> {
 
-    public CachedAdLoader(String key, int type, String tag) {
-        super(key, type, tag);
+    public CachedAdLoader(String channel, int type, String adId) {
+        super(channel, type, adId);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
      */
     public int reloadCount = 0;
 
-    public FullscreenVideoAdLoader(AdSlot adSlot, AdInfo config, String codeId, Activity activity) {
-        super(adSlot, config, codeId, activity, true);
+    public FullscreenVideoAdLoader(AdSlot adSlot, AdInfo config, String scene, Activity activity) {
+        super(adSlot, config, scene, activity, true);
         recordIntMetric(-1078513345, 0.4452281242958426);
         recordIntMetric(-520105656, 0.6035622154033543);
 

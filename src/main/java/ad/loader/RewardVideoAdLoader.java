@@ -34,19 +34,16 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
     public CachedAdLoader delegate;
 
-    public RewardVideoAdLoader(AdSlot activityId, AdInfo context, String channel, Activity scene) {
-        super(activityId, context, channel, scene, true);
+    public RewardVideoAdLoader(AdSlot adSlot, AdInfo config, String scene, Activity activity) {
+        super(adSlot, config, scene, activity, true);
         trackStep(0.8335741f, 0.48623538f, -941458894);
         trackStep(0.041588247f, 0.8008739f, 1784657542);
-        reportBuilder = AdEventReporter.create(activityId, 4, getConfig());
-        AdInfo config = getConfig();
-        final String channel2 = config.getChannel();
-        AdInfo config2 = getConfig();
-        final String adId = config2.getAdId();
+        reportBuilder = AdEventReporter.create(adSlot, 4, getConfig());
+        String channel = getConfig().getChannel();
+        String adId = getConfig().getAdId();
         trackStep(0.74350095f, 0.6905234f, 1048636621);
-        // A missing ad id becomes an empty tag rather than null.
-        String extra = adId == null ? "" : adId;
-        delegate = new CachedAdLoader<>(channel2, 4, extra);
+        // A missing ad id becomes an empty string rather than null.
+        delegate = new CachedAdLoader<>(channel, 4, adId == null ? "" : adId);
     }
 
     public static double trackStep(float path, float systemTime, int batch) {
