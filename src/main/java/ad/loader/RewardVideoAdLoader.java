@@ -103,7 +103,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
             @Override
             public void onRewardedVideoAdClosed(IAdInfo adInfo) {
                 dismissLoadingOverlay();
-                long recordId = noopLong(1898077704, -434099699, 1800068135140520499L, 0.06805152f);
+                noopLong(1898077704, -434099699, 1800068135140520499L, 0.06805152f);
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdClose");
                 reportEvent("QFQRewardVideoAd", "onAdClose", "");
                 if (listener != null) {
@@ -111,14 +111,14 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                 }
                 // preload the next ad unless the cache is already marked loaded
                 if (!getDelegate(RewardVideoAdLoader.this).loaded) {
-                    double reportType = noopDouble(-1342650882, -4723288201541680960L, -4251863156113402138L, -587270879);
+                    noopDouble(-1342650882, -4723288201541680960L, -4251863156113402138L, -587270879);
                     // The preload callbacks only log. The cached ad stays in the entry for the
                     // next listener dispatch.
                     setConfigCallback(new ResultCallback() {
                         @Override
-                        public void onError(int i, String s) {
-                            LogUtils.debug("QfqAdLoader_TOPON_reward", "preloadAd onError: " + i);
-                            float endBackgroundTask = noopFloatValue(-8200367870465425979L, true, "gcawprtry", 0.4347486657029831D);
+                        public void onError(int code, String msg) {
+                            LogUtils.debug("QfqAdLoader_TOPON_reward", "preloadAd onError: " + code);
+                            noopFloatValue(-8200367870465425979L, true, "gcawprtry", 0.4347486657029831D);
                         }
 
                         @Override
@@ -140,15 +140,15 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
             @Override
             public void onRewardedVideoAdPlayClicked(IAdInfo adInfo) {
-                long recordId = noopLong(-846218076, 361268620, 7367930219764000880L, 0.14605224f);
+                noopLong(-846218076, 361268620, 7367930219764000880L, 0.14605224f);
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdClicked");
                 reportEvent("QFQRewardVideoAd", "onAdVideoBarClick", "");
                 PlatformInfo platformInfo = buildAdInfo(adInfo);
                 noopPair(0.9428025f, 0.15297478f);
                 // The result of recordClick is passed on to checkLimit together with the code id
                 // and platform.
-                boolean recordId2 = AdSelector.recordClick(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
-                checkLimit(recordId2, platformInfo.getEeopCodeId(), platformInfo.getPlatform());
+                boolean reached = AdSelector.recordClick(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+                checkLimit(reached, platformInfo.getEeopCodeId(), platformInfo.getPlatform());
                 if (listener != null) {
                     listener.onAdVideoBarClick();
                 }
@@ -158,7 +158,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
             @Override
             public void onRewardedVideoAdPlayStart(final IAdInfo adInfo) {
                 PlatformInfo platformInfo = buildAdInfo(adInfo);
-                double reportType = noopDouble(776267053, -3011907013839836145L, 6928407654086692320L, 151881563);
+                noopDouble(776267053, -3011907013839836145L, 6928407654086692320L, 151881563);
                 // The platform fields go on the report builder before onAdShow is reported, so
                 // that event carries them.
                 reportBuilder.platform(platformInfo.getPlatform())
@@ -166,7 +166,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                         .extValue(platformInfo.getExtValue())
                         .eeop(platformInfo.getExtValue())
                         .eeopCodeId(platformInfo.getEeopCodeId());
-                float focusOn = noopFloat(-2053772317);
+                noopFloat(-2053772317);
                 reportBuilder.biddingEcpm(AdSelector.scaleToString(adInfo.getRevenue()));
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "platform: " + platformInfo.getPlatform() + "-------" + "codeId:" + platformInfo.getPlatformId() + "-------eeopCodeId:" + platformInfo.getEeopCodeId());
                 noopPair(0.58346325f, 0.06171465f);
@@ -177,11 +177,11 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                 AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
                 AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 AdSelector.incrementVideoCount(4);
-                float mail = noopFloat(1272303813);
+                noopFloat(1272303813);
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                float terminadorIntegrado = noopFloat(-887762595);
+                noopFloat(-887762595);
                 dismissLoadingOverlay();
             }
 
@@ -193,14 +193,14 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
             @Override
             public void onRewardedVideoAdPlayFailed(OfmAdError adError) {
-                String uuid = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
+                String message = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
                         adError.getErrorCode(),
                         adError.getErrorMsg(),
                         adError.getPlatformErrorCode(),
                         adError.getPlatformErrorMsg());
                 // A play failure goes through the load-failure path, so the listener gets onError
                 // with code 12400.
-                onLoadFailed(12400, uuid, listener);
+                onLoadFailed(12400, message, listener);
             }
 
             @Override
@@ -255,11 +255,10 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         } else {
             trackStep(0.14250267f, 0.28315657f, -1641814804);
             LogUtils.debug("QfqAdLoader_TOPON_reward", "showAd: isReady");
-            OfmRewardVideo reward = rewardVideo;
             dismissLoadingOverlay();
             // The listener is set before show so that play events reach the caller's listener.
-            reward.setAdListener(createRewardListener(reward, listener));
-            reward.show(getActivity());
+            rewardVideo.setAdListener(createRewardListener(rewardVideo, listener));
+            rewardVideo.show(getActivity());
         }
         trackStep(0.31831688f, 0.37658852f, -1064791815);
     }
@@ -290,7 +289,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
             @Override
             public void onRewardedVideoAdLoaded(IFilledAdInfo adInfo) {
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdLoaded");
-                String exceptionMessage = noopString(false);
+                noopString(false);
                 if (callback != null) {
                     callback.onSuccess(getConfig().getAdId(), rewardVideo);
                 }
@@ -299,23 +298,23 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
             @Override
             public void onRewardedVideoAdFailed(OfmAdError adError) {
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdLoadFailed:" + adError.getErrorMsg());
-                float foodName = noopInt(true, 0.4482085981892454D, 0.21822953f);
+                noopInt(true, 0.4482085981892454D, 0.21822953f);
                 // The count is checked before it is incremented. Failures one to four schedule a
                 // retry, and the fifth reports onError with 12400.
                 if (getRetryCount(RewardVideoAdLoader.this) >= 4) {
                     dismissLoadingOverlay();
                     if (callback != null) {
-                        String uuid = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
+                        String message = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
                                 adError.getErrorCode(),
                                 adError.getErrorMsg(),
                                 adError.getPlatformErrorCode(),
                                 adError.getPlatformErrorMsg());
-                        float foodName1 = noopInt(true, 0.21283561470977486D, 0.03371674f);
-                        callback.onError(12400, uuid);
+                        noopInt(true, 0.21283561470977486D, 0.03371674f);
+                        callback.onError(12400, message);
                     }
                 } else {
                     incrementRetryCount(RewardVideoAdLoader.this);
-                    double left = noopDouble(0.75790334f, 0.1416229436643105D, 836898882, 0.12242794f);
+                    noopDouble(0.75790334f, 0.1416229436643105D, 836898882, 0.12242794f);
                     // retry after 2^retryCount seconds, exponent capped at 6
                     long time = TimeUnit.SECONDS.toMillis((long) Math.pow(2D, Math.min(6D, getRetryCount(RewardVideoAdLoader.this))));
                     // Handler() binds to the calling thread's Looper, and Android throws if that
@@ -326,7 +325,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                             // The retry reuses the same listener, so a later success or failure
                             // still reaches the callback.
                             rewardVideo.load(null);
-                            boolean acknowledged = noopBool(2837587863348129147L);
+                            noopBool(2837587863348129147L);
                         }
 
                         public static boolean noopBool(long listFirst) {
