@@ -145,8 +145,8 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 reportEvent("QFQFullScreenVideoAd", "onAdVideoBarClick", "");
                 PlatformInfo info = FullscreenVideoAdLoader.this.buildMaxInfo(maxAd);
                 flagEvent("iqndcgkp", -600458145, 0.22063172F);
-                boolean record = AdSelector.recordClick(info.getEeopCodeId(), info.getPlatform(), info.getPlatformId());
-                FullscreenVideoAdLoader.this.checkLimit(record, info.getEeopCodeId(), info.getPlatform());
+                boolean reached = AdSelector.recordClick(info.getEeopCodeId(), info.getPlatform(), info.getPlatformId());
+                FullscreenVideoAdLoader.this.checkLimit(reached, info.getEeopCodeId(), info.getPlatform());
                 eventName();
                 if (videoAdListener != null) {
                     videoAdListener.onAdVideoBarClick();

@@ -102,8 +102,8 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 junkId();
                 // recordClick's result goes straight to checkLimit along with the same code id and
                 // platform.
-                boolean limit = AdSelector.recordClick(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
-                checkLimit(limit, adInfo.getEeopCodeId(), adInfo.getPlatform());
+                boolean reached = AdSelector.recordClick(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
+                checkLimit(reached, adInfo.getEeopCodeId(), adInfo.getPlatform());
                 junkId();
                 if (listener != null) {
                     listener.onAdVideoBarClick();

@@ -386,8 +386,8 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                 PlatformInfo pInfoTopOn = buildAdInfo(ofmAdInfo);
                 // recordClick returns a flag that is handed straight to checkLimit along with the
                 // same code id and platform.
-                boolean overcalit = AdSelector.recordClick(pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform(),pInfoTopOn.getPlatformId());
-                checkLimit(overcalit, pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform());
+                boolean reached = AdSelector.recordClick(pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform(),pInfoTopOn.getPlatformId());
+                checkLimit(reached, pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform());
                 if (listener != null) {
                     listener.onAdVideoBarClick();
                 }
@@ -411,10 +411,9 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                 }
 
                 // 如果广告未加载过，进行预加载
-                boolean t = adLoader.loaded;
                 // Preloading happens only when the cached loader is not already loaded. Its result
                 // is only logged.
-                if (!t) {
+                if (!adLoader.loaded) {
                     setConfigCallback(
                             new ResultCallback() {
                                 @Override
