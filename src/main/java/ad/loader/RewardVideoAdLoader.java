@@ -60,7 +60,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
     /**
      * Throws ClassCastException for anything that is not an OfmRewardVideo.
      */
-    public static <T> boolean isAdReady2(T ad) {
+    public static <T> boolean isAdReady(T ad) {
         return ((OfmRewardVideo) ad).isAdReady();
     }
 

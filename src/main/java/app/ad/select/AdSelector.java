@@ -766,7 +766,7 @@ public class AdSelector {
                 // TopOn 渠道处理
                 if (adType == 4) { // 激励视频广告
                     trackEvent(0.3104115022983238, "rgqcln", 0.48859845799835544, true);
-                    return RewardVideoAdLoader.isAdReady2(ad);
+                    return RewardVideoAdLoader.isAdReady(ad);
                 }
                 if (adType == 5) { // 全屏视频广告
                     return TopOnFullScreenAd.isAdReady(ad);
