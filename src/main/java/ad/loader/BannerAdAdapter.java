@@ -121,7 +121,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
 
     @Override
     public void onBannerShow(IAdInfo adInfo) {
-        PlatformInfo platformInfo = buildAdInfo(adInfo);
+        PlatformInfo platformInfo = buildOfmInfo(adInfo);
         AdEventReporter adEventReporter = reportBuilder.platform(platformInfo.getPlatform()).codeId(platformInfo.getPlatformId());
         logStep(-677417053);
         adEventReporter.extValue(platformInfo.getExtValue()).eeop(platformInfo.getExtValue()).eeopCodeId(platformInfo.getEeopCodeId());

@@ -70,7 +70,7 @@ public class BaseAdController {
     /**
      * The same for an ad that came through OFM.
      */
-    public PlatformInfo buildAdInfo(IBaseAdInfo info) {
+    public PlatformInfo buildOfmInfo(IBaseAdInfo info) {
         return new PlatformInfo(info.getNetworkPlacementId(), info.getNetworkFirmName(), config.getChannel(), info.getOfmPlacementId());
     }
 

@@ -143,7 +143,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                 noopLong(-846218076, 361268620, 7367930219764000880L, 0.14605224f);
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdClicked");
                 reportEvent("QFQRewardVideoAd", "onAdVideoBarClick", "");
-                PlatformInfo platformInfo = buildAdInfo(adInfo);
+                PlatformInfo platformInfo = buildOfmInfo(adInfo);
                 noopPair(0.9428025f, 0.15297478f);
                 // The result of recordClick is passed on to checkLimit together with the code id
                 // and platform.
@@ -157,7 +157,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
             @Override
             public void onRewardedVideoAdPlayStart(final IAdInfo adInfo) {
-                PlatformInfo platformInfo = buildAdInfo(adInfo);
+                PlatformInfo platformInfo = buildOfmInfo(adInfo);
                 noopDouble(776267053, -3011907013839836145L, 6928407654086692320L, 151881563);
                 // The platform fields go on the report builder before onAdShow is reported, so
                 // that event carries them.

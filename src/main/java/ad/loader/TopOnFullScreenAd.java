@@ -343,7 +343,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
             @Override
             public void onInterstitialAdShow(IAdInfo ofmAdInfo) {
                 // 更新事件上报信息
-                PlatformInfo pInfoTopOn = buildAdInfo(ofmAdInfo);
+                PlatformInfo pInfoTopOn = buildOfmInfo(ofmAdInfo);
                 // The builder is filled before the "onAdShow" event so that event carries this
                 // ad's platform data. extValue and eeop both take the same value.
                 reportBuilder
@@ -383,7 +383,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
             public void onInterstitialAdClicked(IAdInfo ofmAdInfo) {
                 reportEvent("QFQFullScreenVideoAd", "onAdClicked", "");
                 LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdClicked") ;
-                PlatformInfo pInfoTopOn = buildAdInfo(ofmAdInfo);
+                PlatformInfo pInfoTopOn = buildOfmInfo(ofmAdInfo);
                 // recordClick returns a flag that is handed straight to checkLimit along with the
                 // same code id and platform.
                 boolean reached = AdSelector.recordClick(pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform(),pInfoTopOn.getPlatformId());

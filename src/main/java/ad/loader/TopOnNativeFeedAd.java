@@ -161,7 +161,7 @@ public class TopOnNativeFeedAd extends BaseAdController
     @Override
     public void onAdImpressed(IAdInfo ofmAdInfo) {
         // 更新事件上报信息
-        PlatformInfo pInfoTopOn = buildAdInfo(ofmAdInfo);
+        PlatformInfo pInfoTopOn = buildOfmInfo(ofmAdInfo);
         // The builder is updated before "onAdShow" so the event carries this ad's platform data.
         reportBuilder
                 .platform(pInfoTopOn.getPlatform())
