@@ -37,7 +37,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
      * stays between 0 and 4.
      */
     public int retryCount;
-    public CachedAdLoader waterfall;
+    public CachedAdLoader cachedLoader;
     /**
      * Counts reloads after a display failure with code -5205. Nothing in this class resets it, so
      * at most 5 such reloads happen over this loader's lifetime.
@@ -54,7 +54,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
         String adId = getConfig().getAdId();
         tagOf("cffl", -11017910);
         // A null ad id becomes "" so the cache is never built with a null id.
-        this.waterfall = new CachedAdLoader<>(channel, 5, adId == null ? "" : adId);
+        this.cachedLoader = new CachedAdLoader<>(channel, 5, adId == null ? "" : adId);
     }
 
     /**
@@ -118,7 +118,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 // The next ad is preloaded after a close only when the cache is not already
                 // loading, which avoids a second parallel request. Success and error both end the
                 // same way.
-                if (!waterfall.loaded) {
+                if (!cachedLoader.loaded) {
                     setConfigCallback(new ResultCallback() {
                         @Override
                         public void onSuccess() {
@@ -234,7 +234,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 @Override
                 public void onSdkInitialized(AppLovinSdkConfiguration sdkConfiguration) {
                     // AppLovin SDK is initialized, start loading ads
-                    waterfall.addListener(FullscreenVideoAdLoader.this, videoAdListener);
+                    cachedLoader.addListener(FullscreenVideoAdLoader.this, videoAdListener);
                     fetchStubTag();
                 }
 
@@ -244,7 +244,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             });
             recordFloatMetric(0.8919403F, 0.3469839F);
         } else {
-            waterfall.addListener(this , videoAdListener);
+            cachedLoader.addListener(this, videoAdListener);
         }
 
     }
@@ -387,7 +387,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             LogUtils.debug("QfqAdLoader_fullscreen", "showAd: isNotReady");
             // An ad that is not ready is not shown. The listener waits in the cache for a loaded
             // ad instead.
-            waterfall.addListener(this , videoAdListener);
+            cachedLoader.addListener(this, videoAdListener);
         }
     }
 
@@ -406,7 +406,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             showLoadingOverlay();
         }
         if (!isPreLoad) {
-            waterfall.markLoaded();
+            cachedLoader.markLoaded();
         }
         recordFloatMetric(0.18111932F, 0.4232031F);
         loadVideoAd(videoAdListener, false);
@@ -428,7 +428,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 @Override
                 public void onSdkInitialized(AppLovinSdkConfiguration sdkConfiguration) {
                     // AppLovin SDK is initialized, start loading ads
-                    waterfall.addPreloadRequest(FullscreenVideoAdLoader.this , callback);
+                    cachedLoader.addPreloadRequest(FullscreenVideoAdLoader.this, callback);
                     initStubFloat(true, "lgkeslmq");
                 }
 
@@ -439,7 +439,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
 
             recordIntMetric(1979828790, 0.5438382693164788);
         } else {
-            waterfall.addPreloadRequest(this , callback);
+            cachedLoader.addPreloadRequest(this, callback);
         }
 
     }

@@ -29,19 +29,19 @@ import app.ad.select.LogUtils;
 import app.qfq.manager.QfqAdManager;
 
 /**
- * Rewarded-video loader for AppLovin MAX. It hands itself to strategy as the
- * AdCache.AdListenerCallbacks implementation, and strategy calls back into setCallback, isReady
- * and showVideo.
+ * Rewarded-video loader for AppLovin MAX. It hands itself to cachedLoader as the
+ * AdCache.AdListenerCallbacks implementation, and cachedLoader calls back into setCallback,
+ * isReady and showVideo.
  */
 public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLoader, ConfigLoader, AdCache.AdListenerCallbacks<MaxRewardedAd, RewardVideoAdLoader.RewardVideoAdListener> {
 
     private static final String REWARD_TAG = "QfqAdLoader_reward";
 
     /**
-     * strategy.loaded is read in onAdHidden to decide whether to preload the next ad after one
-     * closes.
+     * cachedLoader.loaded is read in onAdHidden to decide whether to preload the next ad after
+     * one closes.
      */
-    public CachedAdLoader strategy;
+    public CachedAdLoader cachedLoader;
     /**
      * Only loadAndListen resets this to 0. It counts load failures that were retried with backoff,
      * up to 4.
@@ -60,8 +60,8 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
         junkString(1858312123, "ggdtcgnun", 7461976837056419428L);
         reportBuilder = AdEventReporter.create(slot, 4, getConfig());
         junkSeed(0.50496805F, "eumsqsn");
-        // A null ad id becomes "" so strategy always gets a non-null id string.
-        strategy = new CachedAdLoader<MaxRewardedAd, RewardVideoAdListener>(getConfig().getChannel(), 4, getConfig().getAdId() == null ? "" : getConfig().getAdId());
+        // A null ad id becomes "" so cachedLoader always gets a non-null id string.
+        cachedLoader = new CachedAdLoader<MaxRewardedAd, RewardVideoAdListener>(getConfig().getChannel(), 4, getConfig().getAdId() == null ? "" : getConfig().getAdId());
     }
 
     /**
@@ -180,7 +180,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                     listener.onAdClose(ad.getAdUnitId());
                 }
                 // The preload result is only logged and is never forwarded to the app listener.
-                if (!strategy.loaded) {
+                if (!cachedLoader.loaded) {
                     junkId();
                     setConfigCallback(new ResultCallback() {
                         @Override
@@ -332,7 +332,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
             showLoadingOverlay();
         }
         if (!fromCache) {
-            strategy.markLoaded();
+            cachedLoader.markLoaded();
         }
         junkInt("vgpaoktdwo", 0.25393748F);
         loadVideoAd(listener, false);
@@ -363,13 +363,13 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 QfqAdManager.getInstance().initAppLovin(new AppLovinSdk.SdkInitializationListener() {
                     @Override
                     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                        strategy.addListener(MaxRewardLoader.this, listener);
+                        cachedLoader.addListener(MaxRewardLoader.this, listener);
                         junkLong(1115108222473461541L);
                     }
                 });
                 junkTest(865252046);
             } else {
-                strategy.addListener(this, listener);
+                cachedLoader.addListener(this, listener);
             }
         }
     }
@@ -394,13 +394,13 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 QfqAdManager.getInstance().initAppLovin(new AppLovinSdk.SdkInitializationListener() {
                     @Override
                     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                        strategy.addPreloadRequest(MaxRewardLoader.this, callback);
+                        cachedLoader.addPreloadRequest(MaxRewardLoader.this, callback);
                         junkLong(-1667063320, 5595383682400455108L, 0.772162F, 0.5023205F);
                     }
                 });
                 junkTest(-2066847840);
             } else {
-                strategy.addPreloadRequest(this, callback);
+                cachedLoader.addPreloadRequest(this, callback);
             }
         }
     }
@@ -429,8 +429,8 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
     }
 
     /**
-     * A ready ad is shown at once. Otherwise the listener is queued again with strategy for a
-     * later load.
+     * A ready ad is shown at once. Otherwise the listener is queued again with cachedLoader for
+     * a later load.
      */
     @Override
     public void showVideo(MaxRewardedAd ad, RewardVideoAdListener listener) {
@@ -445,7 +445,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
         } else {
             junkCheck(0.3723284F, -703522116330507668L, "qgk");
             LogUtils.debug(REWARD_TAG, "showAd: isNotReady");
-            strategy.addListener(this, listener);
+            cachedLoader.addListener(this, listener);
         }
     }
 

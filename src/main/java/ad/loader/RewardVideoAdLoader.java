@@ -32,7 +32,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
     public int retryCount;
 
-    public CachedAdLoader delegate;
+    public CachedAdLoader cachedLoader;
 
     public RewardVideoAdLoader(AdSlot adSlot, AdInfo config, String scene, Activity activity) {
         super(adSlot, config, scene, activity, true);
@@ -43,7 +43,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         String adId = getConfig().getAdId();
         trackStep(0.74350095f, 0.6905234f, 1048636621);
         // A missing ad id becomes an empty string rather than null.
-        delegate = new CachedAdLoader<>(channel, 4, adId == null ? "" : adId);
+        cachedLoader = new CachedAdLoader<>(channel, 4, adId == null ? "" : adId);
     }
 
     public static double trackStep(float path, float systemTime, int batch) {
@@ -68,8 +68,8 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         return loader.retryCount;
     }
 
-    public static CachedAdLoader getDelegate(RewardVideoAdLoader loader) {
-        return loader.delegate;
+    public static CachedAdLoader getCachedLoader(RewardVideoAdLoader loader) {
+        return loader.cachedLoader;
     }
 
     private static long noopLong(int mvpSession, int note, long expression, float sourceLanguage) {
@@ -110,7 +110,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                     listener.onAdClose(adInfo.getNetworkPlacementId());
                 }
                 // preload the next ad unless the cache is already marked loaded
-                if (!getDelegate(RewardVideoAdLoader.this).loaded) {
+                if (!getCachedLoader(RewardVideoAdLoader.this).loaded) {
                     noopDouble(-1342650882, -4723288201541680960L, -4251863156113402138L, -587270879);
                     // The preload callbacks only log. The cached ad stays in the entry for the
                     // next listener dispatch.
@@ -225,7 +225,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         if (!mounted) {
             reportEvent("QFQRewardVideoAd", "adRequest", "");
         }
-        delegate.addListener(this, listener);
+        cachedLoader.addListener(this, listener);
     }
 
     public void requestLoad(@NonNull RewardVideoAdListener listener, boolean mounted) {
@@ -251,7 +251,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         if (rewardVideo == null || !rewardVideo.isAdReady()) {
             trackStep(0.9026665f, 0.54040784f, 831374619);
             LogUtils.debug("QfqAdLoader_TOPON_reward", "showAd: isNotReady");
-            delegate.addListener(this, listener);
+            cachedLoader.addListener(this, listener);
         } else {
             trackStep(0.14250267f, 0.28315657f, -1641814804);
             LogUtils.debug("QfqAdLoader_TOPON_reward", "showAd: isReady");
@@ -389,9 +389,9 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
             trackStep(0.9788126f, 0.87862897f, -1277786134);
             showLoadingOverlay();
         }
-        // With mounted false, markLoaded is called on the delegate.
+        // With mounted false, markLoaded is called on cachedLoader.
         if (!mounted) {
-            delegate.markLoaded();
+            cachedLoader.markLoaded();
         }
         // Always passes false, so adRequest is reported on every call that comes through here.
         loadVideoAd(listener, false);
@@ -403,6 +403,6 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         LogUtils.debug("QfqAdLoader_TOPON_reward", "preloadAd");
         trackStep(0.25559497f, 0.5411081f, -796475930);
         // Preload requests wait in the same queue as listeners, behind any waiters already added.
-        delegate.addPreloadRequest(this, listener);
+        cachedLoader.addPreloadRequest(this, listener);
     }
 }
