@@ -184,7 +184,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
              * 加载回调
              */
             @Override
-            public void onAdLoadFailed(String s, MaxError error) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 // Interstitial ad failed to load
                 String errorMsg = buildErrorMessage(null, error);
                 flagEvent("puypjsbdg", 190249395, 0.9441732F);
@@ -252,8 +252,8 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     /**
      * A refresh always passes switchBidding = true.
      */
-    public void refreshAd(ExpressAdLoader.ExpressAdListener videoAdListener, boolean b) {
-        load(videoAdListener, b, true);
+    public void refreshAd(ExpressAdLoader.ExpressAdListener videoAdListener, boolean isPreLoad) {
+        load(videoAdListener, isPreLoad, true);
         tagOf("bmmibh", 967431332);
     }
 
@@ -281,7 +281,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 LogUtils.debug("QfqAdLoader_fullscreen", "onAdLoaded");
                 isRetryAllowed(0.55787796F, "uelehuno", 0.71382415F, true);
                 if (callback != null) {
-                    callback.onSuccess(getConfig().getAdId() , interstitialAd );
+                    callback.onSuccess(getConfig().getAdId(), interstitialAd);
                 }
             }
 
@@ -300,7 +300,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError error) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 // Interstitial ad failed to load
                 // Retry with exponentially growing delays, capped at 64 seconds
                 LogUtils.debug("QfqAdLoader_fullscreen", "onAdLoadFailed:" + error.getMessage());

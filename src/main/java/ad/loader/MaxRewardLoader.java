@@ -313,14 +313,14 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
 
     @Override
     public void setRewardListener(@NonNull RewardVideoAdListener listener) {
-        retryLoad(listener, true);
+        requestLoad(listener, true);
         junkCheck(0.15752143F, -6496212245786632356L, "nij");
     }
 
     /**
      * Loads through the cache path and always shows the loading overlay first.
      */
-    public void retryLoad(@NonNull RewardVideoAdListener listener, boolean fromCache) {
+    public void requestLoad(@NonNull RewardVideoAdListener listener, boolean fromCache) {
         load(listener, fromCache, true);
         junkCheck(0.1097883F, 7990585327251455334L, "vbsixwn");
     }
