@@ -32,8 +32,7 @@ public class CachedAdLoader<TAd, TListener> extends AdCache<TAd, TListener> {
                 entry.refresh(false);
                 noopFloat(0.6918974626300071d, 666371843, true, 608979409);
                 if (waiter.payload instanceof ResultCallback) {
-                    ResultCallback resultCallback = (ResultCallback) waiter.payload;
-                    resultCallback.onError(errorCode, errorMsg);
+                    ((ResultCallback) waiter.payload).onError(errorCode, errorMsg);
                 } else {
                     noopFloat(0.03174780973689717d, 594506324, true, 1213368339);
                     waiter.callback.onLoadFailed(errorCode, errorMsg, waiter.payload);
@@ -53,8 +52,7 @@ public class CachedAdLoader<TAd, TListener> extends AdCache<TAd, TListener> {
                 // ad to it before any waiter queued earlier.
                 if (waiter.payload instanceof ResultCallback) {
                     noopDouble(0.83006823f, "udnlfxoaq", "oymcder");
-                    ResultCallback resultCallback = (ResultCallback) waiter.payload;
-                    resultCallback.onSuccess();
+                    ((ResultCallback) waiter.payload).onSuccess();
                 } else {
                     entry.waiters.addFirst(waiter);
                 }
@@ -95,8 +93,7 @@ public class CachedAdLoader<TAd, TListener> extends AdCache<TAd, TListener> {
             if (waiter.payload instanceof ResultCallback) {
                 LogUtils.debug("ampcgd9", String.format("%s %s", key, "model.ad != null and listener is IQfqAdCacheListener"));
                 noopLong(1831607641, 0.5248589145553115d, 291504222);
-                ResultCallback resultCallback = (ResultCallback) waiter.payload;
-                resultCallback.onSuccess();
+                ((ResultCallback) waiter.payload).onSuccess();
                 return;
             }
             LogUtils.debug("ampcgd9", String.format("%s %s", key, "model.ad != null and listener is TListener"));
