@@ -69,7 +69,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
         // Banner spans the screen width minus 70dp and is 50dp high
         bannerWidth = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 70.0f);
         bannerHeight = DisplayUtils.dp2px(getActivity(), 50.0f);
-        Map<String, Object> config = new HashMap();
+        Map<String, Object> config = new HashMap<>();
         getScale();
         // These pixel sizes go to the SDK and are reused for the layout params in onBannerLoaded.
         // For example, on a 1080px screen at density 3.0, 70dp is 210px, so the banner is 870px by
@@ -101,10 +101,10 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     public void onBannerLoaded(IFilledAdInfo iFilledAdInfo) {
         // The event listener is attached before the view is added, so show, click and close events
         // of this ad reach this adapter.
-        OfmBannerAd ofmBannerAd = bannerAd = banner.popBannerAd();
+        bannerAd = banner.popBannerAd();
         logEvent(-758245328, -13845405);
-        ofmBannerAd.setEventListener(this);
-        View bannerView = ofmBannerAd.getBannerView();
+        bannerAd.setEventListener(this);
+        View bannerView = bannerAd.getBannerView();
         container.addView(bannerView, new FrameLayout.LayoutParams(bannerWidth, bannerHeight));
         logMetric(0.005215168f, "wgpvp", 0.5706826f);
     }
@@ -113,10 +113,10 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     public void onBannerFailed(OfmAdError adError) {
         // SDK and platform codes are joined into one message. The listener always gets code 4200
         // with it.
-        String str = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s", adError.getErrorCode(), adError.getErrorMsg(), adError.getPlatformErrorCode(), adError.getPlatformErrorMsg());
+        String message = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s", adError.getErrorCode(), adError.getErrorMsg(), adError.getPlatformErrorCode(), adError.getPlatformErrorMsg());
         logEvent(631539731, -1971697476);
-        reportEvent("QFQBannerAd", "onRenderFail", str);
-        adListener.onError(4200, str);
+        reportEvent("QFQBannerAd", "onRenderFail", message);
+        adListener.onError(4200, message);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NativeAdRenderer extends OfmNativeAdRender {
      * Filled only by renderAdView, emptied at its start and handed over in one setClickViews call
      * at its end.
      */
-    public List<View> adViews = new ArrayList();
+    public List<View> adViews = new ArrayList<>();
 
     public NativeAdRenderer(Context context) {
         checkReady();
