@@ -45,7 +45,7 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
     @Override
     public void setNotifyListener(final NotifySuccessListener listener) {
         // 1.上报查询
-        queryGSpace();
+        reportQuery();
 
         if (listener == null) return;
 
@@ -153,7 +153,7 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
         } catch (Exception ignored) {}
     }
 
-    public final void queryGSpace() {
+    public final void reportQuery() {
         try {
             JSONObject jsonObject = new JSONObject();
             AnalyticsHelper.trackEvent2("okSpinQuery", jsonObject);
@@ -170,7 +170,7 @@ public class OkSpinIconAd extends BaseAdController implements InteractionAdLoade
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ids", ids.toString());
-            // This uses the same event name as queryGSpace; only the ids field tells the two
+            // This uses the same event name as reportQuery; only the ids field tells the two
             // apart.
             AnalyticsHelper.trackEvent2("okSpinQuery", jsonObject);
         } catch (Exception ignored) {}
