@@ -52,7 +52,7 @@ public class AdLoadingActivity extends OrientationActivity {
      * 5秒后仍未展示广告则提示并结束
      */
 
-    private void backPressedDelayed() {
+    private void startShowTimeout() {
         // Started in onResume just before loading begins. Any ad show or load error removes it, so
         // it only fires when nothing happened within 5000 ms.
         mHandler.postDelayed(new Runnable() {
@@ -186,14 +186,14 @@ public class AdLoadingActivity extends OrientationActivity {
 
     /**
      * 加载互动
-     * @param thirAdId platform
+     * @param platform interactive platform id
      */
 
-    private void loadInteractive(final int thirAdId) {
-        LogUtils.debug(TAG, "loadInteractive: " + thirAdId);
+    private void loadInteractive(final int platform) {
+        LogUtils.debug(TAG, "loadInteractive: " + platform);
         // When no interactive loader is available, fall back at once to the full-screen or reward
         // ad.
-        final InteractionAdLoader interactionLoader = AdSdk.getAdFactory().createInteractionAd(adSlotLoad, this, thirAdId);
+        final InteractionAdLoader interactionLoader = AdSdk.getAdFactory().createInteractionAd(adSlotLoad, this, platform);
         if (interactionLoader == null) {
             LogUtils.debug(TAG, "loadInteractive: AdLoader is Null");
             loadAdWithNotInteractive();
@@ -210,7 +210,7 @@ public class AdLoadingActivity extends OrientationActivity {
                             // On interactive show this activity hands back to the launcher right
                             // away, unlike the other ad kinds, which wait for onAdClose.
                             finish();
-                            InteractiveAdCache.recordShown(thirAdId);
+                            InteractiveAdCache.recordShown(platform);
                             if (fullScreenListener != null) {
                                 fullScreenListener.onAdShow();
                             } else if (rewardListener != null) {
@@ -241,7 +241,7 @@ public class AdLoadingActivity extends OrientationActivity {
                             // A failed show is recorded the same as a shown one before falling
                             // back, presumably so selectPlatform does not keep choosing this
                             // platform.
-                            InteractiveAdCache.recordShown(thirAdId);
+                            InteractiveAdCache.recordShown(platform);
                             loadAdWithNotInteractive();
                         }
                     });
@@ -251,7 +251,7 @@ public class AdLoadingActivity extends OrientationActivity {
                 public void onError(int errorCode, String msg) {
                     // Load failure: record the platform and fall back to the plain ad type, as in
                     // the show error above.
-                    InteractiveAdCache.recordShown(thirAdId);
+                    InteractiveAdCache.recordShown(platform);
                     loadAdWithNotInteractive();
                 }
             });
@@ -385,15 +385,15 @@ public class AdLoadingActivity extends OrientationActivity {
             // Armed on the resume that starts a load, before the Runnable (which runs at once on
             // this thread), so the timeout covers the whole load and a load that ends at once
             // cancels it.
-            backPressedDelayed();
+            startShowTimeout();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.qfqAdAnimaLoading).setVisibility(View.VISIBLE);
                     // -1 means no interactive platform qualifies. Any other value is passed
                     // through as the platform id.
-                    int thirAdId = InteractiveAdCache.selectPlatform();
-                    if(thirAdId == -1) { //如果没有符合条件的，加载全屏或者激励视频
+                    int platform = InteractiveAdCache.selectPlatform();
+                    if(platform == -1) { //如果没有符合条件的，加载全屏或者激励视频
                         if (adType == 5) {
                             loadFullScreen();
                         } else if (adType == 4) {
@@ -402,7 +402,7 @@ public class AdLoadingActivity extends OrientationActivity {
                             finish();
                         }
                     } else { //互动广告优先展示
-                        loadInteractive(thirAdId);
+                        loadInteractive(platform);
                     }
                 }
             });
