@@ -71,7 +71,7 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
     private boolean isScale;
     private String fromUrl;
-    private String mReffer;
+    private String referer;
 
     private RelativeLayout toolbarRl;
     private RefreshWebView webView;
@@ -109,7 +109,7 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
     private boolean pageReady = false;
 
-    private View.OnClickListener rightBtnAction() {
+    private View.OnClickListener refreshBtnAction() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
         backIv.setOnClickListener(backBtnAction());
         closeIv.setOnClickListener(closeBtnAction());
-        refreshIv.setOnClickListener(rightBtnAction());
+        refreshIv.setOnClickListener(refreshBtnAction());
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -234,7 +234,7 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
                 Map<String, String> headers = request.getRequestHeaders();
 
                 if (headers.containsKey("Referer")) {
-                    mReffer = headers.get("Referer");
+                    referer = headers.get("Referer");
                 }
                 return super.shouldInterceptRequest(view, request);
             }
@@ -245,8 +245,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
                 // only the page's own site loads here, with the bridges; other sites go to the browser
                 if ((url.startsWith("http") || url.startsWith("https")) && isOwnOrigin(url)) {
                     Map<String, String> extraHeaders = new HashMap<>();
-                    if (!TextUtils.isEmpty(mReffer)) {
-                        extraHeaders.put("referer", mReffer);
+                    if (!TextUtils.isEmpty(referer)) {
+                        extraHeaders.put("referer", referer);
                         view.loadUrl(url, extraHeaders);
                     } else {
                         view.loadUrl(url, extraHeaders);
@@ -301,20 +301,20 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
 
     private void initModel(@Nullable Bundle savedInstanceState) {
 
-        String model_string;
+        String modelString;
 
         if (savedInstanceState != null) {
-            model_string = savedInstanceState.getString("ext_webView_pageconfig");
+            modelString = savedInstanceState.getString("ext_webView_pageconfig");
             fromUrl = savedInstanceState.getString("ext_webView_from_url");
             isScale = savedInstanceState.getBoolean("ext_webView_scale", false);
         } else {
-            model_string = getIntent().getStringExtra("ext_webView_pageconfig");
+            modelString = getIntent().getStringExtra("ext_webView_pageconfig");
             fromUrl = getIntent().getStringExtra("ext_webView_from_url");
             isScale = getIntent().getBooleanExtra("ext_webView_scale", false);
         }
 
-        if (!DeviceUtils.isEmpty(model_string)) {
-            model = new Gson().fromJson(model_string, PageChrome.class);
+        if (!DeviceUtils.isEmpty(modelString)) {
+            model = new Gson().fromJson(modelString, PageChrome.class);
         } else {
             // no page config: the back button still steps back through history, then closes
             model = new PageChrome();
