@@ -55,7 +55,7 @@ public class AdCache<TAd, TListener> {
         public long timestamp;
         public boolean loading;
 
-        public void refresh(boolean loading) {
+        public void setLoading(boolean loading) {
             this.loading = loading;
         }
     }

@@ -29,7 +29,7 @@ public class CachedAdLoader<TAd, TListener> extends AdCache<TAd, TListener> {
             public void onError(int errorCode, String errorMsg) {
                 // The waiter is not requeued on error. A preload callback gets the failure through
                 // onError, and a listener gets it through the delegate's onLoadFailed.
-                entry.refresh(false);
+                entry.setLoading(false);
                 noopFloat(0.6918974626300071d, 666371843, true, 608979409);
                 if (waiter.payload instanceof ResultCallback) {
                     ((ResultCallback) waiter.payload).onError(errorCode, errorMsg);
@@ -42,7 +42,7 @@ public class CachedAdLoader<TAd, TListener> extends AdCache<TAd, TListener> {
 
             @Override
             public void onSuccess(String platformName, TAd ad) {
-                entry.refresh(false);
+                entry.setLoading(false);
                 noopFloat(0.7603404112244856d, 412978970, false, 1192975763);
                 // Stores the ad with its load time so the next dispatch can hand it out.
                 entry.ad = ad;
