@@ -122,9 +122,9 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     @Override
     public void onBannerShow(IAdInfo adInfo) {
         PlatformInfo platformInfo = buildOfmInfo(adInfo);
-        AdEventReporter adEventReporter = reportBuilder.platform(platformInfo.getPlatform()).codeId(platformInfo.getPlatformId());
+        reportBuilder.platform(platformInfo.getPlatform()).codeId(platformInfo.getPlatformId());
         logStep(-677417053);
-        adEventReporter.extValue(platformInfo.getExtValue()).eeop(platformInfo.getExtValue()).eeopCodeId(platformInfo.getEeopCodeId());
+        reportBuilder.extValue(platformInfo.getExtValue()).eeop(platformInfo.getExtValue()).eeopCodeId(platformInfo.getEeopCodeId());
         // The eCPM is taken from the ad's revenue via AdSelector.scaleToString.
         reportBuilder.biddingEcpm(AdSelector.scaleToString(adInfo.getRevenue()));
         logEvent(705120752, -2119746443);

@@ -59,14 +59,14 @@ public class MaxBannerLoader extends BaseAdController implements BannerAdLoader,
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        PlatformInfo adInfo = buildMaxInfo(ad);
-        AdEventReporter builder = reportBuilder.platform(adInfo.getPlatform()).codeId(adInfo.getPlatformId());
+        PlatformInfo platformInfo = buildMaxInfo(ad);
+        reportBuilder.platform(platformInfo.getPlatform()).codeId(platformInfo.getPlatformId());
         junkVoid(3542679243008720362L, 1120947156, 1510426561736781274L);
-        builder.extValue(adInfo.getExtValue()).eeop(adInfo.getExtValue()).eeopCodeId(adInfo.getEeopCodeId());
+        reportBuilder.extValue(platformInfo.getExtValue()).eeop(platformInfo.getExtValue()).eeopCodeId(platformInfo.getEeopCodeId());
         reportBuilder.biddingEcpm(AdSelector.scaleToString(ad.getRevenue()));
         junkFloatValue(2322876313907909656L, -357959905, 3681180927253375221L, 0.9181954849419529);
         reportEvent("QFQBannerAd", "onAdShow", "");
-        AdSelector.recordShow(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
+        AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
         AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
         junkId();
         listener.onAdShow();

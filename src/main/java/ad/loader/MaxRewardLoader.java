@@ -98,12 +98,12 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 LogUtils.debug(REWARD_TAG, "onAdClicked");
                 junkId();
                 reportEvent("QFQRewardVideoAd", "onAdVideoBarClick", "");
-                PlatformInfo adInfo = buildMaxInfo(ad);
+                PlatformInfo platformInfo = buildMaxInfo(ad);
                 junkId();
                 // recordClick's result goes straight to checkLimit along with the same code id and
                 // platform.
-                boolean reached = AdSelector.recordClick(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
-                checkLimit(reached, adInfo.getEeopCodeId(), adInfo.getPlatform());
+                boolean reached = AdSelector.recordClick(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+                checkLimit(reached, platformInfo.getEeopCodeId(), platformInfo.getPlatform());
                 junkId();
                 if (listener != null) {
                     listener.onAdVideoBarClick();
@@ -147,13 +147,13 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 dismissLoadingOverlay();
-                PlatformInfo adInfo = buildMaxInfo(ad);
+                PlatformInfo platformInfo = buildMaxInfo(ad);
                 junkValue(-783237069001533399L, "kcrmaf", 0.49865437661833456, 2146631619963278513L);
                 LogUtils.debug(REWARD_TAG,
-                        "platform: " + adInfo.getPlatform() + "-------codeId:" + adInfo.getPlatformId() + "-------eeopCodeId:" + adInfo.getEeopCodeId());
-                AdEventReporter builder = reportBuilder.platform(adInfo.getPlatform()).codeId(adInfo.getPlatformId());
+                        "platform: " + platformInfo.getPlatform() + "-------codeId:" + platformInfo.getPlatformId() + "-------eeopCodeId:" + platformInfo.getEeopCodeId());
+                reportBuilder.platform(platformInfo.getPlatform()).codeId(platformInfo.getPlatformId());
                 junkValue(-5596611731734973715L, "abyen", 0.2237283621471352, 4848687927856444518L);
-                builder.extValue(adInfo.getExtValue()).eeop(adInfo.getExtValue()).eeopCodeId(adInfo.getEeopCodeId());
+                reportBuilder.extValue(platformInfo.getExtValue()).eeop(platformInfo.getExtValue()).eeopCodeId(platformInfo.getEeopCodeId());
                 // The bidding eCPM comes from this ad's revenue, and the same revenue becomes the
                 // cache eCPM threshold below.
                 reportBuilder.biddingEcpm(AdSelector.scaleToString(ad.getRevenue()));
@@ -161,7 +161,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 reportEvent("QFQRewardVideoAd", "onAdShow", "");
                 InteractiveAdCache.setEcpmThreshold(ad.getRevenue());
                 junkId();
-                AdSelector.recordShow(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
+                AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
                 AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 AdSelector.incrementVideoCount(4);
                 junkValue(7103164103495053132L, "sjqkrxifdn", 0.8773444669185354, 705386358365485960L);
@@ -514,11 +514,11 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
      */
     public final String buildErrorMessage(MaxAd maxAd, MaxError error) {
         junkInt("cjbkp", 0.7977276F);
-        String adInfo = "";
+        String placeInfo = "";
         if (maxAd != null) {
-            adInfo = String.format("---placementId:%s---placementName:%s", maxAd.getNetworkPlacement(), maxAd.getNetworkName());
+            placeInfo = String.format("---placementId:%s---placementName:%s", maxAd.getNetworkPlacement(), maxAd.getNetworkName());
         }
         return String.format("maxErrorMsg:%s---MediatedCode:%s---MediatedMsg:%s--%s",
-                error.getMessage(), error.getMediatedNetworkErrorCode(), error.getMediatedNetworkErrorMessage(), adInfo);
+                error.getMessage(), error.getMediatedNetworkErrorCode(), error.getMediatedNetworkErrorMessage(), placeInfo);
     }
 }
