@@ -291,23 +291,23 @@ public class AdEventReporter {
      */
     @Override
     public AdEventReporter clone() {
-        String eqTmp = this.codeId;
-        AdEventReporter tmp = create().codeId(eqTmp);
-        eqTmp = this.actionId;
+        String value = this.codeId;
+        AdEventReporter copy = create().codeId(value);
+        value = this.actionId;
         validateFields();
-        tmp = tmp.actionId(eqTmp).taskId(this.taskId);
-        tmp = tmp.className(this.className).methodName(this.methodName);
-        eqTmp = this.paramValue;
+        copy = copy.actionId(value).taskId(this.taskId);
+        copy = copy.className(this.className).methodName(this.methodName);
+        value = this.paramValue;
         touchState();
-        tmp = tmp.paramValue(eqTmp).returnValue(this.returnValue).code(this.code);
-        tmp = tmp.platform(this.platform).extValue(this.extValue);
-        eqTmp = this.biddingEcpm;
+        copy = copy.paramValue(value).returnValue(this.returnValue).code(this.code);
+        copy = copy.platform(this.platform).extValue(this.extValue);
+        value = this.biddingEcpm;
         refreshTimestamp();
-        tmp = tmp.biddingEcpm(eqTmp).methodList(this.methodNameList).eeop(this.eeop);
-        tmp = tmp.eeopCodeId(this.eeopCodeId);
-        eqTmp = this.adTrackerId;
+        copy = copy.biddingEcpm(value).methodList(this.methodNameList).eeop(this.eeop);
+        copy = copy.eeopCodeId(this.eeopCodeId);
+        value = this.adTrackerId;
         refreshTimestamp();
-        tmp = tmp.trackerId(eqTmp);
-        return tmp;
+        copy = copy.trackerId(value);
+        return copy;
     }
 }
