@@ -25,7 +25,7 @@ public class StubAdLoader extends BaseAdController implements InteractionAdLoade
      */
     @Override
     public void setNotifyListener(NotifySuccessListener notifySuccessListener) {
-        notifySuccessListener.onError( -1, "Method not implemented");
+        notifySuccessListener.onError(-1, "Method not implemented");
         stubInt(-142592954, 590565645217827694L);
     }
 
@@ -36,19 +36,19 @@ public class StubAdLoader extends BaseAdController implements InteractionAdLoade
 
     @Override
     public void show(@NonNull ViewGroup container, @NonNull InteractionAdListener adListener) {
-        adListener.onError( -1, "Method not implemented");
+        adListener.onError(-1, "Method not implemented");
         stubInt(817409286, 7833182620875583937L);
     }
 
     @Override
     public void setAdListener(InteractionAdListener adListener) {
-        adListener.onError( -1, "Method not implemented");
+        adListener.onError(-1, "Method not implemented");
         stubString(0.21811163F, "ccecef", 0.7111268357149678, "qtrll");
     }
 
     @Override
     public void load(InteractionAdListener adListener) {
-        adListener.onError( -1, "Method not implemented");
+        adListener.onError(-1, "Method not implemented");
         stubFloat(false, "uwmxpoya", -4129482301786358525L, 1481227328);
     }
 

@@ -73,7 +73,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void setConfigCallback(@NonNull ResultCallback listener) {
-        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "preloadAd") ;
+        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "preloadAd");
         // 添加预加载请求
         adLoader.addPreloadRequest(this, listener);
     }
@@ -82,13 +82,13 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void setCallback(AdCache.AdLoadCallback<OfmInterstitial> callback) {
-        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadAdAsync") ;
+        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadAdAsync");
         // 创建全屏视频广告对象
         OfmInterstitial interstitial = new OfmInterstitial(getActivity(), getConfig().getAdId());
 
         // 检查广告是否已加载
         if (interstitial.isAdReady()) {
-            LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "loadAdAsync: isReady") ;
+            LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadAdAsync: isReady");
             // 广告已加载，直接返回结果
             callback.onSuccess(getConfig().getAdId(), interstitial);
             // An instance that is already ready returns right away without a listener. Load
@@ -107,7 +107,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
      * @param fromLoadNext 为 true 时不上报广告请求事件
      */
     public final void loadVideoAd(ExpressAdListener listener, boolean fromLoadNext) {
-        LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "loadVideoAd") ;
+        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadVideoAd");
         // 未跳过时上报广告请求事件
         if (!fromLoadNext) {
             reportEvent(
@@ -133,7 +133,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
     ) {
         // retryCount is a field shared by this controller. Each call resets it, so a second load
         // started while retries are pending changes the count those retries see.
-        LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "loadAdAsync: isLoad") ;
+        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadAdAsync: isLoad");
         // 初始化重试计数器
         retryCount = 0;
         // 设置广告监听器
@@ -206,7 +206,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                      */
                     @Override
                     public void onInterstitialAdLoaded(IFilledAdInfo ofmAdInfo) {
-                        LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "onAdLoaded") ;
+                        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdLoaded");
 
                         // 通知调用方加载成功
                         if (callback != null) {
@@ -267,7 +267,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
         if (ad != null && ad.isAdReady()) {
             // Swapping in the display listener means show, click and close events are no longer
             // handled by the loading listener.
-            LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "showAd: isReady") ;
+            LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "showAd: isReady");
             // 设置广告监听器
             ad.setAdListener(createListener(listener));
             // 展示广告
@@ -275,7 +275,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
         } else {
             // An ad that is null or not ready is not shown here. The listener goes back to the
             // cached loader instead.
-            LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "showAd: isNotReady") ;
+            LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "showAd: isNotReady");
             // 将广告添加到加载队列
             adLoader.addListener(this, listener);
         }
@@ -382,7 +382,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
             @Override
             public void onInterstitialAdClicked(IAdInfo ofmAdInfo) {
                 reportEvent("QFQFullScreenVideoAd", "onAdClicked", "");
-                LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdClicked") ;
+                LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdClicked");
                 PlatformInfo pInfoTopOn = buildOfmInfo(ofmAdInfo);
                 // recordClick returns a flag that is handed straight to checkLimit along with the
                 // same code id and platform.
@@ -404,7 +404,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                 dismissLoadingOverlay();
 
                 // 通知回调
-                LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "onAdClose") ;
+                LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdClose");
                 reportEvent("QFQFullScreenVideoAd", "onAdClose", "");
                 if (listener != null) {
                     listener.onAdClose(getConfig().getAdId());
@@ -418,7 +418,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                             new ResultCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "preloadAd onSuccess: ") ;
+                                    LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "preloadAd onSuccess: ");
 
                                 }
 
