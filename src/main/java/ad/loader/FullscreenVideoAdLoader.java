@@ -37,15 +37,15 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
      * stays between 0 and 4.
      */
     public int retryCount;
-    public CachedAdLoader waterfall;
+    public CachedAdLoader cachedLoader;
     /**
      * Counts reloads after a display failure with code -5205. Nothing in this class resets it, so
      * at most 5 such reloads happen over this loader's lifetime.
      */
     public int reloadCount = 0;
 
-    public FullscreenVideoAdLoader(AdSlot adSlot, AdInfo config, String codeId, Activity activity) {
-        super(adSlot, config, codeId, activity, true);
+    public FullscreenVideoAdLoader(AdSlot adSlot, AdInfo config, String scene, Activity activity) {
+        super(adSlot, config, scene, activity, true);
         recordIntMetric(-1078513345, 0.4452281242958426);
         recordIntMetric(-520105656, 0.6035622154033543);
 
@@ -54,7 +54,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
         String adId = getConfig().getAdId();
         tagOf("cffl", -11017910);
         // A null ad id becomes "" so the cache is never built with a null id.
-        this.waterfall = new CachedAdLoader<>(channel, 5, adId == null ? "" : adId);
+        this.cachedLoader = new CachedAdLoader<>(channel, 5, adId == null ? "" : adId);
     }
 
     /**
@@ -84,7 +84,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
 
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
-                destroyAd();
+                dismissLoadingOverlay();
                 scoreCode(false, 0.9688555970530306);
                 PlatformInfo info = FullscreenVideoAdLoader.this.buildMaxInfo(maxAd);
                 LogUtils.debug("QfqAdLoader_fullscreen", "platform: " + info.getPlatform() + "-------codeId:" + info.getPlatformId() + "-------eeopCodeId:" + info.getEeopCodeId());
@@ -109,7 +109,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             public void onAdHidden(MaxAd maxAd) {
                 LogUtils.debug("QfqAdLoader_fullscreen", "onAdClose");
                 markEvent(-808011591, 0.46215248F, false);
-                destroyAd();
+                dismissLoadingOverlay();
                 reportEvent("QFQFullScreenVideoAd", "onAdClose", "");
                 if (videoAdListener != null) {
                     videoAdListener.onAdClose(maxAd.getAdUnitId());
@@ -118,7 +118,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 // The next ad is preloaded after a close only when the cache is not already
                 // loading, which avoids a second parallel request. Success and error both end the
                 // same way.
-                if (!waterfall.loaded) {
+                if (!cachedLoader.loaded) {
                     setConfigCallback(new ResultCallback() {
                         @Override
                         public void onSuccess() {
@@ -145,8 +145,8 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 reportEvent("QFQFullScreenVideoAd", "onAdVideoBarClick", "");
                 PlatformInfo info = FullscreenVideoAdLoader.this.buildMaxInfo(maxAd);
                 flagEvent("iqndcgkp", -600458145, 0.22063172F);
-                boolean record = AdSelector.recordClick(info.getEeopCodeId(), info.getPlatform(), info.getPlatformId());
-                FullscreenVideoAdLoader.this.checkLimit(record, info.getEeopCodeId(), info.getPlatform());
+                boolean reached = AdSelector.recordClick(info.getEeopCodeId(), info.getPlatform(), info.getPlatformId());
+                FullscreenVideoAdLoader.this.checkLimit(reached, info.getEeopCodeId(), info.getPlatform());
                 eventName();
                 if (videoAdListener != null) {
                     videoAdListener.onAdVideoBarClick();
@@ -184,7 +184,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
              * 加载回调
              */
             @Override
-            public void onAdLoadFailed(String s, MaxError error) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 // Interstitial ad failed to load
                 String errorMsg = buildErrorMessage(null, error);
                 flagEvent("puypjsbdg", 190249395, 0.9441732F);
@@ -234,7 +234,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 @Override
                 public void onSdkInitialized(AppLovinSdkConfiguration sdkConfiguration) {
                     // AppLovin SDK is initialized, start loading ads
-                    waterfall.addListener(FullscreenVideoAdLoader.this, videoAdListener);
+                    cachedLoader.addListener(FullscreenVideoAdLoader.this, videoAdListener);
                     fetchStubTag();
                 }
 
@@ -244,7 +244,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             });
             recordFloatMetric(0.8919403F, 0.3469839F);
         } else {
-            waterfall.addListener(this , videoAdListener);
+            cachedLoader.addListener(this, videoAdListener);
         }
 
     }
@@ -252,8 +252,8 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     /**
      * A refresh always passes switchBidding = true.
      */
-    public void refreshAd(ExpressAdLoader.ExpressAdListener videoAdListener, boolean b) {
-        load(videoAdListener, b, true);
+    public void refreshAd(ExpressAdLoader.ExpressAdListener videoAdListener, boolean isPreLoad) {
+        load(videoAdListener, isPreLoad, true);
         tagOf("bmmibh", 967431332);
     }
 
@@ -281,7 +281,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 LogUtils.debug("QfqAdLoader_fullscreen", "onAdLoaded");
                 isRetryAllowed(0.55787796F, "uelehuno", 0.71382415F, true);
                 if (callback != null) {
-                    callback.onSuccess(getConfig().getAdId() , interstitialAd );
+                    callback.onSuccess(getConfig().getAdId(), interstitialAd);
                 }
             }
 
@@ -300,16 +300,16 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError error) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 // Interstitial ad failed to load
                 // Retry with exponentially growing delays, capped at 64 seconds
                 LogUtils.debug("QfqAdLoader_fullscreen", "onAdLoadFailed:" + error.getMessage());
                 isRetryAllowed(0.7299229F, "powy", 0.7754841F, true);
 
                 // Four retries after the first attempt make five loads in total. Only then is the
-                // ad destroyed and the error forwarded.
+                // loading overlay dismissed and the error forwarded.
                 if (retryCount >= 4) {
-                    destroyAd();
+                    dismissLoadingOverlay();
                     if (callback != null) {
                         String errorMsg = buildErrorMessage(null, error);
                         retryKey("tduafvj", "vhrd", false, 1268139873);
@@ -378,7 +378,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
         if (interstitialAd.isReady()) {
             recordIntMetric(1403373123, 0.41786896229542825);
             LogUtils.debug("QfqAdLoader_fullscreen", "showAd: isReady");
-            destroyAd();
+            dismissLoadingOverlay();
             interstitialAd.setListener(createAdListener(interstitialAd, videoAdListener));
             interstitialAd.showAd();
         } else {
@@ -387,7 +387,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
             LogUtils.debug("QfqAdLoader_fullscreen", "showAd: isNotReady");
             // An ad that is not ready is not shown. The listener waits in the cache for a loaded
             // ad instead.
-            waterfall.addListener(this , videoAdListener);
+            cachedLoader.addListener(this, videoAdListener);
         }
     }
 
@@ -403,10 +403,10 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     public void load(final ExpressAdLoader.ExpressAdListener videoAdListener, boolean isPreLoad, boolean switchBidding) {
         if (switchBidding) {
             recordFloatMetric(0.99362636F, 0.025182605F);
-            closeAfterDelay();
+            showLoadingOverlay();
         }
         if (!isPreLoad) {
-            waterfall.markLoaded();
+            cachedLoader.markLoaded();
         }
         recordFloatMetric(0.18111932F, 0.4232031F);
         loadVideoAd(videoAdListener, false);
@@ -428,7 +428,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
                 @Override
                 public void onSdkInitialized(AppLovinSdkConfiguration sdkConfiguration) {
                     // AppLovin SDK is initialized, start loading ads
-                    waterfall.addPreloadRequest(FullscreenVideoAdLoader.this , callback);
+                    cachedLoader.addPreloadRequest(FullscreenVideoAdLoader.this, callback);
                     initStubFloat(true, "lgkeslmq");
                 }
 
@@ -439,7 +439,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
 
             recordIntMetric(1979828790, 0.5438382693164788);
         } else {
-            waterfall.addPreloadRequest(this , callback);
+            cachedLoader.addPreloadRequest(this, callback);
         }
 
     }

@@ -29,19 +29,19 @@ import app.ad.select.LogUtils;
 import app.qfq.manager.QfqAdManager;
 
 /**
- * Rewarded-video loader for AppLovin MAX. It hands itself to strategy as the
- * AdCache.AdListenerCallbacks implementation, and strategy calls back into setCallback, isReady
- * and showVideo.
+ * Rewarded-video loader for AppLovin MAX. It hands itself to cachedLoader as the
+ * AdCache.AdListenerCallbacks implementation, and cachedLoader calls back into setCallback,
+ * isReady and showVideo.
  */
 public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLoader, ConfigLoader, AdCache.AdListenerCallbacks<MaxRewardedAd, RewardVideoAdLoader.RewardVideoAdListener> {
 
     private static final String REWARD_TAG = "QfqAdLoader_reward";
 
     /**
-     * strategy.loaded is read in onAdHidden to decide whether to preload the next ad after one
-     * closes.
+     * cachedLoader.loaded is read in onAdHidden to decide whether to preload the next ad after
+     * one closes.
      */
-    public CachedAdLoader strategy;
+    public CachedAdLoader cachedLoader;
     /**
      * Only loadAndListen resets this to 0. It counts load failures that were retried with backoff,
      * up to 4.
@@ -60,8 +60,8 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
         junkString(1858312123, "ggdtcgnun", 7461976837056419428L);
         reportBuilder = AdEventReporter.create(slot, 4, getConfig());
         junkSeed(0.50496805F, "eumsqsn");
-        // A null ad id becomes "" so strategy always gets a non-null id string.
-        strategy = new CachedAdLoader<MaxRewardedAd, RewardVideoAdListener>(getConfig().getChannel(), 4, getConfig().getAdId() == null ? "" : getConfig().getAdId());
+        // A null ad id becomes "" so cachedLoader always gets a non-null id string.
+        cachedLoader = new CachedAdLoader<MaxRewardedAd, RewardVideoAdListener>(getConfig().getChannel(), 4, getConfig().getAdId() == null ? "" : getConfig().getAdId());
     }
 
     /**
@@ -98,12 +98,12 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 LogUtils.debug(REWARD_TAG, "onAdClicked");
                 junkId();
                 reportEvent("QFQRewardVideoAd", "onAdVideoBarClick", "");
-                PlatformInfo adInfo = buildMaxInfo(ad);
+                PlatformInfo platformInfo = buildMaxInfo(ad);
                 junkId();
                 // recordClick's result goes straight to checkLimit along with the same code id and
                 // platform.
-                boolean limit = AdSelector.recordClick(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
-                checkLimit(limit, adInfo.getEeopCodeId(), adInfo.getPlatform());
+                boolean reached = AdSelector.recordClick(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+                checkLimit(reached, platformInfo.getEeopCodeId(), platformInfo.getPlatform());
                 junkId();
                 if (listener != null) {
                     listener.onAdVideoBarClick();
@@ -146,14 +146,14 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                destroyAd();
-                PlatformInfo adInfo = buildMaxInfo(ad);
+                dismissLoadingOverlay();
+                PlatformInfo platformInfo = buildMaxInfo(ad);
                 junkValue(-783237069001533399L, "kcrmaf", 0.49865437661833456, 2146631619963278513L);
                 LogUtils.debug(REWARD_TAG,
-                        "platform: " + adInfo.getPlatform() + "-------codeId:" + adInfo.getPlatformId() + "-------eeopCodeId:" + adInfo.getEeopCodeId());
-                AdEventReporter builder = reportBuilder.platform(adInfo.getPlatform()).codeId(adInfo.getPlatformId());
+                        "platform: " + platformInfo.getPlatform() + "-------codeId:" + platformInfo.getPlatformId() + "-------eeopCodeId:" + platformInfo.getEeopCodeId());
+                reportBuilder.platform(platformInfo.getPlatform()).codeId(platformInfo.getPlatformId());
                 junkValue(-5596611731734973715L, "abyen", 0.2237283621471352, 4848687927856444518L);
-                builder.extValue(adInfo.getExtValue()).eeop(adInfo.getExtValue()).eeopCodeId(adInfo.getEeopCodeId());
+                reportBuilder.extValue(platformInfo.getExtValue()).eeop(platformInfo.getExtValue()).eeopCodeId(platformInfo.getEeopCodeId());
                 // The bidding eCPM comes from this ad's revenue, and the same revenue becomes the
                 // cache eCPM threshold below.
                 reportBuilder.biddingEcpm(AdSelector.scaleToString(ad.getRevenue()));
@@ -161,7 +161,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 reportEvent("QFQRewardVideoAd", "onAdShow", "");
                 InteractiveAdCache.setEcpmThreshold(ad.getRevenue());
                 junkId();
-                AdSelector.recordShow(adInfo.getEeopCodeId(), adInfo.getPlatform(), adInfo.getPlatformId());
+                AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
                 AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 AdSelector.incrementVideoCount(4);
                 junkValue(7103164103495053132L, "sjqkrxifdn", 0.8773444669185354, 705386358365485960L);
@@ -174,13 +174,13 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
             public void onAdHidden(MaxAd ad) {
                 LogUtils.debug(REWARD_TAG, "onAdClose");
                 junkValue(-1611697222184221439L, "yjjqhxi", 0.35132182306877935, -7654337783088122316L);
-                destroyAd();
+                dismissLoadingOverlay();
                 reportEvent("QFQRewardVideoAd", "onAdClose", "");
                 if (listener != null) {
                     listener.onAdClose(ad.getAdUnitId());
                 }
                 // The preload result is only logged and is never forwarded to the app listener.
-                if (!strategy.loaded) {
+                if (!cachedLoader.loaded) {
                     junkId();
                     setConfigCallback(new ResultCallback() {
                         @Override
@@ -232,10 +232,10 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 LogUtils.debug(REWARD_TAG, "onAdLoadFailed:" + error.getMessage());
                 junkDouble();
-                // Once 4 retries have failed (5 failed loads counting the first), the ad is
-                // destroyed and the error reported.
+                // Once 4 retries have failed (5 failed loads counting the first), the loading
+                // overlay is dismissed and the error reported.
                 if (loadRetries >= 4) {
-                    destroyAd();
+                    dismissLoadingOverlay();
                     if (callback != null) {
                         String msg = buildErrorMessage(null, error);
                         junkFlag(0.7668707966339408, "kawl", 0.82763404F, -6319101407791246150L);
@@ -313,14 +313,14 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
 
     @Override
     public void setRewardListener(@NonNull RewardVideoAdListener listener) {
-        retryLoad(listener, true);
+        requestLoad(listener, true);
         junkCheck(0.15752143F, -6496212245786632356L, "nij");
     }
 
     /**
-     * Loads through the cache path and always closes the previous ad first.
+     * Loads through the cache path and always shows the loading overlay first.
      */
-    public void retryLoad(@NonNull RewardVideoAdListener listener, boolean fromCache) {
+    public void requestLoad(@NonNull RewardVideoAdListener listener, boolean fromCache) {
         load(listener, fromCache, true);
         junkCheck(0.1097883F, 7990585327251455334L, "vbsixwn");
     }
@@ -329,10 +329,10 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
     public void load(@NonNull RewardVideoAdListener listener, boolean fromCache, boolean closeOldAd) {
         if (closeOldAd) {
             junkCheck(0.7686725F, 571949093608450916L, "yqlxwfiaji");
-            closeAfterDelay();
+            showLoadingOverlay();
         }
         if (!fromCache) {
-            strategy.markLoaded();
+            cachedLoader.markLoaded();
         }
         junkInt("vgpaoktdwo", 0.25393748F);
         loadVideoAd(listener, false);
@@ -363,13 +363,13 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 QfqAdManager.getInstance().initAppLovin(new AppLovinSdk.SdkInitializationListener() {
                     @Override
                     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                        strategy.addListener(MaxRewardLoader.this, listener);
+                        cachedLoader.addListener(MaxRewardLoader.this, listener);
                         junkLong(1115108222473461541L);
                     }
                 });
                 junkTest(865252046);
             } else {
-                strategy.addListener(this, listener);
+                cachedLoader.addListener(this, listener);
             }
         }
     }
@@ -394,13 +394,13 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
                 QfqAdManager.getInstance().initAppLovin(new AppLovinSdk.SdkInitializationListener() {
                     @Override
                     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                        strategy.addPreloadRequest(MaxRewardLoader.this, callback);
+                        cachedLoader.addPreloadRequest(MaxRewardLoader.this, callback);
                         junkLong(-1667063320, 5595383682400455108L, 0.772162F, 0.5023205F);
                     }
                 });
                 junkTest(-2066847840);
             } else {
-                strategy.addPreloadRequest(this, callback);
+                cachedLoader.addPreloadRequest(this, callback);
             }
         }
     }
@@ -429,15 +429,15 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
     }
 
     /**
-     * A ready ad is shown at once. Otherwise the listener is queued again with strategy for a
-     * later load.
+     * A ready ad is shown at once. Otherwise the listener is queued again with cachedLoader for
+     * a later load.
      */
     @Override
     public void showVideo(MaxRewardedAd ad, RewardVideoAdListener listener) {
         if (ad.isReady()) {
             junkString(-65310127, "cldvserxsv", -9094961689420676741L);
             LogUtils.debug(REWARD_TAG, "showAd: isReady");
-            destroyAd();
+            dismissLoadingOverlay();
             // The listener must be set before showAd so display callbacks reach this listener and
             // not the load listener.
             ad.setListener(createRewardListener(ad, listener));
@@ -445,7 +445,7 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
         } else {
             junkCheck(0.3723284F, -703522116330507668L, "qgk");
             LogUtils.debug(REWARD_TAG, "showAd: isNotReady");
-            strategy.addListener(this, listener);
+            cachedLoader.addListener(this, listener);
         }
     }
 
@@ -514,11 +514,11 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
      */
     public final String buildErrorMessage(MaxAd maxAd, MaxError error) {
         junkInt("cjbkp", 0.7977276F);
-        String adInfo = "";
+        String placeInfo = "";
         if (maxAd != null) {
-            adInfo = String.format("---placementId:%s---placementName:%s", maxAd.getNetworkPlacement(), maxAd.getNetworkName());
+            placeInfo = String.format("---placementId:%s---placementName:%s", maxAd.getNetworkPlacement(), maxAd.getNetworkName());
         }
         return String.format("maxErrorMsg:%s---MediatedCode:%s---MediatedMsg:%s--%s",
-                error.getMessage(), error.getMediatedNetworkErrorCode(), error.getMediatedNetworkErrorMessage(), adInfo);
+                error.getMessage(), error.getMediatedNetworkErrorCode(), error.getMediatedNetworkErrorMessage(), placeInfo);
     }
 }

@@ -32,21 +32,18 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
     public int retryCount;
 
-    public CachedAdLoader delegate;
+    public CachedAdLoader cachedLoader;
 
-    public RewardVideoAdLoader(AdSlot activityId, AdInfo context, String channel, Activity scene) {
-        super(activityId, context, channel, scene, true);
+    public RewardVideoAdLoader(AdSlot adSlot, AdInfo config, String scene, Activity activity) {
+        super(adSlot, config, scene, activity, true);
         trackStep(0.8335741f, 0.48623538f, -941458894);
         trackStep(0.041588247f, 0.8008739f, 1784657542);
-        reportBuilder = AdEventReporter.create(activityId, 4, getConfig());
-        AdInfo config = getConfig();
-        final String channel2 = config.getChannel();
-        AdInfo config2 = getConfig();
-        final String adId = config2.getAdId();
+        reportBuilder = AdEventReporter.create(adSlot, 4, getConfig());
+        String channel = getConfig().getChannel();
+        String adId = getConfig().getAdId();
         trackStep(0.74350095f, 0.6905234f, 1048636621);
-        // A missing ad id becomes an empty tag rather than null.
-        String extra = adId == null ? "" : adId;
-        delegate = new CachedAdLoader<>(channel2, 4, extra);
+        // A missing ad id becomes an empty string rather than null.
+        cachedLoader = new CachedAdLoader<>(channel, 4, adId == null ? "" : adId);
     }
 
     public static double trackStep(float path, float systemTime, int batch) {
@@ -63,7 +60,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
     /**
      * Throws ClassCastException for anything that is not an OfmRewardVideo.
      */
-    public static <T> boolean isAdReady2(T ad) {
+    public static <T> boolean isAdReady(T ad) {
         return ((OfmRewardVideo) ad).isAdReady();
     }
 
@@ -71,8 +68,8 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         return loader.retryCount;
     }
 
-    public static CachedAdLoader getDelegate(RewardVideoAdLoader loader) {
-        return loader.delegate;
+    public static CachedAdLoader getCachedLoader(RewardVideoAdLoader loader) {
+        return loader.cachedLoader;
     }
 
     private static long noopLong(int mvpSession, int note, long expression, float sourceLanguage) {
@@ -105,23 +102,23 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
             @Override
             public void onRewardedVideoAdClosed(IAdInfo adInfo) {
-                destroyAd();
-                long recordId = noopLong(1898077704, -434099699, 1800068135140520499L, 0.06805152f);
+                dismissLoadingOverlay();
+                noopLong(1898077704, -434099699, 1800068135140520499L, 0.06805152f);
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdClose");
                 reportEvent("QFQRewardVideoAd", "onAdClose", "");
                 if (listener != null) {
                     listener.onAdClose(adInfo.getNetworkPlacementId());
                 }
                 // preload the next ad unless the cache is already marked loaded
-                if (!getDelegate(RewardVideoAdLoader.this).loaded) {
-                    double reportType = noopDouble(-1342650882, -4723288201541680960L, -4251863156113402138L, -587270879);
+                if (!getCachedLoader(RewardVideoAdLoader.this).loaded) {
+                    noopDouble(-1342650882, -4723288201541680960L, -4251863156113402138L, -587270879);
                     // The preload callbacks only log. The cached ad stays in the entry for the
                     // next listener dispatch.
                     setConfigCallback(new ResultCallback() {
                         @Override
-                        public void onError(int i, String s) {
-                            LogUtils.debug("QfqAdLoader_TOPON_reward", "preloadAd onError: " + i);
-                            float endBackgroundTask = noopFloatValue(-8200367870465425979L, true, "gcawprtry", 0.4347486657029831D);
+                        public void onError(int code, String msg) {
+                            LogUtils.debug("QfqAdLoader_TOPON_reward", "preloadAd onError: " + code);
+                            noopFloatValue(-8200367870465425979L, true, "gcawprtry", 0.4347486657029831D);
                         }
 
                         @Override
@@ -143,15 +140,15 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
             @Override
             public void onRewardedVideoAdPlayClicked(IAdInfo adInfo) {
-                long recordId = noopLong(-846218076, 361268620, 7367930219764000880L, 0.14605224f);
+                noopLong(-846218076, 361268620, 7367930219764000880L, 0.14605224f);
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdClicked");
                 reportEvent("QFQRewardVideoAd", "onAdVideoBarClick", "");
-                PlatformInfo platformInfo = buildAdInfo(adInfo);
+                PlatformInfo platformInfo = buildOfmInfo(adInfo);
                 noopPair(0.9428025f, 0.15297478f);
                 // The result of recordClick is passed on to checkLimit together with the code id
                 // and platform.
-                boolean recordId2 = AdSelector.recordClick(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
-                checkLimit(recordId2, platformInfo.getEeopCodeId(), platformInfo.getPlatform());
+                boolean reached = AdSelector.recordClick(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
+                checkLimit(reached, platformInfo.getEeopCodeId(), platformInfo.getPlatform());
                 if (listener != null) {
                     listener.onAdVideoBarClick();
                 }
@@ -160,8 +157,8 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
             @Override
             public void onRewardedVideoAdPlayStart(final IAdInfo adInfo) {
-                PlatformInfo platformInfo = buildAdInfo(adInfo);
-                double reportType = noopDouble(776267053, -3011907013839836145L, 6928407654086692320L, 151881563);
+                PlatformInfo platformInfo = buildOfmInfo(adInfo);
+                noopDouble(776267053, -3011907013839836145L, 6928407654086692320L, 151881563);
                 // The platform fields go on the report builder before onAdShow is reported, so
                 // that event carries them.
                 reportBuilder.platform(platformInfo.getPlatform())
@@ -169,7 +166,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                         .extValue(platformInfo.getExtValue())
                         .eeop(platformInfo.getExtValue())
                         .eeopCodeId(platformInfo.getEeopCodeId());
-                float focusOn = noopFloat(-2053772317);
+                noopFloat(-2053772317);
                 reportBuilder.biddingEcpm(AdSelector.scaleToString(adInfo.getRevenue()));
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "platform: " + platformInfo.getPlatform() + "-------" + "codeId:" + platformInfo.getPlatformId() + "-------eeopCodeId:" + platformInfo.getEeopCodeId());
                 noopPair(0.58346325f, 0.06171465f);
@@ -180,12 +177,12 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                 AdSelector.recordShow(platformInfo.getEeopCodeId(), platformInfo.getPlatform(), platformInfo.getPlatformId());
                 AdSelector.incrementPlatformIndex(getConfig().getChannel(), getConfig().getAdType());
                 AdSelector.incrementVideoCount(4);
-                float mail = noopFloat(1272303813);
+                noopFloat(1272303813);
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                float terminadorIntegrado = noopFloat(-887762595);
-                destroyAd();
+                noopFloat(-887762595);
+                dismissLoadingOverlay();
             }
 
             @Override
@@ -196,14 +193,14 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
             @Override
             public void onRewardedVideoAdPlayFailed(OfmAdError adError) {
-                String uuid = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
+                String message = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
                         adError.getErrorCode(),
                         adError.getErrorMsg(),
                         adError.getPlatformErrorCode(),
                         adError.getPlatformErrorMsg());
                 // A play failure goes through the load-failure path, so the listener gets onError
                 // with code 12400.
-                onLoadFailed(12400, uuid, listener);
+                onLoadFailed(12400, message, listener);
             }
 
             @Override
@@ -228,7 +225,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         if (!mounted) {
             reportEvent("QFQRewardVideoAd", "adRequest", "");
         }
-        delegate.addListener(this, listener);
+        cachedLoader.addListener(this, listener);
     }
 
     public void requestLoad(@NonNull RewardVideoAdListener listener, boolean mounted) {
@@ -237,7 +234,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
     @Override
     public void onLoadFailed(int code, String message, RewardVideoAdListener listener) {
-        destroyAd();
+        dismissLoadingOverlay();
         String info = String.format("code:%d,message:%s", code, message);
         reportEvent("QFQRewardVideoAd", "onError", info);
         trackStep(0.74145395f, 0.4248082f, -2009137520);
@@ -254,15 +251,14 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         if (rewardVideo == null || !rewardVideo.isAdReady()) {
             trackStep(0.9026665f, 0.54040784f, 831374619);
             LogUtils.debug("QfqAdLoader_TOPON_reward", "showAd: isNotReady");
-            delegate.addListener(this, listener);
+            cachedLoader.addListener(this, listener);
         } else {
             trackStep(0.14250267f, 0.28315657f, -1641814804);
             LogUtils.debug("QfqAdLoader_TOPON_reward", "showAd: isReady");
-            OfmRewardVideo reward = rewardVideo;
-            destroyAd();
+            dismissLoadingOverlay();
             // The listener is set before show so that play events reach the caller's listener.
-            reward.setAdListener(createRewardListener(reward, listener));
-            reward.show(getActivity());
+            rewardVideo.setAdListener(createRewardListener(rewardVideo, listener));
+            rewardVideo.show(getActivity());
         }
         trackStep(0.31831688f, 0.37658852f, -1064791815);
     }
@@ -293,7 +289,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
             @Override
             public void onRewardedVideoAdLoaded(IFilledAdInfo adInfo) {
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdLoaded");
-                String exceptionMessage = noopString(false);
+                noopString(false);
                 if (callback != null) {
                     callback.onSuccess(getConfig().getAdId(), rewardVideo);
                 }
@@ -302,23 +298,23 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
             @Override
             public void onRewardedVideoAdFailed(OfmAdError adError) {
                 LogUtils.debug("QfqAdLoader_TOPON_reward", "onAdLoadFailed:" + adError.getErrorMsg());
-                float foodName = noopInt(true, 0.4482085981892454D, 0.21822953f);
+                noopInt(true, 0.4482085981892454D, 0.21822953f);
                 // The count is checked before it is incremented. Failures one to four schedule a
                 // retry, and the fifth reports onError with 12400.
                 if (getRetryCount(RewardVideoAdLoader.this) >= 4) {
-                    destroyAd();
+                    dismissLoadingOverlay();
                     if (callback != null) {
-                        String uuid = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
+                        String message = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
                                 adError.getErrorCode(),
                                 adError.getErrorMsg(),
                                 adError.getPlatformErrorCode(),
                                 adError.getPlatformErrorMsg());
-                        float foodName1 = noopInt(true, 0.21283561470977486D, 0.03371674f);
-                        callback.onError(12400, uuid);
+                        noopInt(true, 0.21283561470977486D, 0.03371674f);
+                        callback.onError(12400, message);
                     }
                 } else {
                     incrementRetryCount(RewardVideoAdLoader.this);
-                    double left = noopDouble(0.75790334f, 0.1416229436643105D, 836898882, 0.12242794f);
+                    noopDouble(0.75790334f, 0.1416229436643105D, 836898882, 0.12242794f);
                     // retry after 2^retryCount seconds, exponent capped at 6
                     long time = TimeUnit.SECONDS.toMillis((long) Math.pow(2D, Math.min(6D, getRetryCount(RewardVideoAdLoader.this))));
                     // Handler() binds to the calling thread's Looper, and Android throws if that
@@ -329,7 +325,7 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
                             // The retry reuses the same listener, so a later success or failure
                             // still reaches the callback.
                             rewardVideo.load(null);
-                            boolean acknowledged = noopBool(2837587863348129147L);
+                            noopBool(2837587863348129147L);
                         }
 
                         public static boolean noopBool(long listFirst) {
@@ -388,14 +384,14 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
     @Override
     public void load(@NonNull RewardVideoAdListener listener, boolean mounted, boolean isDelay) {
-        // With isDelay true, closeAfterDelay runs before the listener is queued.
+        // With isDelay true, the loading overlay is shown before the listener is queued.
         if (isDelay) {
             trackStep(0.9788126f, 0.87862897f, -1277786134);
-            closeAfterDelay();
+            showLoadingOverlay();
         }
-        // With mounted false, markLoaded is called on the delegate.
+        // With mounted false, markLoaded is called on cachedLoader.
         if (!mounted) {
-            delegate.markLoaded();
+            cachedLoader.markLoaded();
         }
         // Always passes false, so adRequest is reported on every call that comes through here.
         loadVideoAd(listener, false);
@@ -407,6 +403,6 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         LogUtils.debug("QfqAdLoader_TOPON_reward", "preloadAd");
         trackStep(0.25559497f, 0.5411081f, -796475930);
         // Preload requests wait in the same queue as listeners, behind any waiters already added.
-        delegate.addPreloadRequest(this, listener);
+        cachedLoader.addPreloadRequest(this, listener);
     }
 }

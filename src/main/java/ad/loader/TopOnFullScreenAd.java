@@ -73,7 +73,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void setConfigCallback(@NonNull ResultCallback listener) {
-        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "preloadAd") ;
+        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "preloadAd");
         // 添加预加载请求
         adLoader.addPreloadRequest(this, listener);
     }
@@ -82,13 +82,13 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void setCallback(AdCache.AdLoadCallback<OfmInterstitial> callback) {
-        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadAdAsync") ;
+        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadAdAsync");
         // 创建全屏视频广告对象
         OfmInterstitial interstitial = new OfmInterstitial(getActivity(), getConfig().getAdId());
 
         // 检查广告是否已加载
         if (interstitial.isAdReady()) {
-            LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "loadAdAsync: isReady") ;
+            LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadAdAsync: isReady");
             // 广告已加载，直接返回结果
             callback.onSuccess(getConfig().getAdId(), interstitial);
             // An instance that is already ready returns right away without a listener. Load
@@ -107,7 +107,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
      * @param fromLoadNext 为 true 时不上报广告请求事件
      */
     public final void loadVideoAd(ExpressAdListener listener, boolean fromLoadNext) {
-        LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "loadVideoAd") ;
+        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadVideoAd");
         // 未跳过时上报广告请求事件
         if (!fromLoadNext) {
             reportEvent(
@@ -133,7 +133,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
     ) {
         // retryCount is a field shared by this controller. Each call resets it, so a second load
         // started while retries are pending changes the count those retries see.
-        LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "loadAdAsync: isLoad") ;
+        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "loadAdAsync: isLoad");
         // 初始化重试计数器
         retryCount = 0;
         // 设置广告监听器
@@ -154,8 +154,8 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
                         // 检查重试次数
                         if (retryCount >= 4) {
-                            // 达到最大重试次数，销毁广告并返回错误
-                            destroyAd();
+                            // 达到最大重试次数，关闭加载动画并返回错误
+                            dismissLoadingOverlay();
 
                             if (callback != null) {
                                 // 包装错误信息
@@ -206,7 +206,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                      */
                     @Override
                     public void onInterstitialAdLoaded(IFilledAdInfo ofmAdInfo) {
-                        LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "onAdLoaded") ;
+                        LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdLoaded");
 
                         // 通知调用方加载成功
                         if (callback != null) {
@@ -260,14 +260,14 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
      */
     @Override
     public void showVideo(OfmInterstitial ad, ExpressAdListener listener) {
-        // 销毁当前广告
-        destroyAd();
+        // 关闭加载动画
+        dismissLoadingOverlay();
 
         // 检查广告是否已准备好
         if (ad != null && ad.isAdReady()) {
             // Swapping in the display listener means show, click and close events are no longer
             // handled by the loading listener.
-            LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "showAd: isReady") ;
+            LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "showAd: isReady");
             // 设置广告监听器
             ad.setAdListener(createListener(listener));
             // 展示广告
@@ -275,7 +275,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
         } else {
             // An ad that is null or not ready is not shown here. The listener goes back to the
             // cached loader instead.
-            LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "showAd: isNotReady") ;
+            LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "showAd: isNotReady");
             // 将广告添加到加载队列
             adLoader.addListener(this, listener);
         }
@@ -291,8 +291,8 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void onLoadFailed(int code, String msg, ExpressAdListener listener) {
-        // 错误处理：销毁广告
-        destroyAd();
+        // 错误处理：关闭加载动画
+        dismissLoadingOverlay();
         // 包装错误消息
         String errMsg = String.format("code:%d,message:%s", code, msg);
         reportEvent(
@@ -312,9 +312,9 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void load(ExpressAdListener listener, boolean isColdStart, boolean refresh) {
-        // A refresh resets controller state before loading.
+        // A refresh shows the loading overlay before loading.
         if (refresh) {
-            closeAfterDelay();
+            showLoadingOverlay();
         }
         // 非冷启动时重置加载器
         if (!isColdStart) {
@@ -343,7 +343,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
             @Override
             public void onInterstitialAdShow(IAdInfo ofmAdInfo) {
                 // 更新事件上报信息
-                PlatformInfo pInfoTopOn = buildAdInfo(ofmAdInfo);
+                PlatformInfo pInfoTopOn = buildOfmInfo(ofmAdInfo);
                 // The builder is filled before the "onAdShow" event so that event carries this
                 // ad's platform data. extValue and eeop both take the same value.
                 reportBuilder
@@ -382,12 +382,12 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
             @Override
             public void onInterstitialAdClicked(IAdInfo ofmAdInfo) {
                 reportEvent("QFQFullScreenVideoAd", "onAdClicked", "");
-                LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdClicked") ;
-                PlatformInfo pInfoTopOn = buildAdInfo(ofmAdInfo);
+                LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdClicked");
+                PlatformInfo pInfoTopOn = buildOfmInfo(ofmAdInfo);
                 // recordClick returns a flag that is handed straight to checkLimit along with the
                 // same code id and platform.
-                boolean overcalit = AdSelector.recordClick(pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform(),pInfoTopOn.getPlatformId());
-                checkLimit(overcalit, pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform());
+                boolean reached = AdSelector.recordClick(pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform(),pInfoTopOn.getPlatformId());
+                checkLimit(reached, pInfoTopOn.getEeopCodeId(),pInfoTopOn.getPlatform());
                 if (listener != null) {
                     listener.onAdVideoBarClick();
                 }
@@ -400,26 +400,25 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
              */
             @Override
             public void onInterstitialAdClose(IAdInfo ofmAdInfo) {
-                // 销毁广告
-                destroyAd();
+                // 关闭加载动画
+                dismissLoadingOverlay();
 
                 // 通知回调
-                LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "onAdClose") ;
+                LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "onAdClose");
                 reportEvent("QFQFullScreenVideoAd", "onAdClose", "");
                 if (listener != null) {
                     listener.onAdClose(getConfig().getAdId());
                 }
 
                 // 如果广告未加载过，进行预加载
-                boolean t = adLoader.loaded;
                 // Preloading happens only when the cached loader is not already loaded. Its result
                 // is only logged.
-                if (!t) {
+                if (!adLoader.loaded) {
                     setConfigCallback(
                             new ResultCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    LogUtils.debug( "QfqAdLoader_TOPON_fullscreen", "preloadAd onSuccess: ") ;
+                                    LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "preloadAd onSuccess: ");
 
                                 }
 
@@ -463,8 +462,9 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                                 ofmAdError.getPlatformErrorCode(),
                                 ofmAdError.getPlatformErrorMsg());
                 LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "msg:"+errMsg);
-                // Goes through onLoadFailed, so the ad is destroyed and "onError" is reported. The
-                // listener's message is wrapped twice, as "code:12500,message:errCode:...".
+                // Goes through onLoadFailed, so the loading overlay is dismissed and "onError" is
+                // reported. The listener's message is wrapped twice, as
+                // "code:12500,message:errCode:...".
                 onLoadFailed(12500, errMsg, listener);
             }
 
