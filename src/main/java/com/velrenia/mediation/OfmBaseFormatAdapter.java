@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.velrenia.core.adapter.BaseAdapter;
 import com.velrenia.core.api.adinfo.IBaseAdInfo;
 import com.velrenia.core.api.adinfo.ICacheAdInfo;
-import com.velrenia.core.ad.PermissionUtils;
+import com.velrenia.core.ad.InitAdapterRegistry;
 import com.velrenia.core.track.model.AdRecord;
 import com.velrenia.core.util.TaskManager;
 import com.velrenia.nativead.api.OfmCustomNativeHandler;
@@ -42,7 +42,7 @@ public abstract class OfmBaseFormatAdapter extends BaseAdapter {
     public OfmBaseInitAdapter getInitManager() {
         // The network firm id is turned into a String key for the init adapter lookup, so tracking
         // info must already be available.
-        return PermissionUtils.getInstance().getInitAdapter(String.valueOf(getOfmAdTrackingInfo().getAdSource()));
+        return InitAdapterRegistry.getInstance().getInitAdapter(String.valueOf(getOfmAdTrackingInfo().getAdSource()));
     }
 
     /**

@@ -143,7 +143,7 @@ public final class AdManager {
             listener.onAlreadyInitialized();
             return;
         }
-        OfmBaseInitAdapter initAdapter = PermissionUtils.getInstance().getInitAdapter(String.valueOf(config.getNetworkKey()), className);
+        OfmBaseInitAdapter initAdapter = InitAdapterRegistry.getInstance().getInitAdapter(String.valueOf(config.getNetworkKey()), className);
         if (initAdapter == null) {
             listener.mediationSDKInitFail(className + " doesn't exist");
             return;

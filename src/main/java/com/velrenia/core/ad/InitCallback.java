@@ -16,13 +16,13 @@ public final class InitCallback implements OfmAdapterInitExListener {
     }
 
     /**
-     * A failed init is remembered in PermissionUtils under the placement id and config type joined
+     * A failed init is remembered in InitAdapterRegistry under the placement id and config type joined
      * by "_", so placement "p1" with type 3 gives "p1_3".
      */
     @Override
     public void mediationSDKInitFail(String message) {
         // record the failed init
-        PermissionUtils.getInstance().failedInitKeys.add(task.loader.placementId + "_" + task.config.getConfigType());
+        InitAdapterRegistry.getInstance().failedInitKeys.add(task.loader.placementId + "_" + task.config.getConfigType());
 
         OfmAdError error = new OfmAdError("-1003", "Mediation SDK init failed.(" + message + ")");
         // task fail

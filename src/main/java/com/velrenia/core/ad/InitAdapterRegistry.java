@@ -11,13 +11,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * 初始化适配器的注册表, keyed by the network key of the config. An init adapter is a singleton,
  * reached through its class's static getInstance().
  */
-public final class PermissionUtils {
-    private static final PermissionUtils instance = new PermissionUtils();
+public final class InitAdapterRegistry {
+    private static final InitAdapterRegistry instance = new InitAdapterRegistry();
 
     public final Set<String> failedInitKeys = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final Map<String, OfmBaseInitAdapter> initAdapters = new ConcurrentHashMap<>();
 
-    public static PermissionUtils getInstance() {
+    public static InitAdapterRegistry getInstance() {
         return instance;
     }
 
