@@ -92,7 +92,7 @@ public class OfmInterstitial extends BaseAd {
     public boolean isAdReady() {
         boolean isAdReady = super.isAdReady();
         // Records the result as a string, such as "true", then returns it unchanged.
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.API_CALL, TrackingEvents.EventCodes.IS_READY_CHECK, String.valueOf(isAdReady), "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.INTERSTITIAL, TrackingEvents.EventCodes.IS_READY, String.valueOf(isAdReady), "");
         return isAdReady;
     }
 
@@ -100,7 +100,7 @@ public class OfmInterstitial extends BaseAd {
      * @param paramsMap the Interstitial ad load parameter
      */
     public void load(Map<String, Object> paramsMap) {
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.API_CALL, TrackingEvents.EventCodes.LOAD_REQUEST, TrackingEvents.EventCodes.RESULT_OK, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.INTERSTITIAL, TrackingEvents.EventCodes.LOAD, TrackingEvents.EventCodes.START, "");
         // Loader callbacks may arrive on any thread. Each is reposted to the main thread and
         // checks mListener at that moment, so clearing the listener drops pending callbacks.
         mAdLoader.load(mContext, paramsMap, new AdLoadListener() {
@@ -145,7 +145,7 @@ public class OfmInterstitial extends BaseAd {
      * @param activity the activity showed the Interstitial ad
      */
     public void show(final Activity activity) {
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.API_CALL, TrackingEvents.EventCodes.SHOW_REQUEST, TrackingEvents.EventCodes.RESULT_OK, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.INTERSTITIAL, TrackingEvents.EventCodes.SHOW, TrackingEvents.EventCodes.START, "");
         // show() reads only the registry entry for this placement, not mAdLoader's cache. With no
         // entry it logs and returns without calling any listener method.
         LoadedAd loadedAd = AdRegistry.getInstance().getAd(mPlacementId);

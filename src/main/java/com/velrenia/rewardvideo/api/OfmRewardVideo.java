@@ -74,14 +74,14 @@ public class OfmRewardVideo extends BaseAd {
         // The base result is tracked and then returned unchanged, so tracking never changes
         // readiness.
         boolean ready = super.isAdReady();
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_IS_READY,
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.REWARD_VIDEO, TrackingEvents.EventCodes.IS_READY,
                 String.valueOf(ready), "");
         return ready;
     }
 
     public void load(Map<String, Object> extra) {
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_LOAD,
-                TrackingEvents.EventCodes.STATUS_DEFAULT, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.REWARD_VIDEO, TrackingEvents.EventCodes.LOAD,
+                TrackingEvents.EventCodes.START, "");
 
         // Load results may arrive on any thread, so each is posted to the main thread. The
         // listener is read when the post runs, so a listener cleared in between gets nothing.
@@ -120,8 +120,8 @@ public class OfmRewardVideo extends BaseAd {
     }
 
     public void show(final Activity activity) {
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_SHOW,
-                TrackingEvents.EventCodes.STATUS_DEFAULT, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.REWARD_VIDEO, TrackingEvents.EventCodes.SHOW,
+                TrackingEvents.EventCodes.START, "");
         // The cache is looked up by placement, not through mAdLoader. With no entry, show only
         // logs and returns, and the listener is not told.
         LoadedAd adCache = AdRegistry.getInstance().getAd(mPlacementId);

@@ -69,12 +69,12 @@ public class OfmSplash extends BaseAd {
     @Override
     public boolean isAdReady() {
         boolean ready = super.isAdReady();
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_SPLASH, TrackingEvents.EventCodes.ACTION_IS_READY, String.valueOf(ready), "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.SPLASH, TrackingEvents.EventCodes.IS_READY, String.valueOf(ready), "");
         return ready;
     }
 
     public void load(Map<String, Object> extra) {
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_SPLASH, TrackingEvents.EventCodes.ACTION_LOAD, TrackingEvents.EventCodes.STATUS_DEFAULT, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.SPLASH, TrackingEvents.EventCodes.LOAD, TrackingEvents.EventCodes.START, "");
         mAdLoader.load(mContext, extra, new AdLoadListener() {
             // Set only by onAdLoadTimeout and passed to onAdLoaded. The flag is read when the
             // posted runnable runs on the main thread, not when the success callback fires.
