@@ -25,7 +25,7 @@ import com.velrenia.mediation.OfmBaseFormatAdapter;
 
 public final class AdEventForwarder implements OfmAdapterEventListener {
     public AdEventListener listener;
-    public AdConfig adInfo;
+    public AdConfig config;
     public AdRecord trackingInfo;
     public OfmBaseFormatAdapter adapter;
 
@@ -37,11 +37,11 @@ public final class AdEventForwarder implements OfmAdapterEventListener {
     public long firstShowTime = -1;
 
     //入参就是 广告源创建后 返回的BaseAd
-    public AdEventForwarder(OfmBaseFormatAdapter baseAd, AdConfig adInfo, AdEventListener listener) {
-        this.adapter = baseAd;
-        this.trackingInfo = baseAd.getOfmAdTrackingInfo();
+    public AdEventForwarder(OfmBaseFormatAdapter adapter, AdConfig config, AdEventListener listener) {
+        this.adapter = adapter;
+        this.trackingInfo = adapter.getOfmAdTrackingInfo();
         this.listener = listener;
-        this.adInfo = adInfo;
+        this.config = config;
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class AdEventForwarder implements OfmAdapterEventListener {
         // report
         StatsReporter.report(trackingInfo, EventCodes.SHOW, EventCodes.FAILURE, videoError.toString());
         // record
-        EventReporter.reportLoadFailure(adInfo, trackingInfo, videoError);
+        EventReporter.reportLoadFailure(config, trackingInfo, videoError);
         if (listener != null) {
             listener.onAdVideoPlayFail(code, error);
         }
@@ -160,7 +160,7 @@ public final class AdEventForwarder implements OfmAdapterEventListener {
         StatsReporter.report(trackingInfo, EventCodes.CLOSE, EventCodes.SUCCESS, "");
 
         // record
-        EventReporter.reportLoadSuccess(adInfo, trackingInfo);
+        EventReporter.reportLoadSuccess(config, trackingInfo);
 
         if (listener != null) {
             listener.onAdClose((IAdInfo) data.fillData(trackingInfo));
@@ -177,7 +177,7 @@ public final class AdEventForwarder implements OfmAdapterEventListener {
     }
 
     private void trackAdInfo(IBaseAdInfo adInfo) {
-        TrackingHelper.attachInfo(trackingInfo, this.adInfo, adInfo);
+        TrackingHelper.attachInfo(trackingInfo, config, adInfo);
     }
 
     private void trackEvent(int event) {
