@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Rewarded-video format for one placement. The loader, the scenario store and the show report all
- * get the same format value, String.valueOf(1), so change all three together.
+ * get the same format value, "1", so change all three together.
  */
 public class OfmRewardVideo extends BaseAd {
     public static final String TAG = OfmRewardVideo.class.getSimpleName();
@@ -40,7 +40,7 @@ public class OfmRewardVideo extends BaseAd {
     public OfmRewardVideo(Context context, String placementId) {
         mContext = context;
         mPlacementId = placementId;
-        mAdLoader = new AdLoader(placementId, String.valueOf(1));
+        mAdLoader = new AdLoader(placementId, "1");
     }
 
     /**
@@ -48,7 +48,7 @@ public class OfmRewardVideo extends BaseAd {
      * involved.
      */
     public static void entryAdScenario(String scenarioId) {
-        AdManager.getInstance().saveScenario(scenarioId, "", String.valueOf(1));
+        AdManager.getInstance().saveScenario(scenarioId, "", "1");
     }
 
     /**
@@ -139,7 +139,7 @@ public class OfmRewardVideo extends BaseAd {
 
         // Unlike the splash format, the show is reported as soon as show is called, not when the
         // adapter confirms display.
-        AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, String.valueOf(1), mPlacementId);
+        AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, "1", mPlacementId);
 
         AdEventForwarder showCallbackWrapper = new AdEventForwarder(adapter, adCache.getAdConfig(), new AdEventListener() {
 

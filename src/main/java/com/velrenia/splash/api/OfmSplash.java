@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Splash format for one placement. The loader, the scenario store and the show report all use
- * String.valueOf(4), so change them together. The listener is fixed at construction and has no
+ * "4", so change them together. The listener is fixed at construction and has no
  * setter here.
  */
 public class OfmSplash extends BaseAd {
@@ -40,12 +40,12 @@ public class OfmSplash extends BaseAd {
     public OfmSplash(Context context, String placementId, OfmSplashListener listener) {
         mContext = context;
         mPlacementId = placementId;
-        mAdLoader = new AdLoader(placementId, String.valueOf(4));
+        mAdLoader = new AdLoader(placementId, "4");
         mListener = listener;
     }
 
     public static void entryAdScenario(String scenarioId) {
-        AdManager.getInstance().saveScenario(scenarioId, "", String.valueOf(4));
+        AdManager.getInstance().saveScenario(scenarioId, "", "4");
     }
 
     /**
@@ -145,7 +145,7 @@ public class OfmSplash extends BaseAd {
             public void onAdShow(final IAdInfo adInfo) {
                 // The show is reported only once the adapter signals display. A splash that never
                 // appears is never reported.
-                AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, String.valueOf(4), mPlacementId);
+                AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, "4", mPlacementId);
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
