@@ -72,7 +72,7 @@ public class OfmBanner {
                 // ad loaded successfully
                 LoadedAd ad = AdRegistry.getInstance().getAd(mPlacementId); // get ad object
                 // A success callback with no ad found for the placement becomes failure -1003, so
-                // onBannerLoaded is sent only when AdRegistry.findAd returns an ad.
+                // onBannerLoaded is sent only when AdRegistry.getAd returns an ad.
                 if (ad != null) {
                     // callback
                     if (mListener != null) {

@@ -3,7 +3,7 @@
  * routes each one through sendReport on the shared ThreadPool. Every report method fills a fresh
  * record with a fixed event id plus fields taken from AdConfig, AdRecord or OfmAdError, then hands
  * it to sendReport. sendReport stamps the time on the worker thread and checks the current
- * AdConfig from FileStore. The report switch can drop every event, a blacklist drops matching
+ * AdConfig from AdManager. The report switch can drop every event, a blacklist drops matching
  * events, a whitelist sends matching events to EventDispatcher, and everything else goes to
  * ReportQueue. No state is kept here: the class is a static utility with a private constructor.
  */

@@ -56,7 +56,7 @@ public class OfmInterstitial extends BaseAd {
     }
 
     public static void entryAdScenario(String scenario) {
-        // Stores the scenario for format "3" in FileStore. It is static and not tied to any
+        // Passes the scenario to the cached format "3" adapters. It is static and not tied to any
         // instance.
         AdManager.getInstance().saveScenario(scenario, "", "3");
     }

@@ -28,7 +28,7 @@ import com.velrenia.mediation.OfmBaseFormatAdapter;
 import java.util.Map;
 
 /**
- * Rewarded-video format for one placement. The loader, the scenario store and the show report all
+ * Rewarded-video format for one placement. The loader, the scenario call and the show report all
  * get the same format value, "1", so change all three together.
  */
 public class OfmRewardVideo extends BaseAd {

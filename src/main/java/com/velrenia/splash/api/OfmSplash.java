@@ -27,7 +27,7 @@ import com.velrenia.mediation.OfmBaseFormatAdapter;
 import java.util.Map;
 
 /**
- * Splash format for one placement. The loader, the scenario store and the show report all use
+ * Splash format for one placement. The loader, the scenario call and the show report all use
  * "4", so change them together. The listener is fixed at construction and has no
  * setter here.
  */
