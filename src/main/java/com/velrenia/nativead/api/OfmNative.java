@@ -40,8 +40,8 @@ public class OfmNative {
     }
 
 
-    public static void entryAdScenario(String placementId) {
-        AdManager.getInstance().saveScenario(placementId, "", "0");
+    public static void entryAdScenario(String scenarioId) {
+        AdManager.getInstance().saveScenario(scenarioId, "", "0");
     }
 
     /**
