@@ -27,7 +27,7 @@ public abstract class OfmBaseFormatAdapter extends BaseAdapter {
     public OfmAdapterLoadListener mLoadListener;
 
     /**
-     * Stays "" until innerLoadAd runs. It becomes null if localExtra has no "plid" key.
+     * Stays "" until innerLoadAd runs. It becomes null if serverExtra has no "plid" key.
      */
     private String mMediationPlacementId = "";
 
@@ -67,24 +67,24 @@ public abstract class OfmBaseFormatAdapter extends BaseAdapter {
         return (ICacheAdInfo) checkAdStatus().fillData(getOfmAdTrackingInfo());
     }
 
-    public final void innerLoadAd(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra, Map<String, Object> customExtra, OfmAdapterLoadListener listener) {
+    public final void innerLoadAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, Map<String, Object> customExtra, OfmAdapterLoadListener listener) {
         // Stored before loadMediationAd, so callbacks fired synchronously inside the load still
         // find the listener.
         mLoadListener = listener;
         try {
-            // A null localExtra or a non-String value throws here and is swallowed, which leaves
+            // A null serverExtra or a non-String value throws here and is swallowed, which leaves
             // the previous id in place.
-            mMediationPlacementId = (String) localExtra.get("plid");
+            mMediationPlacementId = (String) serverExtra.get("plid");
         } catch (Throwable e) {
 
         }
-        loadMediationAd(context, localExtra, serverExtra, customExtra);
+        loadMediationAd(context, serverExtra, localExtra, customExtra);
     }
 
     /**
      * 加载Mediation广告.
      */
-    public abstract void loadMediationAd(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra, Map<String, Object> customExtra);
+    public abstract void loadMediationAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, Map<String, Object> customExtra);
 
     /**
      * 销毁广告资源.

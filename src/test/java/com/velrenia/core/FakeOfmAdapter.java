@@ -17,7 +17,7 @@ public class FakeOfmAdapter extends OfmBaseFormatAdapter {
     boolean ready;
 
     @Override
-    public void loadMediationAd(Context context, Map<String, Object> local, Map<String, Object> server, Map<String, Object> custom) {
+    public void loadMediationAd(Context context, Map<String, Object> server, Map<String, Object> local, Map<String, Object> custom) {
         ready = true;
         mLoadListener.onAdLoadSuccess(new OfmBaseAdInfo(9));
     }

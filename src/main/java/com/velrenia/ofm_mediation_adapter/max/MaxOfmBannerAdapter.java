@@ -44,7 +44,7 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
      * initializing.
      */
     @Override
-    public void loadMediationAd(Context context, Map<String, Object> serverExtraDataMap, Map<String, Object> localExtraDataMap, Map<String, Object> localExtraDataMap2) {
+    public void loadMediationAd(Context context, Map<String, Object> serverExtraDataMap, Map<String, Object> localExtraDataMap, Map<String, Object> customExtraDataMap) {
         mAdUnitId = getMediationPlacementId();
         if (TextUtils.isEmpty(mAdUnitId)) {
             if (mLoadListener != null) {

@@ -32,7 +32,7 @@ public class MaxOfmInterstitialAdapter extends OfmBaseFormatAdapter {
     public MaxAd mMaxAd;
 
     @Override
-    public void loadMediationAd(Context context, Map<String, Object> serverExtraDataMap, Map<String, Object> localExtraDataMap, Map<String, Object> localExtraDataMap2) {
+    public void loadMediationAd(Context context, Map<String, Object> serverExtraDataMap, Map<String, Object> localExtraDataMap, Map<String, Object> customExtraDataMap) {
 
         // The Activity is required because it is passed to the MaxInterstitialAd constructor.
         if(!(context instanceof Activity)){

@@ -116,7 +116,7 @@ public class MaxOfmRewardedVideoAdapter extends OfmBaseFormatAdapter {
     }
 
     @Override
-    public void loadMediationAd(Context context, Map<String, Object> serviceExtras, Map<String, Object> setExtras, Map<String, Object> extraParams) {
+    public void loadMediationAd(Context context, Map<String, Object> serverExtras, Map<String, Object> localExtras, Map<String, Object> customExtras) {
         // The rewarded ad wrapper is given an Activity. Any other context fails with an empty
         // error code and no load attempt.
         if (!(context instanceof Activity)) {
@@ -137,11 +137,11 @@ public class MaxOfmRewardedVideoAdapter extends OfmBaseFormatAdapter {
         // throws ClassCastException here.
         MaxOfmInitManager maxOfmInitManager = (MaxOfmInitManager) getInitManager();
         AppLovinSdk appLovinSdk = maxOfmInitManager.getAppLovinSdk();
-        if (setExtras != null) {
+        if (localExtras != null) {
             // A missing user_id throws inside the try and is ignored, which leaves the SDK user
             // identifier as it was.
             try {
-                appLovinSdk.setUserIdentifier(setExtras.get("user_id").toString());
+                appLovinSdk.setUserIdentifier(localExtras.get("user_id").toString());
             } catch (Throwable unused) {
             }
         }

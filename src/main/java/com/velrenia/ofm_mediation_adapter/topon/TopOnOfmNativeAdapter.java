@@ -26,7 +26,7 @@ public class TopOnOfmNativeAdapter extends OfmBaseFormatAdapter implements ATNat
     private String mPlacementId;
 
     @Override
-    public void loadMediationAd(Context context, Map<String, Object> map, Map<String, Object> map2, Map<String, Object> map3) {
+    public void loadMediationAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, Map<String, Object> customExtra) {
         mPlacementId = getMediationPlacementId();
         if (TextUtils.isEmpty(mPlacementId)) {
             if (mLoadListener != null) {
@@ -34,7 +34,7 @@ public class TopOnOfmNativeAdapter extends OfmBaseFormatAdapter implements ATNat
             }
             return;
         }
-        ATSDK.initPlacementCustomMap(mPlacementId, map3);
+        ATSDK.initPlacementCustomMap(mPlacementId, customExtra);
         mATNative = new ATNative(context, mPlacementId, this);
         mATNative.makeAdRequest();
     }

@@ -66,7 +66,7 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
         return TopOnUtil.isLoading(context, map, "4");
     }
 
-    public void loadMediationAd(Context context, Map<String, Object> map, Map<String, Object> map2, Map<String, Object> map3) {
+    public void loadMediationAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, Map<String, Object> customExtra) {
         String mediationPlacementId = getMediationPlacementId();
         if (TextUtils.isEmpty(mediationPlacementId)) {
             if (this.mLoadListener != null) {
@@ -77,19 +77,19 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
             this.mConfig = new TopOnConfig();
             // Width and height default to 0. Splash uses only fetch_timeout and default_config
             // from this config.
-            this.mConfig.parseLocalData(map2, 0, 0);
+            this.mConfig.parseLocalData(localExtra, 0, 0);
             // The custom map is registered for the placement before the ad object is created and
             // loaded.
-            ATSDK.initPlacementCustomMap(this.mPlacementId, map3);
-            startLoadAd(context, map2);
+            ATSDK.initPlacementCustomMap(this.mPlacementId, customExtra);
+            startLoadAd(context, localExtra);
         }
     }
 
-    private void startLoadAd(Context context, Map<String, Object> map) {
+    private void startLoadAd(Context context, Map<String, Object> localExtra) {
         // A fetchTimeout of 0 (missing or unparsable key) becomes 5000. Any other value is passed
         // as given, so 3000 stays 3000.
         this.mATSplashAd = new ATSplashAd(context, this.mPlacementId, this, this.mConfig.fetchTimeout == 0 ? 5000 : this.mConfig.fetchTimeout, this.mConfig.defaultConfig);
-        this.mATSplashAd.setLocalExtra(map);
+        this.mATSplashAd.setLocalExtra(localExtra);
         this.mATSplashAd.loadAd();
     }
 
