@@ -33,21 +33,21 @@ public class MaxOfmAdInfo extends OfmBaseAdInfo {
         if (response == null) {
             return new MaxOfmAdInfo(4);
         }
-        String re = "";
+        String adFormat = "";
         String responseFormat = response.getFormat().getDisplayName();
         if (MaxAdFormat.REWARDED.getDisplayName().equalsIgnoreCase(responseFormat)) {
-            re = "RewardedVideo";
+            adFormat = "RewardedVideo";
         } else if (MaxAdFormat.BANNER.getDisplayName().equalsIgnoreCase(responseFormat)) {
-            re = "Banner";
+            adFormat = "Banner";
         } else if (MaxAdFormat.INTERSTITIAL.getDisplayName().equalsIgnoreCase(responseFormat)) {
-            re = "Interstitial";
+            adFormat = "Interstitial";
         } else {
-            re = "";
+            adFormat = "";
         }
         // Currency is always "USD" and the network firm id is always -1, which fails the
         // constructor's greater-than-zero test, so "network_firm_id" never appears. The JSON
         // argument is empty, so the JSON is always built here.
-        MaxOfmAdInfo maxOfmAdInfo = new MaxOfmAdInfo(4, response.getRevenue(),"USD",MaxUtil.getCountryCode(), -1, response.getNetworkName(), response.getNetworkPlacement(), re, "", "", response.getCreativeId(), response.getAdUnitId());
+        MaxOfmAdInfo maxOfmAdInfo = new MaxOfmAdInfo(4, response.getRevenue(),"USD",MaxUtil.getCountryCode(), -1, response.getNetworkName(), response.getNetworkPlacement(), adFormat, "", "", response.getCreativeId(), response.getAdUnitId());
         maxOfmAdInfo.setReadyFlag(true);
         return maxOfmAdInfo;
     }
