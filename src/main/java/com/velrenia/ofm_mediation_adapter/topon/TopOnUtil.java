@@ -20,13 +20,13 @@ public class TopOnUtil {
      */
     public static boolean isLoading(Context context, Map<String, Object> map, String adType) {
         try {
-            String str = "";
+            String placementId = "";
             try {
-                // A non-String plid throws, is caught, and leaves str empty.
-                str = (String) map.get("plid");
+                // A non-String plid throws, is caught, and leaves placementId empty.
+                placementId = (String) map.get("plid");
             } catch (Throwable th) {
             }
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(placementId)) {
                 ATAdStatusInfo aTAdStatusInfo = null;
                 char c = 65535;
                 // 48 to 52 are the hash codes of "0" to "4", and equals confirms each match. 65535
@@ -67,22 +67,22 @@ public class TopOnUtil {
                     case 0:
                         // Each branch builds a new ad object only to query the status of the
                         // placement.
-                        aTAdStatusInfo = new ATNative(context, str, null).checkAdStatus();
+                        aTAdStatusInfo = new ATNative(context, placementId, null).checkAdStatus();
 
                         break;
                     case 1:
-                        aTAdStatusInfo = new ATRewardVideoAd(context, str).checkAdStatus();
+                        aTAdStatusInfo = new ATRewardVideoAd(context, placementId).checkAdStatus();
                         break;
                     case 2:
                         ATBannerView bannerView = new ATBannerView(context);
-                        bannerView.setPlacementId(str);
+                        bannerView.setPlacementId(placementId);
                         aTAdStatusInfo = bannerView.checkAdStatus();
                         break;
                     case 3:
-                        aTAdStatusInfo = new ATInterstitial(context, str).checkAdStatus();
+                        aTAdStatusInfo = new ATInterstitial(context, placementId).checkAdStatus();
                         break;
                     case 4:
-                        aTAdStatusInfo = new ATSplashAd(context, str, null).checkAdStatus();
+                        aTAdStatusInfo = new ATSplashAd(context, placementId, null).checkAdStatus();
                         break;
                 }
                 if (aTAdStatusInfo != null && aTAdStatusInfo.isLoading()) {
