@@ -38,9 +38,9 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
 
     public ICacheAdInfo checkAdStatus() {
         if (this.mATSplashAd != null) {
-            ATAdStatusInfo checkAdStatus = this.mATSplashAd.checkAdStatus();
-            if (checkAdStatus != null) {
-                return TopOnOfmAdInfo.from(checkAdStatus.getATTopAdInfo());
+            ATAdStatusInfo status = this.mATSplashAd.checkAdStatus();
+            if (status != null) {
+                return TopOnOfmAdInfo.from(status.getATTopAdInfo());
             }
         }
         // With no ad, or no status from TopOn, this falls back to TopOnOfmAdInfo.get().
@@ -53,8 +53,8 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
     public void destroy() {
     }
 
-    public void entryAdScenario(String str, String str2) {
-        ATSplashAd.entryAdScenario(str, str2);
+    public void entryAdScenario(String placementId, String scenarioId) {
+        ATSplashAd.entryAdScenario(placementId, scenarioId);
     }
 
     public boolean isAdReady() {
@@ -120,9 +120,9 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
     }
 
     public void onAdShow(ATAdInfo aTAdInfo) {
-        TopOnOfmAdInfo from = TopOnOfmAdInfo.from(aTAdInfo);
+        TopOnOfmAdInfo adInfo = TopOnOfmAdInfo.from(aTAdInfo);
         if (this.mEventListener != null) {
-            this.mEventListener.onAdShow(from);
+            this.mEventListener.onAdShow(adInfo);
         }
     }
 
