@@ -64,7 +64,7 @@ public final class EventDispatcher extends BaseQueue<ReportRecord> {
                     } else {
                         ReportTask task = new BatchReportTask(logs);
                         task.setParams(1, config.getReportId());
-                        task.setListener((ReportTask.Listener) null);
+                        task.setListener(null);
                         task.send();
                     }
                 } else {

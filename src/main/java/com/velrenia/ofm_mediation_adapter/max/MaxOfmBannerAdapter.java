@@ -265,9 +265,7 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
                         width = FrameLayout.LayoutParams.MATCH_PARENT;
                         height = maxHeight;
                         try {
-                            Activity mActivity = (Activity) context;
-                            MaxAdFormat maxAdFormat = MaxAdFormat.BANNER;
-                            height = AppLovinSdkUtils.dpToPx(context, maxAdFormat.getAdaptiveSize(mActivity).getHeight());
+                            height = AppLovinSdkUtils.dpToPx(context, MaxAdFormat.BANNER.getAdaptiveSize((Activity) context).getHeight());
                             maxAdView.setExtraParameter("adaptive_banner", "true");
                         } catch (Throwable th) {
                         }
