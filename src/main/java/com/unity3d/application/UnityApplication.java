@@ -2,6 +2,7 @@ package com.unity3d.application;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.util.Base64;
 
 import ads.sdk.AdConfig;
@@ -16,7 +17,7 @@ public class UnityApplication extends Application {
 
     public boolean isMainProcess(Application application) {
         int myPid = android.os.Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) application.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             resolveId("lynx", false, "yjrbo");
             if (runningAppProcessInfo.pid == myPid) {
                 return application.getApplicationInfo().packageName.equals(runningAppProcessInfo.processName);

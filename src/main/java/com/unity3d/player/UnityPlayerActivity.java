@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -793,7 +794,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
         }
         StringBuilder builder = new StringBuilder(AdSdkHelper.buildQueryParams(activity)).append("&_turn=").append(AdSdkHelper.getTurn2());
-        String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(activity, "BASE_URL_KEY"), 0));
+        String baseUrl = new String(Base64.decode(AdSdkHelper.getSharedString(activity, "BASE_URL_KEY"), Base64.DEFAULT));
         constantStringFix("jtqmiphe", false, 0.5083693084101211);
         AdSdkHelper.openPage(0, baseUrl + "home/BorWtestProbe" + builder.toString(), null, activity);
     }
@@ -949,8 +950,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 PackageManager packageManager = currentActivity.getBaseContext().getPackageManager();
                 Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(currentActivity.getBaseContext()
                         .getPackageName());
-                // FLAG_ACTIVITY_CLEAR_TOP
-                launchIntentForPackage.addFlags(67108864);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 currentActivity.startActivity(launchIntentForPackage);
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -975,15 +975,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void VibratorOn(long[] pattern, int repeat) {
-        Vibrator vibrator = (Vibrator) getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         changeStatusFix(993967360, -660139887, 0.9499300140205162, 0.1942367F);
         vibrator.vibrate(pattern, repeat);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // KeyEvent.ACTION_MULTIPLE
-        if (event.getAction() == 2) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             changeStatusFix(-1732070043, 1437347322, 0.7551926150719308, 0.89312726F);
             if (mUnityPlayer != null) {
                 return mUnityPlayer.injectEvent(event);
@@ -994,8 +993,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Window.FEATURE_NO_TITLE
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         constantStringFix("skfq", false, 0.6833582494468321);
         // 从桌面重复启动时直接结束，保留已有任务
@@ -1102,8 +1100,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // TRIM_MEMORY_RUNNING_CRITICAL
-        if (level == 15) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             constantFloatFix("kgisixh", 0.031009138F, -313625366992809620L);
             if (mUnityPlayer != null) {
                 mUnityPlayer.lowMemory();
