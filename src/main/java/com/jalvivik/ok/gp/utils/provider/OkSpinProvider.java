@@ -114,7 +114,7 @@ public class OkSpinProvider extends ContentProvider {
         return Uri.parse(StringBuilderUtils.newBuilder("content://").append(context.getPackageName()).append(".ow.database.AUTHORITY").toString()).buildUpon().appendPath(tableName).build();
     }
 
-    // Inserts the row, falling back to an update when the insert is ignored (conflict algorithm 4 = ignore)
+    // Inserts the row, falling back to an update when the insert is ignored
     private Bundle insertOrUpdate(SQLiteDatabase database, String tableName, Bundle bundle) {
         long id;
         int i = 0;
@@ -122,7 +122,7 @@ public class OkSpinProvider extends ContentProvider {
             String string = bundle.containsKey("sqlCondition") ? bundle.getString("sqlCondition") : null;
             bundle.remove("sqlCondition");
             ContentValues values = BundleUtils.toContentValues(bundle);
-            id = database.insertWithOnConflict(tableName, null, values, 4);
+            id = database.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_IGNORE);
             if (id == -1) {
                 i = database.update(tableName, values, string, null);
             }
@@ -146,7 +146,7 @@ public class OkSpinProvider extends ContentProvider {
                     String string = bundle2.containsKey("sqlCondition") ? bundle2.getString("sqlCondition") : null;
                     bundle2.remove("sqlCondition");
                     ContentValues values = BundleUtils.toContentValues(bundle2);
-                    if (database.insertWithOnConflict(tableName, null, values, 4) == -1) {
+                    if (database.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
                         database.update(tableName, values, string, null);
                     }
                 }
@@ -211,7 +211,7 @@ public class OkSpinProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         if (getContext() != null) {
-            UriMatcher matcher = new UriMatcher(-1);
+            UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
             this.uriMatcher = matcher;
             matcher.addURI(getContext().getPackageName() + ".ow.database.AUTHORITY", "*", 1050001);
             return true;
