@@ -49,9 +49,9 @@ public class OkSpinProvider extends ContentProvider {
             }
             if (i == 0) {
                 writableDatabase.execSQL(arg);
-                Bundle bundle2 = new Bundle(1);
-                bundle2.putInt("code", 0);
-                return bundle2;
+                Bundle result = new Bundle(1);
+                result.putInt("code", 0);
+                return result;
             } else if (i == 1) {
                 // arg is a JSON array of SQL statements
                 try {
@@ -60,9 +60,9 @@ public class OkSpinProvider extends ContentProvider {
                     for (int index = 0; index < length; index++) {
                         writableDatabase.execSQL(jsonArray.optString(index));
                     }
-                    Bundle bundle3 = new Bundle(1);
-                    bundle3.putInt("code", 0);
-                    return bundle3;
+                    Bundle result = new Bundle(1);
+                    result.putInt("code", 0);
+                    return result;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -75,8 +75,8 @@ public class OkSpinProvider extends ContentProvider {
                 }
                 return insertOrUpdate(writableDatabase, arg, bundle);
             }
-        } catch (Exception e2) {
-            PainNurse.logError("OkSpinProvider, call error: " + e2.getMessage());
+        } catch (Exception e) {
+            PainNurse.logError("OkSpinProvider, call error: " + e.getMessage());
             return null;
         }
     }
@@ -95,12 +95,12 @@ public class OkSpinProvider extends ContentProvider {
             if (this.uriMatcher.match(uri) == 1050001) {
                 String tableName = uri.getPathSegments().get(0);
                 if (tableName != null) {
-                    long insert = OkSpinDatabase.getInstance(context).getWritableDatabase().insert(tableName, null, contentValues);
+                    long rowId = OkSpinDatabase.getInstance(context).getWritableDatabase().insert(tableName, null, contentValues);
                     PainNurse.logDebug("OkSpinProvider, insert table to " + tableName + ", " + contentValues);
-                    if (insert > 0) {
-                        Uri withAppendedId = ContentUris.withAppendedId(uri, insert);
-                        getContext().getContentResolver().notifyChange(withAppendedId, null);
-                        return withAppendedId;
+                    if (rowId > 0) {
+                        Uri rowUri = ContentUris.withAppendedId(uri, rowId);
+                        getContext().getContentResolver().notifyChange(rowUri, null);
+                        return rowUri;
                     }
                 }
             }
@@ -117,22 +117,22 @@ public class OkSpinProvider extends ContentProvider {
     // Inserts the row, falling back to an update when the insert is ignored
     private Bundle insertOrUpdate(SQLiteDatabase database, String tableName, Bundle bundle) {
         long id;
-        int i = 0;
+        int affected = 0;
         if (bundle != null) {
-            String string = bundle.containsKey("sqlCondition") ? bundle.getString("sqlCondition") : null;
+            String sqlCondition = bundle.containsKey("sqlCondition") ? bundle.getString("sqlCondition") : null;
             bundle.remove("sqlCondition");
             ContentValues values = BundleUtils.toContentValues(bundle);
             id = database.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_IGNORE);
             if (id == -1) {
-                i = database.update(tableName, values, string, null);
+                affected = database.update(tableName, values, sqlCondition, null);
             }
         } else {
             id = 0;
         }
-        Bundle bundle2 = new Bundle(2);
-        bundle2.putLong("id", id);
-        bundle2.putInt("affected", i);
-        return bundle2;
+        Bundle result = new Bundle(2);
+        result.putLong("id", id);
+        result.putInt("affected", affected);
+        return result;
     }
 
     // Rows are stored in the bundle under the keys "0", "1", ...
@@ -141,20 +141,20 @@ public class OkSpinProvider extends ContentProvider {
             database.beginTransaction();
             int size = bundle.size();
             for (int i = 0; i < size; i++) {
-                Bundle bundle2 = bundle.getBundle(String.valueOf(i));
-                if (bundle2 != null) {
-                    String string = bundle2.containsKey("sqlCondition") ? bundle2.getString("sqlCondition") : null;
-                    bundle2.remove("sqlCondition");
-                    ContentValues values = BundleUtils.toContentValues(bundle2);
+                Bundle row = bundle.getBundle(String.valueOf(i));
+                if (row != null) {
+                    String sqlCondition = row.containsKey("sqlCondition") ? row.getString("sqlCondition") : null;
+                    row.remove("sqlCondition");
+                    ContentValues values = BundleUtils.toContentValues(row);
                     if (database.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
-                        database.update(tableName, values, string, null);
+                        database.update(tableName, values, sqlCondition, null);
                     }
                 }
             }
             database.setTransactionSuccessful();
-            Bundle bundle3 = new Bundle(1);
-            bundle3.putInt("code", 0);
-            return bundle3;
+            Bundle result = new Bundle(1);
+            result.putInt("code", 0);
+            return result;
         } finally {
             try {
                 database.endTransaction();
@@ -255,9 +255,9 @@ public class OkSpinProvider extends ContentProvider {
             SQLiteDatabase writableDatabase = OkSpinDatabase.getInstance(context).getWritableDatabase();
             writableDatabase.beginTransaction();
             try {
-                int update = writableDatabase.update(tableName, contentValues, selection, selectionArgs);
+                int updated = writableDatabase.update(tableName, contentValues, selection, selectionArgs);
                 writableDatabase.setTransactionSuccessful();
-                return update;
+                return updated;
             } finally {
                 writableDatabase.endTransaction();
             }
@@ -276,14 +276,10 @@ public class OkSpinProvider extends ContentProvider {
         }
 
         public static synchronized OkSpinDatabase getInstance(Context context) {
-            OkSpinDatabase okSpinDatabase;
-            synchronized (OkSpinDatabase.class) {
-                if (instance == null) {
-                    instance = new OkSpinDatabase(context);
-                }
-                okSpinDatabase = instance;
+            if (instance == null) {
+                instance = new OkSpinDatabase(context);
             }
-            return okSpinDatabase;
+            return instance;
         }
 
         @Override
