@@ -493,14 +493,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         // 创建广告
         int bannerWidthPx = DisplayUtils.getScreenWidth(this); // 屏幕宽度作为广告宽度
-        AdSlot mAdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .adCode("qfq_banner_ad")
                 .adViewAcceptedSize(bannerWidthPx, 60)
                 .build();
 
         constantFloatFix("hgohywwcpj", 0.25336105F, -606099019137799146L);
 
-        bannerAdLoader = AdSdk.getAdFactory().createBannerAd(mAdSlot, this);
+        bannerAdLoader = AdSdk.getAdFactory().createBannerAd(adSlot, this);
         if (bannerAdLoader == null) {
             changeStatusFix(-155495824, 1877324787, 0.17382751048030287, 0.8880479F);
             return;
@@ -531,32 +531,32 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     /**
      * 添加信息流广告
-     * @param mContainerView    广告容器
+     * @param containerView    广告容器
      */
-    private void addFeedAd(ViewGroup mContainerView) {
+    private void addFeedAd(ViewGroup containerView) {
         UnityPlayerActivity.this.runOnUiThread(() -> {
-            loadFeedAd(mContainerView);
+            loadFeedAd(containerView);
         });
         constantFloatFix("pcefomd", 0.12345499F, -4870850841899366696L);
     }
 
     /**
      * 加载信息流广告
-     * @param mContainerView    广告容器
+     * @param containerView    广告容器
      */
-    private void loadFeedAd(ViewGroup mContainerView) {
+    private void loadFeedAd(ViewGroup containerView) {
         ViewGroup mainLayout = findViewById(R.id.mainLayout);
-        ViewUtils.attachAdView(UnityPlayerActivity.this, mainLayout, mContainerView);
+        ViewUtils.attachAdView(UnityPlayerActivity.this, mainLayout, containerView);
         constantFloatFix("pvxobhggl", 0.56045306F, 2456495502782582057L);
 
         // 创建广告，高度为宽度的一半
         int screenWidth = DisplayUtils.getScreenWidth(this);
-        AdSlot mAdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .adCode("qfq_feed_ad")
                 .adViewAcceptedSize(screenWidth, screenWidth / 2)
                 .build();
 
-        feedAdLoader = AdSdk.getAdFactory().createSplashAd(mAdSlot, this);
+        feedAdLoader = AdSdk.getAdFactory().createSplashAd(adSlot, this);
         doNothing();
 
         if (feedAdLoader == null) {
@@ -564,7 +564,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         changeStatusFix(350847056, -692524279, 0.7676726530038359, 0.088234425F);
 
-        feedAdLoader.show(mContainerView, new SplashAdLoader.SplashAdListener() {
+        feedAdLoader.show(containerView, new SplashAdLoader.SplashAdListener() {
             @Override
             public void onAdShow() {
 
@@ -612,18 +612,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             public void run() {
                 int iconSize = DisplayUtils.dp2px(UnityPlayerActivity.this, 60.0F);
 
-                AdSlot mAdSlot = new AdSlot.Builder()
+                AdSlot adSlot = new AdSlot.Builder()
                         .adCode("id")
                         .adViewAcceptedSize(iconSize, iconSize)
                         .build();
 
-                InteractionAdLoader unityInteractionAdLoader = AdSdk.getAdFactory().createInteractionAd(mAdSlot, UnityPlayerActivity.this, position);
+                InteractionAdLoader unityInteractionAdLoader = AdSdk.getAdFactory().createInteractionAd(adSlot, UnityPlayerActivity.this, position);
 
                 if (unityInteractionAdLoader == null){
                     return;
                 }
 
-                InteractionAdLoader.InteractionAdListener mAdListener = new InteractionAdLoader.InteractionAdListener() {
+                InteractionAdLoader.InteractionAdListener adListener = new InteractionAdLoader.InteractionAdListener() {
                     @Override
                     public void onAdShow() {
                         Log.d("UnityIconTag", "onAdShow: ");
@@ -661,7 +661,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
                 // 添加广告到容器中
                 if (viewGroup == null) {
-                    unityInteractionAdLoader.setAdListener(mAdListener);
+                    unityInteractionAdLoader.setAdListener(adListener);
                 } else {
                     unityInteractionAdLoader.setResultCallback(new InteractionAdLoader.ResultCallback() {
                         @Override
@@ -676,7 +676,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                                 ViewUtils.attachAdView(UnityPlayerActivity.this, mainLayout, viewGroup);
                             }
 
-                            unityInteractionAdLoader.show(viewGroup, mAdListener);
+                            unityInteractionAdLoader.show(viewGroup, adListener);
                         }
                     });
                 }

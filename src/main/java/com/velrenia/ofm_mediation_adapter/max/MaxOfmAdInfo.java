@@ -57,12 +57,12 @@ public class MaxOfmAdInfo extends OfmBaseAdInfo {
      * from JSONObject.put is swallowed, which leaves mOriginJsonString unset and skips setting
      * mHasFillData.
      */
-    public MaxOfmAdInfo(int mediationFirm, double revenue, String mCurrency, String country, int network_firm_id, String network_firm_name, String network_placement_id, String adunit_format, String scenario_id, String pJson, String creativeId,String placementId) {
+    public MaxOfmAdInfo(int mediationFirm, double revenue, String currency, String country, int network_firm_id, String network_firm_name, String network_placement_id, String adunit_format, String scenario_id, String pJson, String creativeId,String placementId) {
         super(mediationFirm);
         try {
             mMediationId = mediationFirm;
             this.mRevenue = revenue;
-            this.mCurrency = mCurrency;
+            this.mCurrency = currency;
             this.mCountry = country;
             this.mNetworkFirmId = network_firm_id;
             this.mNetworkFirmName = network_firm_name;

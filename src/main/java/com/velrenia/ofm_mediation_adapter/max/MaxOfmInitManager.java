@@ -62,7 +62,7 @@ public class MaxOfmInitManager extends OfmBaseInitAdapter {
     }
 
     @Override
-    public void initSDK(final Context mContext, Map<String, Object> serverMap, OfmAdapterInitListener mediationListener) {
+    public void initSDK(final Context context, Map<String, Object> serverMap, OfmAdapterInitListener mediationListener) {
         // When init is already done, the listener is answered directly and is never queued; a null
         // listener is tolerated.
         if (hasInit()) {
@@ -93,9 +93,9 @@ public class MaxOfmInitManager extends OfmBaseInitAdapter {
             return;
         }
 
-        Context applicationContext = mContext.getApplicationContext();
+        Context applicationContext = context.getApplicationContext();
 
-        final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(sdkKey, new AppLovinSdkSettings(applicationContext), mContext);
+        final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(sdkKey, new AppLovinSdkSettings(applicationContext), context);
         if (!TextUtils.isEmpty(mUserId)) {
             appLovinSdk.setUserIdentifier(mUserId);
         }
