@@ -235,24 +235,24 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
             width = AppLovinSdkUtils.dpToPx(context, 300);
             height = AppLovinSdkUtils.dpToPx(context, 250);
         } else {
-            int maxWidth = 0;
-            int maxHeight = 0;
+            int keyWidth = 0;
+            int keyHeight = 0;
             try {
-                maxWidth = Integer.parseInt(localExtraDataMap.get("key_width").toString());
+                keyWidth = Integer.parseInt(localExtraDataMap.get("key_width").toString());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             try {
-                maxHeight = Integer.parseInt(localExtraDataMap.get("key_height").toString());
+                keyHeight = Integer.parseInt(localExtraDataMap.get("key_height").toString());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
 
-            if (maxWidth != 0) {
-                width = maxWidth;
+            if (keyWidth != 0) {
+                width = keyWidth;
             }
-            if (maxHeight != 0) {
-                height = maxHeight;
+            if (keyHeight != 0) {
+                height = keyHeight;
             }
 
             // When is_adaptive is true, the width becomes full width and the height is the
@@ -263,7 +263,7 @@ public class MaxOfmBannerAdapter extends OfmBaseFormatAdapter {
                 try {
                     if ((boolean) localExtraDataMap.get("is_adaptive")) {
                         width = FrameLayout.LayoutParams.MATCH_PARENT;
-                        height = maxHeight;
+                        height = keyHeight;
                         try {
                             height = AppLovinSdkUtils.dpToPx(context, MaxAdFormat.BANNER.getAdaptiveSize((Activity) context).getHeight());
                             maxAdView.setExtraParameter("adaptive_banner", "true");
