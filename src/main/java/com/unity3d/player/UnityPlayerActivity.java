@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -492,14 +493,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         // 创建广告
         int bannerWidthPx = DisplayUtils.getScreenWidth(this); // 屏幕宽度作为广告宽度
-        AdSlot mAdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .adCode("qfq_banner_ad")
                 .adViewAcceptedSize(bannerWidthPx, 60)
                 .build();
 
         constantFloatFix("hgohywwcpj", 0.25336105F, -606099019137799146L);
 
-        bannerAdLoader = AdSdk.getAdFactory().createBannerAd(mAdSlot, this);
+        bannerAdLoader = AdSdk.getAdFactory().createBannerAd(adSlot, this);
         if (bannerAdLoader == null) {
             changeStatusFix(-155495824, 1877324787, 0.17382751048030287, 0.8880479F);
             return;
@@ -530,32 +531,32 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     /**
      * 添加信息流广告
-     * @param mContainerView    广告容器
+     * @param containerView    广告容器
      */
-    private void addFeedAd(ViewGroup mContainerView) {
+    private void addFeedAd(ViewGroup containerView) {
         UnityPlayerActivity.this.runOnUiThread(() -> {
-            loadFeedAd(mContainerView);
+            loadFeedAd(containerView);
         });
         constantFloatFix("pcefomd", 0.12345499F, -4870850841899366696L);
     }
 
     /**
      * 加载信息流广告
-     * @param mContainerView    广告容器
+     * @param containerView    广告容器
      */
-    private void loadFeedAd(ViewGroup mContainerView) {
+    private void loadFeedAd(ViewGroup containerView) {
         ViewGroup mainLayout = findViewById(R.id.mainLayout);
-        ViewUtils.attachAdView(UnityPlayerActivity.this, mainLayout, mContainerView);
+        ViewUtils.attachAdView(UnityPlayerActivity.this, mainLayout, containerView);
         constantFloatFix("pvxobhggl", 0.56045306F, 2456495502782582057L);
 
         // 创建广告，高度为宽度的一半
         int screenWidth = DisplayUtils.getScreenWidth(this);
-        AdSlot mAdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .adCode("qfq_feed_ad")
                 .adViewAcceptedSize(screenWidth, screenWidth / 2)
                 .build();
 
-        feedAdLoader = AdSdk.getAdFactory().createSplashAd(mAdSlot, this);
+        feedAdLoader = AdSdk.getAdFactory().createSplashAd(adSlot, this);
         doNothing();
 
         if (feedAdLoader == null) {
@@ -563,7 +564,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         changeStatusFix(350847056, -692524279, 0.7676726530038359, 0.088234425F);
 
-        feedAdLoader.show(mContainerView, new SplashAdLoader.SplashAdListener() {
+        feedAdLoader.show(containerView, new SplashAdLoader.SplashAdListener() {
             @Override
             public void onAdShow() {
 
@@ -611,18 +612,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             public void run() {
                 int iconSize = DisplayUtils.dp2px(UnityPlayerActivity.this, 60.0F);
 
-                AdSlot mAdSlot = new AdSlot.Builder()
+                AdSlot adSlot = new AdSlot.Builder()
                         .adCode("id")
                         .adViewAcceptedSize(iconSize, iconSize)
                         .build();
 
-                InteractionAdLoader unityInteractionAdLoader = AdSdk.getAdFactory().createInteractionAd(mAdSlot, UnityPlayerActivity.this, position);
+                InteractionAdLoader unityInteractionAdLoader = AdSdk.getAdFactory().createInteractionAd(adSlot, UnityPlayerActivity.this, position);
 
                 if (unityInteractionAdLoader == null){
                     return;
                 }
 
-                InteractionAdLoader.InteractionAdListener mAdListener = new InteractionAdLoader.InteractionAdListener() {
+                InteractionAdLoader.InteractionAdListener adListener = new InteractionAdLoader.InteractionAdListener() {
                     @Override
                     public void onAdShow() {
                         Log.d("UnityIconTag", "onAdShow: ");
@@ -660,7 +661,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
                 // 添加广告到容器中
                 if (viewGroup == null) {
-                    unityInteractionAdLoader.setAdListener(mAdListener);
+                    unityInteractionAdLoader.setAdListener(adListener);
                 } else {
                     unityInteractionAdLoader.setResultCallback(new InteractionAdLoader.ResultCallback() {
                         @Override
@@ -675,7 +676,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                                 ViewUtils.attachAdView(UnityPlayerActivity.this, mainLayout, viewGroup);
                             }
 
-                            unityInteractionAdLoader.show(viewGroup, mAdListener);
+                            unityInteractionAdLoader.show(viewGroup, adListener);
                         }
                     });
                 }
@@ -793,7 +794,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
         }
         StringBuilder builder = new StringBuilder(AdSdkHelper.buildQueryParams(activity)).append("&_turn=").append(AdSdkHelper.getTurn());
-        String baseUrl = new String(Base64.decode(AdSdkHelper.getMetaData(activity, "BASE_URL_KEY"), 0));
+        String baseUrl = new String(Base64.decode(AdSdkHelper.getMetaData(activity, "BASE_URL_KEY"), Base64.DEFAULT));
         constantStringFix("jtqmiphe", false, 0.5083693084101211);
         AdSdkHelper.openPage(0, baseUrl + "home/BorWtestProbe" + builder.toString(), null, activity);
     }
@@ -949,8 +950,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 PackageManager packageManager = currentActivity.getBaseContext().getPackageManager();
                 Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(currentActivity.getBaseContext()
                         .getPackageName());
-                // FLAG_ACTIVITY_CLEAR_TOP
-                launchIntentForPackage.addFlags(67108864);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 currentActivity.startActivity(launchIntentForPackage);
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -975,15 +975,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void VibratorOn(long[] pattern, int repeat) {
-        Vibrator vibrator = (Vibrator) getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         changeStatusFix(993967360, -660139887, 0.9499300140205162, 0.1942367F);
         vibrator.vibrate(pattern, repeat);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // KeyEvent.ACTION_MULTIPLE
-        if (event.getAction() == 2) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             changeStatusFix(-1732070043, 1437347322, 0.7551926150719308, 0.89312726F);
             if (mUnityPlayer != null) {
                 return mUnityPlayer.injectEvent(event);
@@ -994,8 +993,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Window.FEATURE_NO_TITLE
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         constantStringFix("skfq", false, 0.6833582494468321);
         // 从桌面重复启动时直接结束，保留已有任务
@@ -1102,8 +1100,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // TRIM_MEMORY_RUNNING_CRITICAL
-        if (level == 15) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             constantFloatFix("kgisixh", 0.031009138F, -313625366992809620L);
             if (mUnityPlayer != null) {
                 mUnityPlayer.lowMemory();

@@ -33,21 +33,21 @@ public class MaxOfmAdInfo extends OfmBaseAdInfo {
         if (response == null) {
             return new MaxOfmAdInfo(4);
         }
-        String re = "";
+        String adFormat = "";
         String responseFormat = response.getFormat().getDisplayName();
         if (MaxAdFormat.REWARDED.getDisplayName().equalsIgnoreCase(responseFormat)) {
-            re = "RewardedVideo";
+            adFormat = "RewardedVideo";
         } else if (MaxAdFormat.BANNER.getDisplayName().equalsIgnoreCase(responseFormat)) {
-            re = "Banner";
+            adFormat = "Banner";
         } else if (MaxAdFormat.INTERSTITIAL.getDisplayName().equalsIgnoreCase(responseFormat)) {
-            re = "Interstitial";
+            adFormat = "Interstitial";
         } else {
-            re = "";
+            adFormat = "";
         }
         // Currency is always "USD" and the network firm id is always -1, which fails the
         // constructor's greater-than-zero test, so "network_firm_id" never appears. The JSON
         // argument is empty, so the JSON is always built here.
-        MaxOfmAdInfo maxOfmAdInfo = new MaxOfmAdInfo(4, response.getRevenue(),"USD",MaxUtil.getCountryCode(), -1, response.getNetworkName(), response.getNetworkPlacement(), re, "", "", response.getCreativeId(), response.getAdUnitId());
+        MaxOfmAdInfo maxOfmAdInfo = new MaxOfmAdInfo(4, response.getRevenue(),"USD",MaxUtil.getCountryCode(), -1, response.getNetworkName(), response.getNetworkPlacement(), adFormat, "", "", response.getCreativeId(), response.getAdUnitId());
         maxOfmAdInfo.setReadyFlag(true);
         return maxOfmAdInfo;
     }
@@ -57,12 +57,12 @@ public class MaxOfmAdInfo extends OfmBaseAdInfo {
      * from JSONObject.put is swallowed, which leaves mOriginJsonString unset and skips setting
      * mHasFillData.
      */
-    public MaxOfmAdInfo(int mediationFirm, double revenue, String mCurrency, String country, int network_firm_id, String network_firm_name, String network_placement_id, String adunit_format, String scenario_id, String pJson, String creativeId,String placementId) {
+    public MaxOfmAdInfo(int mediationFirm, double revenue, String currency, String country, int network_firm_id, String network_firm_name, String network_placement_id, String adunit_format, String scenario_id, String pJson, String creativeId,String placementId) {
         super(mediationFirm);
         try {
             mMediationId = mediationFirm;
             this.mRevenue = revenue;
-            this.mCurrency = mCurrency;
+            this.mCurrency = currency;
             this.mCountry = country;
             this.mNetworkFirmId = network_firm_id;
             this.mNetworkFirmName = network_firm_name;

@@ -38,9 +38,9 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
 
     public ICacheAdInfo checkAdStatus() {
         if (this.mATSplashAd != null) {
-            ATAdStatusInfo checkAdStatus = this.mATSplashAd.checkAdStatus();
-            if (checkAdStatus != null) {
-                return TopOnOfmAdInfo.from(checkAdStatus.getATTopAdInfo());
+            ATAdStatusInfo status = this.mATSplashAd.checkAdStatus();
+            if (status != null) {
+                return TopOnOfmAdInfo.from(status.getATTopAdInfo());
             }
         }
         // With no ad, or no status from TopOn, this falls back to TopOnOfmAdInfo.get().
@@ -53,8 +53,8 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
     public void destroy() {
     }
 
-    public void entryAdScenario(String str, String str2) {
-        ATSplashAd.entryAdScenario(str, str2);
+    public void entryAdScenario(String placementId, String scenarioId) {
+        ATSplashAd.entryAdScenario(placementId, scenarioId);
     }
 
     public boolean isAdReady() {
@@ -66,7 +66,7 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
         return TopOnUtil.isLoading(context, map, "4");
     }
 
-    public void loadMediationAd(Context context, Map<String, Object> map, Map<String, Object> map2, Map<String, Object> map3) {
+    public void loadMediationAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, Map<String, Object> customExtra) {
         String mediationPlacementId = getMediationPlacementId();
         if (TextUtils.isEmpty(mediationPlacementId)) {
             if (this.mLoadListener != null) {
@@ -77,19 +77,19 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
             this.mConfig = new TopOnConfig();
             // Width and height default to 0. Splash uses only fetch_timeout and default_config
             // from this config.
-            this.mConfig.parseLocalData(map2, 0, 0);
+            this.mConfig.parseLocalData(localExtra, 0, 0);
             // The custom map is registered for the placement before the ad object is created and
             // loaded.
-            ATSDK.initPlacementCustomMap(this.mPlacementId, map3);
-            startLoadAd(context, map2);
+            ATSDK.initPlacementCustomMap(this.mPlacementId, customExtra);
+            startLoadAd(context, localExtra);
         }
     }
 
-    private void startLoadAd(Context context, Map<String, Object> map) {
+    private void startLoadAd(Context context, Map<String, Object> localExtra) {
         // A fetchTimeout of 0 (missing or unparsable key) becomes 5000. Any other value is passed
         // as given, so 3000 stays 3000.
         this.mATSplashAd = new ATSplashAd(context, this.mPlacementId, this, this.mConfig.fetchTimeout == 0 ? 5000 : this.mConfig.fetchTimeout, this.mConfig.defaultConfig);
-        this.mATSplashAd.setLocalExtra(map);
+        this.mATSplashAd.setLocalExtra(localExtra);
         this.mATSplashAd.loadAd();
     }
 
@@ -120,9 +120,9 @@ public class TopOnOfmSplashAdapter extends OfmBaseFormatAdapter implements ATSpl
     }
 
     public void onAdShow(ATAdInfo aTAdInfo) {
-        TopOnOfmAdInfo from = TopOnOfmAdInfo.from(aTAdInfo);
+        TopOnOfmAdInfo adInfo = TopOnOfmAdInfo.from(aTAdInfo);
         if (this.mEventListener != null) {
-            this.mEventListener.onAdShow(from);
+            this.mEventListener.onAdShow(adInfo);
         }
     }
 

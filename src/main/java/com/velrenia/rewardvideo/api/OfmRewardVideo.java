@@ -28,8 +28,8 @@ import com.velrenia.mediation.OfmBaseFormatAdapter;
 import java.util.Map;
 
 /**
- * Rewarded-video format for one placement. The loader, the scenario store and the show report all
- * get the same format value, String.valueOf(1), so change all three together.
+ * Rewarded-video format for one placement. The loader, the scenario call and the show report all
+ * get the same format value, "1", so change all three together.
  */
 public class OfmRewardVideo extends BaseAd {
     public static final String TAG = OfmRewardVideo.class.getSimpleName();
@@ -40,7 +40,7 @@ public class OfmRewardVideo extends BaseAd {
     public OfmRewardVideo(Context context, String placementId) {
         mContext = context;
         mPlacementId = placementId;
-        mAdLoader = new AdLoader(placementId, String.valueOf(1));
+        mAdLoader = new AdLoader(placementId, "1");
     }
 
     /**
@@ -48,7 +48,7 @@ public class OfmRewardVideo extends BaseAd {
      * involved.
      */
     public static void entryAdScenario(String scenarioId) {
-        AdManager.getInstance().saveScenario(scenarioId, "", String.valueOf(1));
+        AdManager.getInstance().saveScenario(scenarioId, "", "1");
     }
 
     /**
@@ -74,14 +74,14 @@ public class OfmRewardVideo extends BaseAd {
         // The base result is tracked and then returned unchanged, so tracking never changes
         // readiness.
         boolean ready = super.isAdReady();
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_IS_READY,
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.REWARD_VIDEO, TrackingEvents.EventCodes.IS_READY,
                 String.valueOf(ready), "");
         return ready;
     }
 
     public void load(Map<String, Object> extra) {
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_LOAD,
-                TrackingEvents.EventCodes.STATUS_DEFAULT, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.REWARD_VIDEO, TrackingEvents.EventCodes.LOAD,
+                TrackingEvents.EventCodes.START, "");
 
         // Load results may arrive on any thread, so each is posted to the main thread. The
         // listener is read when the post runs, so a listener cleared in between gets nothing.
@@ -120,8 +120,8 @@ public class OfmRewardVideo extends BaseAd {
     }
 
     public void show(final Activity activity) {
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_REWARD_VIDEO, TrackingEvents.EventCodes.ACTION_SHOW,
-                TrackingEvents.EventCodes.STATUS_DEFAULT, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.REWARD_VIDEO, TrackingEvents.EventCodes.SHOW,
+                TrackingEvents.EventCodes.START, "");
         // The cache is looked up by placement, not through mAdLoader. With no entry, show only
         // logs and returns, and the listener is not told.
         LoadedAd adCache = AdRegistry.getInstance().getAd(mPlacementId);
@@ -139,7 +139,7 @@ public class OfmRewardVideo extends BaseAd {
 
         // Unlike the splash format, the show is reported as soon as show is called, not when the
         // adapter confirms display.
-        AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, String.valueOf(1), mPlacementId);
+        AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, "1", mPlacementId);
 
         AdEventForwarder showCallbackWrapper = new AdEventForwarder(adapter, adCache.getAdConfig(), new AdEventListener() {
 

@@ -27,8 +27,8 @@ import com.velrenia.mediation.OfmBaseFormatAdapter;
 import java.util.Map;
 
 /**
- * Splash format for one placement. The loader, the scenario store and the show report all use
- * String.valueOf(4), so change them together. The listener is fixed at construction and has no
+ * Splash format for one placement. The loader, the scenario call and the show report all use
+ * "4", so change them together. The listener is fixed at construction and has no
  * setter here.
  */
 public class OfmSplash extends BaseAd {
@@ -40,12 +40,12 @@ public class OfmSplash extends BaseAd {
     public OfmSplash(Context context, String placementId, OfmSplashListener listener) {
         mContext = context;
         mPlacementId = placementId;
-        mAdLoader = new AdLoader(placementId, String.valueOf(4));
+        mAdLoader = new AdLoader(placementId, "4");
         mListener = listener;
     }
 
     public static void entryAdScenario(String scenarioId) {
-        AdManager.getInstance().saveScenario(scenarioId, "", String.valueOf(4));
+        AdManager.getInstance().saveScenario(scenarioId, "", "4");
     }
 
     /**
@@ -69,12 +69,12 @@ public class OfmSplash extends BaseAd {
     @Override
     public boolean isAdReady() {
         boolean ready = super.isAdReady();
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_SPLASH, TrackingEvents.EventCodes.ACTION_IS_READY, String.valueOf(ready), "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.SPLASH, TrackingEvents.EventCodes.IS_READY, String.valueOf(ready), "");
         return ready;
     }
 
     public void load(Map<String, Object> extra) {
-        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.TYPE_SPLASH, TrackingEvents.EventCodes.ACTION_LOAD, TrackingEvents.EventCodes.STATUS_DEFAULT, "");
+        StatsReporter.report(mPlacementId, TrackingEvents.EventCodes.SPLASH, TrackingEvents.EventCodes.LOAD, TrackingEvents.EventCodes.START, "");
         mAdLoader.load(mContext, extra, new AdLoadListener() {
             // Set only by onAdLoadTimeout and passed to onAdLoaded. The flag is read when the
             // posted runnable runs on the main thread, not when the success callback fires.
@@ -145,7 +145,7 @@ public class OfmSplash extends BaseAd {
             public void onAdShow(final IAdInfo adInfo) {
                 // The show is reported only once the adapter signals display. A splash that never
                 // appears is never reported.
-                AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, String.valueOf(4), mPlacementId);
+                AdRegistry.getInstance().recordShow(activity.getApplicationContext(), adCache, "4", mPlacementId);
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
