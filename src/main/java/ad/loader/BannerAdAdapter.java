@@ -33,7 +33,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
     public int bannerWidth;
     public int bannerHeight;
     public OfmBanner banner;
-    /** The ad onBannerLoaded took from the banner and shows; destroy2 destroys it. */
+    /** The ad onBannerLoaded took from the banner and shows; destroy destroys it. */
     public OfmBannerAd bannerAd;
     public BannerAdLoader.BannerAdListener adListener;
     public ViewGroup container;
@@ -46,7 +46,7 @@ public class BannerAdAdapter extends BaseAdController implements BannerAdLoader,
      * Does nothing if show was never called, because banner is still null.
      */
     @Override
-    public void destroy2() {
+    public void destroy() {
         if (banner != null) {
             if (bannerAd != null) {
                 logEvent(490430699, -977679014);

@@ -114,7 +114,7 @@ public class MaxBannerLoader extends BaseAdController implements BannerAdLoader,
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         if (adView != null) {
             junkDouble(0.07483390084341679);
             adView.destroy();

@@ -9,7 +9,7 @@ public interface BannerAdLoader {
 
     void show(ViewGroup container, BannerAdListener listener);
 
-    void destroy2();
+    void destroy();
 
     interface BannerAdListener {
         void onAdShow();

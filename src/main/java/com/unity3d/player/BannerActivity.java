@@ -38,7 +38,7 @@ public class BannerActivity extends Activity {
         AdSlot adSlot = builder.build();
         // Each press replaces this field, so the loader of the previous press is destroyed first.
         if (bannerAdLoader != null) {
-            bannerAdLoader.destroy2();
+            bannerAdLoader.destroy();
         }
         bannerAdLoader = AdSdk.getAdFactory().createBannerAd(adSlot, this);
         // When the factory returns null, nothing is shown and the field stays null for onDestroy
@@ -135,7 +135,7 @@ public class BannerActivity extends Activity {
         traceBannerStep(0.014947116f);
         // The field is null if show was never pressed or the factory gave no loader.
         if (bannerAdLoader != null) {
-            bannerAdLoader.destroy2();
+            bannerAdLoader.destroy();
         }
     }
 
