@@ -340,6 +340,7 @@ public class WebPagesTest {
             idle();
             assertEquals("Saved", ShadowToast.getTextOfLatestToast());
             qfq.showToastWithType(3, "{}");
+            System.gc(); // the pending hide outlives a collection
             assertTrue(waitFor(() -> web.findViewById(R.id.progress) != null
                     && ((ProgressView) web.findViewById(R.id.progress)).getStatus() == ProgressView.Status.LoadFail, 1000));
             assertTrue(waitFor(() -> web.findViewById(R.id.progress) == null, 2000));

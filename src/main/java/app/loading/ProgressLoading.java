@@ -16,6 +16,8 @@ public class ProgressLoading extends LoadingBase {
     // showType 3: load failed, 2: load succeeded
     @Override
     public void show(int showType) {
+        // The delayer's handler holds its task weakly: the view on screen keeps this loading reachable until it goes.
+        loadingView.setTag(this);
         delayer.postDelayed(hideRunnable = new Runnable() {
             @Override
             public void run() {
