@@ -42,13 +42,16 @@ public final class TestApp {
             field.setAccessible(true);
             ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(ApiClient.getInstance());
             for (boolean done = false; !done; ) {
-                done = requests.getCompletedTaskCount() == requests.getTaskCount();
+                long sent = requests.getTaskCount();
+                done = requests.getCompletedTaskCount() == sent;
                 Thread.sleep(20);
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
                 } catch (RuntimeException e) {
                     // A reply to an earlier test's app, which this app's start has already reset.
                 }
+                // A reply handled just now may have sent a further request (the login after the config).
+                done &= requests.getTaskCount() == sent;
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
