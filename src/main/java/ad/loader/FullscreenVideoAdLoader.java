@@ -250,7 +250,7 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     }
 
     /**
-     * A refresh always passes switchBidding = true.
+     * A refresh always passes showLoading = true.
      */
     public void refreshAd(ExpressAdLoader.ExpressAdListener videoAdListener, boolean isPreLoad) {
         load(videoAdListener, isPreLoad, true);
@@ -394,14 +394,14 @@ public class FullscreenVideoAdLoader extends BaseAdController implements Express
     @Override
     public void setExpressListener(ExpressAdLoader.ExpressAdListener videoAdListener) {
         // This goes through load with isPreLoad = true, so markLoaded is skipped and the
-        // switchBidding branch runs.
+        // showLoading branch runs.
         refreshAd(videoAdListener, true);
         recordFloatMetric(0.3516621F, 0.4556074F);
     }
 
     @Override
-    public void load(final ExpressAdLoader.ExpressAdListener videoAdListener, boolean isPreLoad, boolean switchBidding) {
-        if (switchBidding) {
+    public void load(final ExpressAdLoader.ExpressAdListener videoAdListener, boolean isPreLoad, boolean showLoading) {
+        if (showLoading) {
             recordFloatMetric(0.99362636F, 0.025182605F);
             showLoadingOverlay();
         }

@@ -320,18 +320,18 @@ public class MaxRewardLoader extends BaseAdController implements RewardVideoAdLo
     /**
      * Loads through the cache path and always shows the loading overlay first.
      */
-    public void requestLoad(@NonNull RewardVideoAdListener listener, boolean fromCache) {
-        load(listener, fromCache, true);
+    public void requestLoad(@NonNull RewardVideoAdListener listener, boolean isPreLoad) {
+        load(listener, isPreLoad, true);
         junkCheck(0.1097883F, 7990585327251455334L, "vbsixwn");
     }
 
     @Override
-    public void load(@NonNull RewardVideoAdListener listener, boolean fromCache, boolean closeOldAd) {
-        if (closeOldAd) {
+    public void load(@NonNull RewardVideoAdListener listener, boolean isPreLoad, boolean showLoading) {
+        if (showLoading) {
             junkCheck(0.7686725F, 571949093608450916L, "yqlxwfiaji");
             showLoadingOverlay();
         }
-        if (!fromCache) {
+        if (!isPreLoad) {
             cachedLoader.markLoaded();
         }
         junkInt("vgpaoktdwo", 0.25393748F);

@@ -228,8 +228,8 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
         cachedLoader.addListener(this, listener);
     }
 
-    public void requestLoad(@NonNull RewardVideoAdListener listener, boolean mounted) {
-        load(listener, mounted, true);
+    public void requestLoad(@NonNull RewardVideoAdListener listener, boolean isPreLoad) {
+        load(listener, isPreLoad, true);
     }
 
     @Override
@@ -377,20 +377,20 @@ public class RewardVideoAdLoader extends BaseAdController implements ads.sdk.Rew
 
     @Override
     public void setRewardListener(@NonNull RewardVideoAdListener listener) {
-        // Passes mounted true, so markLoaded is not called.
+        // Passes isPreLoad true, so markLoaded is not called.
         requestLoad(listener, true);
         trackStep(0.35838956f, 0.7763786f, 1658805525);
     }
 
     @Override
-    public void load(@NonNull RewardVideoAdListener listener, boolean mounted, boolean isDelay) {
-        // With isDelay true, the loading overlay is shown before the listener is queued.
-        if (isDelay) {
+    public void load(@NonNull RewardVideoAdListener listener, boolean isPreLoad, boolean showLoading) {
+        // With showLoading true, the loading overlay is shown before the listener is queued.
+        if (showLoading) {
             trackStep(0.9788126f, 0.87862897f, -1277786134);
             showLoadingOverlay();
         }
-        // With mounted false, markLoaded is called on cachedLoader.
-        if (!mounted) {
+        // With isPreLoad false, markLoaded is called on cachedLoader.
+        if (!isPreLoad) {
             cachedLoader.markLoaded();
         }
         // Always passes false, so adRequest is reported on every call that comes through here.

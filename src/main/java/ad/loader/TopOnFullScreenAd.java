@@ -285,7 +285,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
 
     @Override
     public void setExpressListener(ExpressAdListener listener) {
-        // Refreshes without resetting the cached loader, because isColdStart is true.
+        // Refreshes without resetting the cached loader, because isPreLoad is true.
         requestFreshAd(listener, true);
     }
 
@@ -305,20 +305,19 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
         }
     }
 
-    public void requestFreshAd(ExpressAdListener listener, boolean isColdStart) {
+    public void requestFreshAd(ExpressAdListener listener, boolean isPreLoad) {
         // 重新请求广告
-        load(listener, isColdStart, true);
+        load(listener, isPreLoad, true);
     }
 
     @Override
-    public void load(ExpressAdListener listener, boolean isColdStart, boolean refresh) {
-        // A refresh shows the loading overlay before loading.
-        if (refresh) {
+    public void load(ExpressAdListener listener, boolean isPreLoad, boolean showLoading) {
+        // With showLoading true, the loading overlay is shown before loading.
+        if (showLoading) {
             showLoadingOverlay();
         }
-        // 非冷启动时重置加载器
-        if (!isColdStart) {
-            // The cached loader is reset only when isColdStart is false.
+        if (!isPreLoad) {
+            // The cached loader is reset only when isPreLoad is false.
             adLoader.markLoaded();
         }
         // Always passes false, so every load through here reports "adRequest".

@@ -335,10 +335,10 @@ public class AdLoadingActivity extends OrientationActivity {
                 }
 
                 @Override
-                public void onError(int errorCode, String errorMsg, String rit, String requestId) {
+                public void onError(int errorCode, String errorMsg, String channel, String scene) {
                     mHandler.removeCallbacksAndMessages(null);
                     if (rewardListener != null) {
-                        rewardListener.onError(errorCode, errorMsg, rit, requestId);
+                        rewardListener.onError(errorCode, errorMsg, channel, scene);
                     }
                     finish();
                 }

@@ -7,7 +7,7 @@ public interface ExpressAdLoader {
 
     void setExpressListener(ExpressAdListener listener);
 
-    void load(ExpressAdListener listener, boolean isPreLoad, boolean switchBidding);
+    void load(ExpressAdListener listener, boolean isPreLoad, boolean showLoading);
 
     interface ExpressAdListener {
         void onAdShow();

@@ -7,7 +7,7 @@ public interface RewardVideoAdLoader {
 
     void setRewardListener(RewardVideoAdListener listener);
 
-    void load(RewardVideoAdListener listener, boolean fromCache, boolean closeOldAd);
+    void load(RewardVideoAdListener listener, boolean isPreLoad, boolean showLoading);
 
     interface RewardVideoAdListener {
         void onAdShow();
@@ -18,6 +18,6 @@ public interface RewardVideoAdLoader {
 
         void onRewardVerify();
 
-        void onError(int code, String msg, String placementId, String requestId);
+        void onError(int code, String msg, String channel, String scene);
     }
 }

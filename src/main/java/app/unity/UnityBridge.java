@@ -413,7 +413,7 @@ public class UnityBridge {
              * 激励视频展示错误
              */
             @Override
-            public void onError(int operate, String errorMessage, String placementId, String requestId) {
+            public void onError(int code, String msg, String channel, String scene) {
                 UnityMessenger.rewardAdLoading = false;
                 FileStore.showToast(appContext,"Loading video failed.please try again later!");
             }

@@ -224,7 +224,7 @@ public class MainAdsActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(int code, String msg, String uuid, String id) {
+            public void onError(int code, String msg, String channel, String scene) {
             }
 
             public void onDownloadFinished() {
