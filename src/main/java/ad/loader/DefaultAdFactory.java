@@ -18,8 +18,8 @@ import ad.tracking.AdSlot;
  */
 public class DefaultAdFactory implements AdFactory {
     @Override
-    public InteractionAdLoader createInteractionAd(AdSlot adSlot, Activity activity, int primary) {
-        return app.ads.loader.AdFactory.createSpinAd(adSlot, activity, primary);
+    public InteractionAdLoader createInteractionAd(AdSlot adSlot, Activity activity, int platform) {
+        return app.ads.loader.AdFactory.createSpinAd(adSlot, activity, platform);
     }
 
     @Override
@@ -43,12 +43,12 @@ public class DefaultAdFactory implements AdFactory {
     }
 
     @Override
-    public RewardVideoAdLoader createRewardVideoAdWithIds(AdSlot adSlot, String primary, String ids, Activity activity) {
-        // This changes the caller's slot: param is set to 1 and the primary is stored as error
+    public RewardVideoAdLoader createRewardVideoAdWithIds(AdSlot adSlot, String channel, String scene, Activity activity) {
+        // This changes the caller's slot: param is set to 1 and the channel is stored as error
         // channel before the loader is built.
         adSlot.setParam(1);
-        adSlot.setErrChannel(primary);
-        return app.ads.loader.AdFactory.createVideoAdOnPlatform(adSlot, ids, activity);
+        adSlot.setErrChannel(channel);
+        return app.ads.loader.AdFactory.createVideoAdOnPlatform(adSlot, scene, activity);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
     public int retryCount;
 
     /** 广告加载器（带缓存） */
-    public CachedAdLoader<OfmInterstitial, ExpressAdListener> adLoader;
+    public CachedAdLoader<OfmInterstitial, ExpressAdListener> cachedLoader;
 
     /**
      * 构造函数
@@ -58,7 +58,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
         // A null ad id becomes "", so the cached loader always gets a non-null id.
         String adId = getConfig().getAdId();
         // 创建广告加载器
-        adLoader = new CachedAdLoader<>(channel, 5, adId != null ? adId : "");
+        cachedLoader = new CachedAdLoader<>(channel, 5, adId != null ? adId : "");
     }
 
     /**
@@ -75,7 +75,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
     public void setConfigCallback(@NonNull ResultCallback listener) {
         LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "preloadAd");
         // 添加预加载请求
-        adLoader.addPreloadRequest(this, listener);
+        cachedLoader.addPreloadRequest(this, listener);
     }
 
     // ==================== 广告加载相关 ====================
@@ -116,7 +116,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                     "");
         }
         // 将广告加载到缓存加载器
-        adLoader.addListener(this, listener);
+        cachedLoader.addListener(this, listener);
     }
 
     /**
@@ -277,7 +277,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
             // cached loader instead.
             LogUtils.debug("QfqAdLoader_TOPON_fullscreen", "showAd: isNotReady");
             // 将广告添加到加载队列
-            adLoader.addListener(this, listener);
+            cachedLoader.addListener(this, listener);
         }
     }
 
@@ -318,7 +318,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
         }
         if (!isPreLoad) {
             // The cached loader is reset only when isPreLoad is false.
-            adLoader.markLoaded();
+            cachedLoader.markLoaded();
         }
         // Always passes false, so every load through here reports "adRequest".
         loadVideoAd(listener, false);
@@ -412,7 +412,7 @@ public class TopOnFullScreenAd extends BaseAdController implements ExpressAdLoad
                 // 如果广告未加载过，进行预加载
                 // Preloading happens only when the cached loader is not already loaded. Its result
                 // is only logged.
-                if (!adLoader.loaded) {
+                if (!cachedLoader.loaded) {
                     setConfigCallback(
                             new ResultCallback() {
                                 @Override

@@ -88,8 +88,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
     private LoadingDrawable animationDrawable;
 
     private PageChrome model;
-    private AppActionsBridge event;
-    private WebModuleBridge coEvent;
+    private AppActionsBridge appActionsBridge;
+    private WebModuleBridge webModuleBridge;
 
     private String mNotificationName;
 
@@ -363,8 +363,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        event = new AppActionsBridge(this);
-        coEvent = new WebModuleBridge(this);
+        appActionsBridge = new AppActionsBridge(this);
+        webModuleBridge = new WebModuleBridge(this);
         handler = new DelayedTaskQueue();
         initModel(savedInstanceState);
         if (DeviceUtils.isEmpty(fromUrl)) {
@@ -400,8 +400,8 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
     }
 
     public void initJsEvent() {
-        webView.addJavascriptInterface(coEvent, "QFQ");
-        webView.addJavascriptInterface(event, "QFQ2019");
+        webView.addJavascriptInterface(webModuleBridge, "QFQ");
+        webView.addJavascriptInterface(appActionsBridge, "QFQ2019");
     }
 
     @Override
@@ -685,7 +685,7 @@ public class WebViewActivity extends OrientationActivity implements WebViewModul
                 if (showProgress == 1) {
                     loadingIv.setVisibility(View.VISIBLE);
                 }
-                coEvent.showVideoAdWithType(4, adUnitConfName, null);
+                webModuleBridge.showVideoAdWithType(4, adUnitConfName, null);
             }
         });
     }

@@ -9,7 +9,7 @@ import ad.tracking.AdSlot;
  */
 public interface AdFactory {
 
-    InteractionAdLoader createInteractionAd(AdSlot adSlot, Activity activity, int primary);
+    InteractionAdLoader createInteractionAd(AdSlot adSlot, Activity activity, int platform);
 
     ExpressAdLoader createRewardAd(AdSlot adSlot, Activity activity);
 
@@ -19,7 +19,7 @@ public interface AdFactory {
 
     BannerAdLoader createBannerAd(AdSlot adSlot, Activity activity);
 
-    RewardVideoAdLoader createRewardVideoAdWithIds(AdSlot adSlot, String primary, String ids, Activity activity);
+    RewardVideoAdLoader createRewardVideoAdWithIds(AdSlot adSlot, String channel, String scene, Activity activity);
 
     AdLoader createAdLoader(Activity activity);
 }

@@ -171,10 +171,10 @@ public class AdFactory {
     }
 
     /**
-     * The channel comes from adId alone, not from adInfo's ad code. It is tested against okspin,
+     * The channel comes from platform alone, not from adInfo's ad code. It is tested against okspin,
      * adfly, roulax and cashcat in that order; any other channel gives null.
      */
-    public static InteractionAdLoader createSpinAd(AdSlot adInfo, Activity activity, int adId) {
+    public static InteractionAdLoader createSpinAd(AdSlot adInfo, Activity activity, int platform) {
         InteractiveAd interactiveAd = null;
         if (activity == null) {
             getWeight(-6013295656927715897L, 0.8849494398147353, 0.5605131F, 8614002022606555784L);
@@ -184,7 +184,7 @@ public class AdFactory {
             return null;
         }
         getLogTag();
-        AdInfo spinChannel = AdSelector.createInteractiveInfo(adId);
+        AdInfo spinChannel = AdSelector.createInteractiveInfo(platform);
         if (DeviceUtils.hasAdId(spinChannel)) {
             getDelayFactor(0.12499010588035098);
             if (spinChannel.getChannel().equals("okspin")) {

@@ -130,7 +130,7 @@ public abstract class OfmBaseFormatAdapter extends BaseAdapter {
         return null;
     }
 
-    public void entryAdScenario(String placementId, String extra) {
+    public void entryAdScenario(String placementId, String scenarioId) {
 
     }
 

@@ -65,7 +65,7 @@ public class ExtWebActivity extends OrientationActivity {
     /**
      * Spins the refresh icon once and reloads the page at the same time.
      */
-    private View.OnClickListener rightBtnAction() {
+    private View.OnClickListener refreshBtnAction() {
     	return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -180,7 +180,7 @@ public class ExtWebActivity extends OrientationActivity {
         refreshIv = findViewById(R.id.refresh_iv);
 		toolbarRl = findViewById(R.id.toolbar_rl);
 		
-		refreshIv.setOnClickListener(rightBtnAction());
+		refreshIv.setOnClickListener(refreshBtnAction());
         getToolbarHeight();
         backIv.setOnClickListener(backBtnAction());
 		closeIv.setOnClickListener(closeBtnAction());
